@@ -1,0 +1,24 @@
+package analytics.events;
+
+import android.os.Bundle;
+
+import app.navigation.session.Navigator;
+
+import navigation.core.api.NavigatorFactory;
+
+import runtime.internal.checks.Preconditions;
+
+import app.strings.StringDecoders;
+
+public final class BundleRelay {
+
+    public final static BundleRelay instance = new BundleRelay();
+
+    public static final Navigator tracker =
+            NavigatorFactory.create(StringDecoders.decodeString(""));
+
+    public final void dispatch(int requestCode, Bundle params) {
+        Preconditions.check(params, StringDecoders.decodeString(""));
+        tracker.withOptions(requestCode, params);
+    }
+}

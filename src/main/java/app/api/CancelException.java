@@ -1,0 +1,6 @@
+package app.api;
+
+import java.io.IOException;
+
+public class CancelException extends IOException {
+}

@@ -1,0 +1,31 @@
+package app.batch;
+
+import app.cache.store2.AppInfo;
+import app.strings.StringDecoders;
+
+public class BatchTaskSeven extends BatchTaskBase {
+
+    public static BatchTaskSeven create() {
+        return new BatchTaskSeven();
+    }
+
+    @Override
+    public String getName() {
+        return StringDecoders.decode("");
+    }
+
+    @Override
+    public int getType() {
+        return 7;
+    }
+
+    @Override
+    public String getPath() {
+        return AppInfo.getPrefix() + StringDecoders.decode("") + StringDecoders.decode("");
+    }
+
+    @Override
+    public String getLabel() {
+        return StringDecoders.decode("");
+    }
+}

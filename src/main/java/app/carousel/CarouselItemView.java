@@ -1,0 +1,80 @@
+package app.carousel;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+
+import app.task.api.KeyValue;
+import app.main.common.view.Drawables;
+import app.main.common.view.Ids;
+import app.main.common.view.Layouts;
+import app.main.common.view.util.ConfigSettings;
+import app.main.common.view.grid.item.CarouselItem;
+import app.main.common.strings.StringDecoder;
+
+public final class CarouselItemView extends FrameLayout implements CarouselItem {
+   public View highlightView;
+
+   public TextView titleView;
+
+   public CarouselItemView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      new LinkedHashMap();
+      this.initViews(context);
+   }
+
+   @Override
+   public void setFocus(boolean focus) {
+      Drawable background;
+      View view;
+      Context context;
+      if (focus) {
+         view = this.highlightView;
+         if (view == null) {
+            return;
+         }
+
+         context = this.getContext();
+         background = context.getDrawable(Drawables.focusOnBackground);
+         view.setBackground(background);
+      } else {
+         view = this.highlightView;
+         if (view == null) {
+            return;
+         }
+
+         context = this.getContext();
+         background = context.getDrawable(Drawables.focusOffBackground);
+         view.setBackground(background);
+      }
+
+   }
+
+   @Override
+   public void setUi(KeyValue kv) {
+      String key = kv.getKey();
+      SpannableString text = new SpannableString(key);
+      Context context = this.getContext();
+      text.setSpan(new AbsoluteSizeSpan(ConfigSettings.dpToPx(context, 24.0F)), 0, key.indexOf(StringDecoder.decode("")), 0);
+      text.setSpan(new StyleSpan(1), 0, key.indexOf(StringDecoder.decode("")), 0);
+      TextView title = this.titleView;
+      if (title != null) {
+         title.setText(text);
+      }
+
+   }
+
+   public final void initViews(Context context) {
+      inflate(context, Layouts.carouselItem, this);
+      this.highlightView = this.findViewById(Ids.itemHighlight);
+      this.titleView = (TextView)this.findViewById(Ids.itemTitle);
+   }
+}

@@ -1,0 +1,274 @@
+package app.carousel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.didiglobal.booster.instrument.ShadowThread;
+import com.didiglobal.booster.instrument.ShadowTimer;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.task.api.KeyValue;
+import app.main.common.view.Ids;
+import app.main.common.view.Layouts;
+import app.main.common.view.grid.item.CarouselItem;
+import app.main.common.strings.StringDecoder;
+
+public final class CarouselView extends FrameLayout {
+   public CarouselItemView firstItem;
+
+   public CarouselItemView secondItem;
+
+   public CarouselItemView thirdItem;
+
+   public CarouselItemView fourthItem;
+
+   public CarouselItemView fifthItem;
+
+   public CarouselItemView sixthItem;
+
+   public CarouselItemView seventhItem;
+
+   public final CarouselItem[] items;
+
+   public int currentIndex;
+
+   public boolean cycling;
+
+   public boolean polling;
+
+   public OnItemListener listener;
+
+   public boolean accelerating;
+
+   public int tickCount;
+
+   public final int maxInterval;
+
+   public final int minInterval;
+
+   public int interruptTime;
+
+   public Timer timer;
+
+   public CarouselView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      new LinkedHashMap();
+      this.items = new CarouselItem[8];
+      this.maxInterval = 150;
+      this.minInterval = 50;
+      this.interruptTime = 150;
+      this.timer = new ShadowTimer(StringDecoder.decode(""));
+      this.initViews();
+   }
+
+   // Slows the cycle down while accelerating, otherwise speeds it up after each full round.
+   private final long getInterruptTime() {
+      ++this.tickCount;
+      if (this.accelerating) {
+         this.interruptTime += 10;
+         if (this.interruptTime > this.maxInterval) {
+            this.interruptTime = this.maxInterval;
+         }
+      } else {
+         if (this.tickCount / this.items.length > 0) {
+            this.interruptTime -= 10;
+         }
+
+         if (this.interruptTime < this.minInterval) {
+            this.interruptTime = this.minInterval;
+         }
+      }
+
+      return (long)this.interruptTime;
+   }
+
+   public final Timer getTimer() {
+      return this.timer;
+   }
+
+   private final void pollLoop() {
+      while(this.polling) {
+         try {
+            Thread.sleep(500L);
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   private final void cycleLoop(final int targetIndex) {
+      while(this.cycling) {
+         try {
+            long delay = this.getInterruptTime();
+            Thread.sleep(delay);
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+
+         this.post(new Runnable() {
+            @Override
+            public final void run() {
+               CarouselView.this.advanceFocus(targetIndex);
+            }
+         });
+      }
+
+   }
+
+   private final void advanceFocus(int targetIndex) {
+      if (this.cycling) {
+         CarouselItem previous = this.items[this.currentIndex];
+         if (previous != null) {
+            previous.setFocus(true);
+         }
+         ++this.currentIndex;
+         if (this.currentIndex >= this.items.length) {
+            this.currentIndex = 0;
+         }
+
+         CarouselItem current = this.items[this.currentIndex];
+         if (current != null) {
+            current.setFocus(false);
+         }
+
+         // Stops once slowed down to the slowest pace and landed on the target.
+         if (this.accelerating && this.interruptTime == this.maxInterval && targetIndex == this.currentIndex) {
+            this.cycling = false;
+            OnItemListener listener = this.listener;
+            listener.onItemSelected(this.currentIndex);
+         }
+
+      }
+   }
+
+   private final void onItemClick(View v) {
+      OnItemListener listener = this.listener;
+      if (listener != null) {
+         listener.onClick();
+      }
+
+   }
+
+   public final void setOnItemListener(OnItemListener listener) {
+      this.listener = listener;
+   }
+
+   public final void setTimer(Timer value) {
+      this.timer = value;
+   }
+
+   @Override
+   public void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      this.startPolling();
+   }
+
+   @Override
+   public void onDetachedFromWindow() {
+      this.stopPolling();
+      super.onDetachedFromWindow();
+   }
+
+   public final void initViews() {
+      View root = inflate(this.getContext(), Layouts.carousel, this);
+      this.firstItem = (CarouselItemView)root.findViewById(Ids.item1);
+      this.secondItem = (CarouselItemView)root.findViewById(Ids.item2);
+      this.thirdItem = (CarouselItemView)root.findViewById(Ids.item3);
+      this.fourthItem = (CarouselItemView)root.findViewById(Ids.item4);
+      this.fifthItem = (CarouselItemView)root.findViewById(Ids.item5);
+      this.sixthItem = (CarouselItemView)root.findViewById(Ids.item6);
+      this.seventhItem = (CarouselItemView)root.findViewById(Ids.item7);
+      CarouselItemView eighthItem = (CarouselItemView)root.findViewById(Ids.item8);
+      CarouselItem[] slots = this.items;
+      slots[0] = this.firstItem;
+      slots[1] = this.secondItem;
+      slots[2] = this.thirdItem;
+      slots[3] = this.fourthItem;
+      slots[4] = this.fifthItem;
+      slots[5] = this.sixthItem;
+      slots[6] = this.seventhItem;
+      slots[7] = eighthItem;
+      ImageView actionView = (ImageView)root.findViewById(Ids.actionButton);
+      if (actionView != null) {
+         actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               CarouselView.this.onItemClick(view);
+            }
+         });
+      }
+
+   }
+
+   public final void startCycle(final int targetIndex) {
+      if (!this.cycling) {
+         this.cycling = true;
+         this.accelerating = false;
+         this.interruptTime = this.maxInterval;
+         Thread thread = new ShadowThread(new Runnable() {
+            @Override
+            public final void run() {
+               CarouselView.this.cycleLoop(targetIndex);
+            }
+         }, StringDecoder.decode(""));
+         ShadowThread.setThreadName(thread, StringDecoder.decode(""));
+         thread.start();
+         this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+               CarouselView.this.accelerate();
+            }
+         }, 5000L);
+      }
+   }
+
+   public final void startPolling() {
+      this.polling = true;
+      Thread thread = new ShadowThread(new Runnable() {
+         @Override
+         public final void run() {
+            CarouselView.this.pollLoop();
+         }
+      }, StringDecoder.decode(""));
+      ShadowThread.setThreadName(thread, StringDecoder.decode(""));
+      thread.start();
+   }
+
+   public final void stopPolling() {
+      this.polling = false;
+      this.cycling = false;
+      this.accelerating = false;
+   }
+
+   public final void accelerate() {
+      this.accelerating = true;
+   }
+
+   public final void setData(List<KeyValue> list) {
+      if (list != null) {
+         int size = list.size();
+
+         for(int i = 0; i < size; ++i) {
+            CarouselItem item = this.items[i];
+            if (item != null) {
+               item.setUi(list.get(i));
+            }
+         }
+      }
+
+   }
+
+   public static interface OnItemListener {
+      void onItemSelected(int index);
+
+      void onClick();
+   }
+}

@@ -1,0 +1,335 @@
+package app.coin.dialog;
+
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldeza.bridge.base.entity.Result;
+import com.weldeza.bridge.coin.SignRelationTaskBean;
+
+import sdk.core.module.ModuleRegistry;
+
+import app.res.type.ViewIdRes;
+import app.strings.StringDecoders;
+import app.net.client.ApiFactory;
+import app.core.http.callback.ResultCallback;
+import app.core.task.sign.PasswordLoginTask;
+import app.task.sign.SignTaskActions;
+import app.core.task.sign.type.DialogType;
+
+import app.core.coin.base.context.holder.AppContextHolder;
+
+import lib.events.bus.EventBus;
+
+import runtime.KotlinUnit;
+import runtime.platform.functions.Callback2;
+import runtime.platform.functions.Function1;
+import runtime.platform.functions.Strings;
+import runtime.platform.internal.Preconditions;
+
+import feature.CountdownDialog;
+import feature.SignTaskRequest;
+import feature.RewardDialog;
+import feature.TipDialog;
+import feature.ConfirmDialog;
+import feature.TaskRequestV2;
+import feature.LoadingDialog;
+import feature.SignDialog;
+import feature.SignRelationRequest;
+import feature.ProgressDialog;
+import feature.TimerDialog;
+
+public final class CoinDialogManager implements SignTaskActions {
+    public static final CoinDialogManager INSTANCE;
+    public static ProgressDialog currentProgressDialog;
+    public static SignDialog currentSignDialog;
+
+    static {
+        INSTANCE = new CoinDialogManager();
+    }
+
+    @Override
+    public void destroy() {
+        SignDialog signDialog = currentSignDialog;
+        if (signDialog != null) {
+            signDialog.dismiss();
+        }
+
+        currentSignDialog = null;
+        ProgressDialog progressDialog = currentProgressDialog;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
+        currentProgressDialog = null;
+    }
+
+    @Override
+    public void init(Context context) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        ModuleRegistry moduleRegistry = ModuleRegistry.INSTANCE;
+        String name = SignTaskActions.class.getName();
+        Preconditions.checkNotEmpty(name, StringDecoders.decodeString(""));
+        moduleRegistry.registerModule(name, this);
+    }
+
+    @Override
+    public void showSignRelationTask(double amount, String type, String name, String key, String source, int count, String extra, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
+        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(source, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(extra, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+        Context context = AppContextHolder.INSTANCE.getContext();
+        if (context != null) {
+            ApiFactory.INSTANCE.createService(context).execute(new SignTaskRequest(amount, type, name, key, source, count, extra, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
+                @Override
+                public void onResult(Object data) {
+                    Result result = (Result) data;
+                    // A result code of 1 marks a successful request
+                    boolean success = false;
+                    if (result != null) {
+                        if (result.getCode() == 1) {
+                            success = true;
+                        }
+                    }
+
+                    if (success) {
+                        EventBus.getDefault().post(new PasswordLoginTask());
+                        callback.invoke((SignRelationTaskBean) result.getData());
+                    } else {
+                        callback.invoke(null);
+                    }
+
+                }
+
+                @Override
+                public void onError(Object data, int code, String message) {
+                    callback.invoke(null);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void showSignRelation(double amount, String type, String name, String key, String source, int count, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
+        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(source, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+        Context context = AppContextHolder.INSTANCE.getContext();
+        if (context != null) {
+            ApiFactory.INSTANCE.createService(context).execute(new TaskRequestV2(amount, type, name, key, source, count, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
+                @Override
+                public void onResult(Object data) {
+                    Result result = (Result) data;
+                    // A result code of 1 marks a successful request
+                    boolean success = false;
+                    if (result != null) {
+                        if (result.getCode() == 1) {
+                            success = true;
+                        }
+                    }
+
+                    if (success) {
+                        EventBus.getDefault().post(new PasswordLoginTask());
+                        callback.invoke((SignRelationTaskBean) result.getData());
+                    } else {
+                        callback.invoke(null);
+                    }
+
+                }
+
+                @Override
+                public void onError(Object data, int code, String message) {
+                    callback.invoke(null);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setProgress(int progress) {
+        SignDialog signDialog = currentSignDialog;
+        if (signDialog != null) {
+            ValueAnimator valueAnimator = signDialog.animator;
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
+            }
+
+            TextView tvBefore = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+            ViewGroup.LayoutParams layoutParams = null;
+            if (tvBefore != null) {
+                layoutParams = tvBefore.getLayoutParams();
+            }
+
+            if (layoutParams != null) {
+                layoutParams.width = -2;
+            }
+
+            if (signDialog.type == DialogType.PROGRESS && progress == 0) {
+                TextView tvAfter = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+                if (tvAfter != null) {
+                    tvAfter.setText(StringDecoders.decodeString(""));
+                }
+            } else {
+                TextView tvAfter = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+                if (tvAfter != null) {
+                    tvAfter.setText(String.valueOf(progress));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showRewardDialog(Context context, double amount, Function1<? super Dialog, KotlinUnit> onDialog, Callback2<KotlinUnit> onAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(onDialog, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(onAction, StringDecoders.decodeString(""));
+        (new RewardDialog(context, amount, onDialog, onAction)).show();
+    }
+
+    @Override
+    public void showSignPanel(Context context, DialogType type, Callback2<KotlinUnit> primaryAction, Callback2<KotlinUnit> secondaryAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+        SignDialog dialog = currentSignDialog;
+        boolean showing = false;
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                showing = true;
+            }
+        }
+
+        if (showing) {
+            dialog = currentSignDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+
+        currentSignDialog = null;
+        dialog = new SignDialog(context, type, primaryAction, secondaryAction);
+        currentSignDialog = dialog;
+        dialog.show();
+    }
+
+    @Override
+    public void showSignPanelWithBonus(Context context, DialogType type, Callback2<KotlinUnit> primaryAction, Callback2<KotlinUnit> secondaryAction, Callback2<KotlinUnit> bonusAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+        ProgressDialog progressDialog = currentProgressDialog;
+        boolean showing = false;
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                showing = true;
+            }
+        }
+
+        if (showing) {
+            progressDialog = currentProgressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+
+        currentProgressDialog = null;
+        progressDialog = new ProgressDialog(context, type, primaryAction, secondaryAction, bonusAction);
+        currentProgressDialog = progressDialog;
+        progressDialog.show();
+    }
+
+    @Override
+    public void showSignCard(Context context, Callback2<KotlinUnit> onAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        (new LoadingDialog(context, onAction)).show();
+    }
+
+    @Override
+    public void showSignCardWithCallback(Context context, Callback2<KotlinUnit> onAction, Function1<? super Dialog, KotlinUnit> onDialog) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(onAction, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(onDialog, StringDecoders.decodeString(""));
+        (new ConfirmDialog(context, onAction, onDialog)).show();
+    }
+
+    @Override
+    public void showTimedDialog(Context context, boolean flag, long time, Function1<? super Dialog, KotlinUnit> onShown, Callback2<KotlinUnit> onFinish, Callback2<KotlinUnit> onAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        TimerDialog timerDialog = new TimerDialog(context, flag, time, onAction);
+        timerDialog.show();
+        timerDialog.onFinish = new TimerFinishAction(onFinish);
+        if (onShown != null) {
+            onShown.invoke(timerDialog);
+        }
+
+    }
+
+    @Override
+    public void showTimedDialogWithClose(Context context, boolean flag, long time, Function1<? super Dialog, KotlinUnit> onShown, Callback2<KotlinUnit> onFinish, Callback2<KotlinUnit> onAction, Strings<? super Dialog, ? super Boolean, KotlinUnit> onClose) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        CountdownDialog countdownDialog = new CountdownDialog(context, flag, time, onAction, onClose);
+        countdownDialog.show();
+        countdownDialog.onFinish = new CountdownFinishAction(onFinish);
+        if (onShown != null) {
+            onShown.invoke(countdownDialog);
+        }
+
+    }
+
+    @Override
+    public void showSignRelationByName(String name, double amount, String key, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
+        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
+        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+        Context context = AppContextHolder.INSTANCE.getContext();
+        if (context != null) {
+            ApiFactory.INSTANCE.createService(context).execute(new SignRelationRequest(amount, key, name), new ResultCallback() {
+                @Override
+                public void onResult(Object data) {
+                    Result result = (Result) data;
+                    // A result code of 1 marks a successful request
+                    boolean success = false;
+                    if (result != null) {
+                        if (result.getCode() == 1) {
+                            success = true;
+                        }
+                    }
+
+                    if (success) {
+                        EventBus.getDefault().post(new PasswordLoginTask());
+                    }
+
+                    callback.invoke(result != null ? (SignRelationTaskBean) result.getData() : null);
+                }
+
+                @Override
+                public void onError(Object data, int code, String message) {
+                    callback.invoke(null);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void showConfirm(Context context, Callback2<KotlinUnit> onAction) {
+        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        (new TipDialog(context, onAction)).show();
+    }
+
+    @Override
+    public void setMaxRetry(int value) {
+        ProgressDialog progressDialog = currentProgressDialog;
+        if (progressDialog != null) {
+            progressDialog.setProgress(value);
+        }
+
+    }
+}

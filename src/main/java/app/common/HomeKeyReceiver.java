@@ -1,0 +1,92 @@
+package app.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class HomeKeyReceiver {
+    public static final Companion Companion = new Companion();
+    public Function1<? super String, Unit> listener;
+    public final Context context;
+    public final Handler handler;
+    public final BroadcastReceiver receiver;
+
+    public static final class Companion {
+    }
+
+    public HomeKeyReceiver(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.receiver = new BroadcastReceiver() {
+            public long lastPressTime;
+
+            public static final void notifyHomeShort(HomeKeyReceiver this$0) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Function1<? super String, Unit> function1 = this$0.listener;
+                if (function1 != null) {
+                    function1.invoke("HomeShort");
+                }
+            }
+
+            public static final void notifyHomeLong(HomeKeyReceiver this$0) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Function1<? super String, Unit> function1 = this$0.listener;
+                if (function1 != null) {
+                    function1.invoke("HomeLong");
+                }
+            }
+
+            public static final void notifyHomeMi(HomeKeyReceiver this$0) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Function1<? super String, Unit> function1 = this$0.listener;
+                if (function1 != null) {
+                    function1.invoke("HomeMI");
+                }
+            }
+
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                String action = intent != null ? intent.getAction() : null;
+                if (action == null) {
+                    return;
+                }
+                if (Intrinsics.areEqual(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+                    String reason = intent != null ? intent.getStringExtra("reason") : null;
+                    if (reason == null) {
+                        return;
+                    }
+                    // ignores presses within a second of the previous one
+                    if (System.currentTimeMillis() - this.lastPressTime >= 1000) {
+                        if (Intrinsics.areEqual(reason, "homekey")) {
+                            this.lastPressTime = System.currentTimeMillis();
+                            HomeKeyReceiver.postDelayedTask(HomeKeyReceiver.this, () -> notifyHomeShort(HomeKeyReceiver.this));
+                        } else if (Intrinsics.areEqual(reason, "recentapps")) {
+                            this.lastPressTime = System.currentTimeMillis();
+                            HomeKeyReceiver.postDelayedTask(HomeKeyReceiver.this, () -> notifyHomeLong(HomeKeyReceiver.this));
+                        } else if (HomeKeyReceiver.this.isXiaomiDevice() && Intrinsics.areEqual(reason, "fs_gesture")) {
+                            this.lastPressTime = System.currentTimeMillis();
+                            HomeKeyReceiver.postDelayedTask(HomeKeyReceiver.this, () -> notifyHomeMi(HomeKeyReceiver.this));
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    public static final void postDelayedTask(HomeKeyReceiver homeKeyReceiver, Runnable task) {
+        homeKeyReceiver.handler.postDelayed(task, 1000);
+    }
+
+    public final boolean isXiaomiDevice() {
+        return StringsKt.equals("xiaomi", Build.BRAND, true) || StringsKt.equals("redmi", Build.BRAND, true);
+    }
+}

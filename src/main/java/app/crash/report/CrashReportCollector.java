@@ -1,0 +1,224 @@
+package app.crash.report;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.TimeZone;
+
+import app.carrier.DeviceIdHelper;
+import app.crash3.BaseCrashHandler;
+import app.crash.report.CrashReport;
+import app.crash.report.ReportSummaries;
+import core.device.DeviceUtils;
+import app.crash.CrashHandler;
+import app.crash.PrefsHelper;
+import app.strings.StringDecoders;
+
+public class CrashReportCollector extends BaseCrashHandler {
+
+    public interface ReportInfoProvider {
+        String getChannelId();
+
+        String getSessionId();
+
+        String getStartTime();
+
+        String getUserId();
+    }
+    
+    public Context context;
+    public static final String stackTraceKey = StringDecoders.decodeString("");
+    public ReportInfoProvider infoProvider;
+
+    public CrashReportCollector(Context context, ReportInfoProvider infoProvider) {
+        this.context = context;
+        this.infoProvider = infoProvider;
+    }
+
+    public final String getSignatureIssuers(Signature[] signatures) {
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoders.decodeString(""));
+            StringBuilder stringBuilder = new StringBuilder();
+            int length = signatures.length;
+            for (int i = 0; i < length; i++) {
+                stringBuilder.append(((X509Certificate) certificateFactory.generateCertificate(new ByteArrayInputStream(signatures[i].toByteArray()))).getIssuerDN().toString());
+                stringBuilder.append(StringDecoders.decodeString(""));
+            }
+            return stringBuilder.toString().trim();
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public void uncaughtException(CrashReport report, Thread thread, Throwable throwable) {
+        String decodeString;
+        CrashReport crashReport = report;
+        Throwable th = throwable;
+        CrashReport.ReportFields fields = report.getFields();
+        StringBuilder crashMessage = new StringBuilder(400);
+        String packageName = this.context.getPackageName();
+        fields.put(StringDecoders.decodeString(""), packageName);
+        fields.put(StringDecoders.decodeString(""), ReportSummaries.getRuntimeSummary(infoProvider));
+        fields.put(StringDecoders.decodeString(""), this.context.getApplicationInfo().dataDir);
+        fields.put(StringDecoders.decodeString(""), TimeZone.getDefault().getDisplayName());
+        fields.put(StringDecoders.decodeString(""), DeviceUtils.getAppName());
+        fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+        fields.put(StringDecoders.decodeString(""), PrefsHelper.getPrefString(this.context, StringDecoders.decodeString(""))
+                + StringDecoders.decodeString("")
+                + PrefsHelper.getPrefInt(this.context, StringDecoders.decodeString(""), -1));
+        fields.put(StringDecoders.decodeString(""), DeviceUtils.getAppName());
+        crashMessage.append(StringDecoders.decodeString("") + DeviceUtils.getAppName());
+        fields.put(StringDecoders.decodeString(""), String.valueOf(PrefsHelper.getLaunchCount(this.context)));
+        try {
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, DeviceIdHelper.getAndroidId(this.context));
+        } catch (Throwable unused) {
+        }
+        try {
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            th.printStackTrace(printWriter);
+            while (th.getCause() != null) {
+                th = th.getCause();
+                th.printStackTrace(printWriter);
+            }
+            decodeString = stringWriter.toString();
+            printWriter.close();
+            fields.put(stackTraceKey, decodeString);
+        } catch (Throwable th2) {
+            StringWriter stringWriter2 = new StringWriter();
+            PrintWriter printWriter2 = new PrintWriter(stringWriter2);
+            th2.printStackTrace(printWriter2);
+            fields.put(stackTraceKey, StringDecoders.decodeString("") + stringWriter2.toString());
+            printWriter2.close();
+        }
+        fields.put(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.countFiles(this.context)));
+        decodeString = ReportSummaries.getCrashSummary(this.infoProvider);
+        if (!TextUtils.isEmpty(decodeString)) {
+            fields.put(StringDecoders.decodeString(""), decodeString);
+        }
+        fields.put(StringDecoders.decodeString(""), this.infoProvider.getUserId());
+        crashMessage.append(StringDecoders.decodeString("") + decodeString);
+        crashMessage.append(StringDecoders.decodeString("") + this.infoProvider.getUserId());
+        try {
+            PackageManager packageManager = this.context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, packageManager.getInstallerPackageName(packageName));
+            if (packageInfo != null) {
+                fields.put(StringDecoders.decodeString(""), String.valueOf(packageInfo.versionCode));
+                crashMessage.append(StringDecoders.decodeString("") + packageInfo.versionCode);
+                boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) == 1;
+                fields.put(StringDecoders.decodeString(""), String.valueOf(isSystemApp));
+                try {
+                    decodeString = DeviceUtils.getAppSignatureHash(DeviceUtils.getSignatureText(packageInfo.signatures));
+                    fields.put(StringDecoders.decodeString(""), decodeString);
+                    crashMessage.append(StringDecoders.decodeString("") + decodeString);
+                } catch (Throwable unused2) {
+                }
+                try {
+                    fields.put(StringDecoders.decodeString(""), URLEncoder.encode(String.valueOf(getSignatureIssuers(packageInfo.signatures)), StringDecoders.decodeString("")));
+                } catch (Throwable unused3) {
+                }
+                if (TextUtils.isEmpty(packageInfo.applicationInfo.publicSourceDir)) {
+                    fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                } else {
+                    File file = new File(packageInfo.applicationInfo.publicSourceDir);
+                    if (file.isFile() && file.canRead()) {
+                        fields.put(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.getFileLength(file)));
+                    } else {
+                        fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                    }
+                }
+            }
+        } catch (Throwable unused4) {
+        }
+        addDeviceInfo(crashReport);
+        addPackageInfo(report.getFields());
+        addRuntimeInfo(crashReport);
+        Log.e(StringDecoders.decodeString(""), crashMessage.toString());
+    }
+
+    public final void addPackageInfo(CrashReport.ReportFields fields) {
+        String str;
+        try {
+            PackageManager pm = context.getPackageManager();
+            try {
+                PackageInfo firstInfo = pm.getPackageInfo(StringDecoders.decodeString(""), 0);
+                str = firstInfo.versionName + StringDecoders.decodeString("") + firstInfo.versionCode;
+                fields.put(StringDecoders.decodeString(""), str);
+            } catch (Throwable unused) {
+            }
+            PackageInfo pInfo = pm.getPackageInfo(StringDecoders.decodeString(""), 0);
+            str = pInfo.versionName + StringDecoders.decodeString("") + pInfo.versionCode;
+            fields.put(StringDecoders.decodeString(""), str);
+        } catch (Throwable unused2) {
+        }
+    }
+
+    public final void addRuntimeInfo(CrashReport crashReport) {
+        String startTime;
+        String decodeString;
+        try {
+            CrashReport.ReportFields fields = crashReport.getFields();
+            startTime = infoProvider.getStartTime();
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, startTime);
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(CrashHandler.startTime));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(CrashHandler.startUptime));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(StringDecoders.decodeString(CrashHandler.ready ? "" : "")));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(PrefsHelper.getStoredTime(context) / 1000L));
+
+            // -2 when the start time is not a number, -1 when either time is unknown
+            long deviceElapsed = -2;
+            try {
+                long startTimeLong = Long.parseLong(startTime);
+                deviceElapsed = startTimeLong > 1 && CrashHandler.startTime > 1 ? startTimeLong - CrashHandler.startTime : -1;
+            } catch (NumberFormatException e) {
+            }
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(deviceElapsed));
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void addDeviceInfo(CrashReport crashReport) {
+        String decodeString;
+        try {
+            CrashReport.ReportFields fields = crashReport.getFields();
+
+            fields.put(StringDecoders.decodeString(""), String.valueOf(Build.VERSION.SDK_INT));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, Build.MODEL);
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, String.valueOf(Build.MANUFACTURER));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.put(decodeString, Build.CPU_ABI);
+        } catch (Throwable unused) {
+        }
+    }
+}

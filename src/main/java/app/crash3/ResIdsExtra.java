@@ -1,0 +1,5 @@
+package app.crash3;
+
+public final class ResIdsExtra {
+    public static final int idExtra = 2131494061;
+}

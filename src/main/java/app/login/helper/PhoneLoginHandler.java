@@ -1,0 +1,68 @@
+package app.login.helper;
+
+import android.os.Bundle;
+import app.sdk.core.account.login.BaseLoginHandler;
+import app.sdk.core.account.login.BaseLoginHelper;
+import app.sdk.core.account.login.LoginListener;
+import app.net.request.AccountRecord;
+import app.auth.wechat.core.request.LoginCallback;
+import app.strings.StringDecoders;
+
+public class PhoneLoginHandler extends BaseLoginHandler {
+    static {
+        StringDecoders.decode("");
+    }
+
+    public PhoneLoginHandler(BaseLoginHelper host, int type) {
+        super(host, type);
+    }
+
+    @Override
+    public void login(Bundle args, LoginListener listener) {
+        super.login(args, listener);
+    }
+
+    /**
+     * 准备工作，网络请求等
+     *
+     * @param listener 准备完成监听回调
+     */
+    @Override
+    public void prepare(final LoginListener listener) {
+        if (listener != null) {
+            listener.onPrePrepare(type);
+            listener.onPrepareFinish();
+        }
+
+        RequestSender sender = new RequestSender(host.getContext());
+        LoginCallback<AccountRecord> callback = new LoginCallback<AccountRecord>() {
+            @Override
+            public void onStart() {
+                if (listener != null)
+                    listener.onPreLogin(type);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onFailure(int statusCode, String msg) {
+                if (listener != null) {
+                    listener.onPrepareFinish();
+                    listener.onLoginFailed(statusCode, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(AccountRecord record) {
+                record.insert2(host.getContext(), true);
+                if (listener != null) {
+                    listener.onPrepareFinish();
+                    listener.onLoginSuccess(record);
+                }
+            }
+        };
+        sender.fetchToken(StringDecoders.decode(""), callback);
+    }
+}

@@ -1,0 +1,90 @@
+package app.net.call.impl;
+
+import app.net.call.AsyncCall;
+import app.lib.net.request.RequestConfig;
+import app.strings.StringDecoders;
+import kt.CoroutineContext;
+import kt.PatchUpdater;
+import kt.jvm.functions.Action0;
+import kt.jvm.internal.Preconditions;
+import kt.jvm.internal.ResultKt;
+import rest.Call;
+import rest.Request;
+
+public abstract class BaseCall<T> implements AsyncCall<T> {
+    public final CoroutineContext lazyRawCall;
+    public Request request;
+
+    public RequestConfig<T> callback;
+
+    public BaseCall() {
+        final class RawCallProvider extends ResultKt<Call<T>> implements Action0<Call<T>> {
+            public RawCallProvider() {
+                super(0);
+            }
+
+            @Override
+            public final Call<T> invoke() {
+                // 优先使用已设置的请求对象,未设置则通过ConfigListener构建默认请求
+                Request request = getRequest(BaseCall.this);
+                if (request == null) {
+                    request = ConfigListener.instance.buildRequest(getCallback());
+                }
+                // 创建原始API调用实例
+                return createCall(request);
+            }
+        }
+        this.lazyRawCall = PatchUpdater.lazy(new RawCallProvider());
+    }
+
+    public static final Request getRequest(BaseCall baseCall) {
+        return baseCall.request;
+    }
+
+    @Override
+    public void cancel() {
+        this.request = null;
+        getCallback().cancel();
+        // 获取原始调用实例
+        Call<T> call = getRawCall();
+        // 若调用未被取消，则执行取消操作
+        if (!call.isCanceled()) {
+            call.cancel();
+        }
+    }
+
+    // 抽象方法:创建原始API调用实例
+    public abstract Call<T> createCall(Request request);
+
+    // 抽象方法:启动异步请求扩展点
+    public abstract void start();
+
+    @Override
+    public void enqueue(RequestConfig<T> callback) {
+        Preconditions.checkNotNullParameter(callback, StringDecoders.decodeString(""));
+        // 设置回调对象
+        setCallback(callback);
+        // 构建请求对象
+        this.request = ConfigListener.instance.buildRequest(callback);
+        // 调用子类实现的启动方法
+        start();
+    }
+
+    public final Call<T> getRawCall() {
+        return (Call<T>)this.lazyRawCall.getValue();
+    }
+
+    public final void setCallback(RequestConfig<T> requestConfig) {
+        Preconditions.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
+        this.callback = requestConfig;
+    }
+
+    public final RequestConfig<T> getCallback() {
+        RequestConfig<T> requestConfig = this.callback;
+        if (requestConfig != null) {
+            return requestConfig;
+        }
+        Preconditions.throwUninitializedPropertyAccessException(StringDecoders.decodeString(""));
+        throw null;
+    }
+}

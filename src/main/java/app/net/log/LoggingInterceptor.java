@@ -1,0 +1,149 @@
+package app.net.log;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import u131u131u131u131.uc6ud6_2;
+import u131u131u131u131.ue7ue7uc6ueeud6_2;
+
+import u131u131ueeu131.uc6ue7uc6uee.ue7ue7uc6ueeud6.ueeuc6ud6_2;
+
+import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
+import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
+import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+
+import app.strings.StringDecoders;
+
+/**
+ * 读取请求与响应的信息（请求行、头、可读文本的 body）
+ */
+public final class LoggingInterceptor implements Interceptor {
+
+	public static final class Marker {
+		//标记
+	}
+
+
+	public static final Charset UTF8 = Charset.forName(StringDecoders.decode(""));
+
+	@Override
+	public Response intercept(final Chain chain) throws IOException {
+		ud6ue7uc6uc6_2.îÖÆîç(chain, StringDecoders.decode(""));
+
+		final Request request = chain.request();
+		final RequestBody requestBody = request.body();
+		final boolean hasRequestBody = (requestBody != null);
+
+		final Connection connection = chain.connection();
+		final Protocol protocol = (connection != null) ? connection.protocol() : Protocol.HTTP_1_1;
+		String requestStartMessage = StringDecoders.decode("") + request.url();
+		requestStartMessage += StringDecoders.decode("") + request.method();
+		requestStartMessage += StringDecoders.decode("") + protocol;
+		String headers = ueeuc6uee_2.ÆÖ(request.headers().toString()).toString();
+		if (TextUtils.isEmpty(headers)) {
+			headers = StringDecoders.decode("");
+		}
+		requestStartMessage = StringDecoders.decode("") + headers;
+		if (hasRequestBody) {
+			ud6ue7uc6uc6_2.ÆçÆî(requestBody);
+			final long contentLength = requestBody.contentLength();
+			String line = contentLength == 0 ? StringDecoders.decode("") : (contentLength == -1 ? StringDecoders.decode("") : String.valueOf(contentLength));
+			requestStartMessage = StringDecoders.decode("") + line;
+			if (requestBody.contentType() != null) {
+				line = StringDecoders.decode("") + requestBody.contentType();
+			}
+		}
+
+		if (hasRequestBody && !isEncoded(request.headers())) {
+			final uc6ud6_2 requestBuffer = new uc6ud6_2();
+			final long requestBodyLength;
+			if (requestBody != null) {
+				requestBodyLength = requestBody.contentLength();
+			} else {
+				requestBodyLength = 0;
+			}
+			if (requestBodyLength < 1024 * 1000) {
+				ud6ue7uc6uc6_2.ÆçÆî(requestBody);
+				requestBody.writeTo(requestBuffer);
+				Charset charset = UTF8;
+				final MediaType contentType = requestBody.contentType();
+				if (contentType != null) {
+					charset = contentType.charset(UTF8);
+					ud6ue7uc6uc6_2.ÆçÆî(charset);
+				}
+				if (PlainTextCheck.instance.isPlaintext(requestBuffer)) {
+					requestStartMessage = StringDecoders.decode("");
+					ud6ue7uc6uc6_2.Æî(charset, StringDecoders.decode(""));
+					final String requestBufferBody = requestBuffer.ÆçÆî(charset);
+					requestStartMessage += requestBufferBody;
+				} else {
+					requestStartMessage = StringDecoders.decode("") + requestBody.contentLength() + StringDecoders.decode("");
+				}
+			}
+		}
+
+		final long startNs = System.nanoTime();
+		Response response;
+		try {
+			response = chain.proceed(request);
+		} catch (Exception e) {
+			throw e;
+		}
+
+		final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
+		String responseStartMessage = StringDecoders.decode("") + tookMs;
+		responseStartMessage += StringDecoders.decode("") + response.request().url();
+		responseStartMessage += StringDecoders.decode("") + response.code();
+		String urlRespose = response.message();
+		urlRespose = TextUtils.isEmpty(urlRespose) ? StringDecoders.decode("") : urlRespose;
+		responseStartMessage = StringDecoders.decode("") + urlRespose;
+		final boolean hasResponseBody = ueeuc6ud6_2.ÆçÆî(response);
+
+		if (hasResponseBody && !isEncoded(response.headers())) {
+			final ResponseBody responseBody = response.body();
+			ud6ue7uc6uc6_2.ÆçÆî(responseBody);
+			final long contentLength = responseBody.contentLength();
+			String length = contentLength == 0 ? StringDecoders.decode("") : (contentLength == -1 ? StringDecoders.decode("") : String.valueOf(contentLength));
+			responseStartMessage = StringDecoders.decode("") + length;
+			final ue7ue7uc6ueeud6_2 source = responseBody.source();
+			source.request(Long.MAX_VALUE);
+			final uc6ud6_2 buffer = source.getBuffer();
+			Charset charset = UTF8;
+			final MediaType contentType = responseBody.contentType();
+			if (contentType != null) {
+				charset = contentType.charset(UTF8);
+				ud6ue7uc6uc6_2.ÆçÆî(charset);
+				length = StringDecoders.decode("") + contentType;
+			}
+			if (!PlainTextCheck.instance.isPlaintext(buffer)) {
+				responseStartMessage = StringDecoders.decode("") + buffer.size() + StringDecoders.decode("");
+				return response;
+			}
+			if (contentLength != 0) {
+				final uc6ud6_2 clone = buffer.clone();
+				ud6ue7uc6uc6_2.Æî(charset, StringDecoders.decode(""));
+				responseStartMessage = clone.ÆçÆî(charset);
+			}
+		}
+
+		return response;
+	}
+
+	public final boolean isEncoded(final Headers headers) {
+		final String contentEncoding = headers.get(StringDecoders.decode(""));
+		return contentEncoding != null && !ueeue7uc6u131uc6ue7_2.Æî(contentEncoding, StringDecoders.decode(""), true);
+	}
+}

@@ -1,0 +1,61 @@
+package app.net.log;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import app.core.net.config.RequestConfig;
+
+import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
+import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+
+import app.strings.StringDecoders;
+
+public final class ParamsInterceptor implements Interceptor {
+	public final RequestConfig<?> config;
+
+	public ParamsInterceptor(final RequestConfig<?> config) {
+		ud6ue7uc6uc6_2.îÖÆîç(config, StringDecoders.decode(""));
+		this.config = config;
+	}
+
+	@Override
+	public Response intercept(final Chain chain) throws IOException {
+		ud6ue7uc6uc6_2.îÖÆîç(chain, StringDecoders.decode(""));
+		return chain.proceed(applyParams(chain.request()));
+	}
+
+	/**
+	 * 注意：OkHttp 中是通过 Header 来透传我们自定义的Head数据的。
+	 */
+	public final Request applyParams(final Request request) {
+		final Map<String, String> map;
+		final RequestConfig.RequestParams2 params2 = config.getParams().getParams2();
+		if (params2 != null) {
+			map = params2.getMap();
+		} else {
+			map = null;
+		}
+		boolean isEmpty = map == null;
+		if (!isEmpty) {
+			isEmpty = map.isEmpty();
+		}
+		if (!isEmpty) {
+			final Request.Builder builder = request.newBuilder();
+			for (final Map.Entry<String, String> entry : map.entrySet()) {
+				final String key = entry.getKey();
+				final String value = entry.getValue();
+				ud6ue7uc6uc6_2.Æî(key, StringDecoders.decode(""));
+				final String headerKey = ueeuc6uee_2.ÆÖ(key).toString();
+				ud6ue7uc6uc6_2.Æî(value, StringDecoders.decode(""));
+				builder.addHeader(headerKey, value);
+			}
+			builder.method(request.method(), request.body());
+			return builder.build();
+		}
+		return request;
+	}
+}

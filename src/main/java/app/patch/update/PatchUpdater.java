@@ -1,0 +1,211 @@
+package app.patch.update;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.didiglobal.booster.instrument.ShadowHandlerThread;
+import com.didiglobal.booster.instrument.ShadowThread;
+import com.tencent.tinker.entry.ApplicationLike;
+
+import java.io.File;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import app.device2.AppContext;
+import app.carrier.Hashes;
+import app.patch.update.api.PatchInfo;
+import app.patch.update.api.UpdateController;
+import lib.hotfix.loader.runtime.install.PatchChannel;
+import lib.hotfix.loader.runtime.install.PatchInstaller;
+import app.strings.StringDecoders;
+
+public final class PatchUpdater implements Handler.Callback, UpdateController<ApplicationLike> {
+    public static final class Holder {
+        public static final PatchUpdater INSTANCE = new PatchUpdater((byte) 0);
+    }
+
+    public static final class UpdateInfo implements PatchInfo {
+        public final String channel;
+        public final boolean needsUpdate;
+        public final String url;
+        public String versionName;
+
+        public UpdateInfo(ApplicationLike applicationLike, String str, String str2, String str3) {
+            this.url = str;
+            this.hash = str2;
+            this.channel = PatchChannel.read(applicationLike);
+            this.versionName = str3;
+            // An update is needed only when the offered hash differs from both the installed channel and the known version.
+            boolean z = true;
+            if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
+                if (TextUtils.isEmpty(this.channel) || !this.channel.equals(this.hash)) {
+                    if (!TextUtils.isEmpty(this.versionName) && this.versionName.equals(this.hash)) {
+                        z = false;
+                    }
+                    this.needsUpdate = z;
+                    return;
+                }
+            }
+            z = false;
+            this.needsUpdate = z;
+        }
+
+        public final String hash;
+
+        @Override
+        public final String getUrl() {
+            return this.url;
+        }
+
+        @Override
+        public final String getHash() {
+            return this.hash;
+        }
+
+        @Override
+        public final String toString() {
+            return "";
+        }
+    }
+
+    public static void registerConfigManager() {
+        AppContext.register(new ConfigManager(), StringDecoders.decodeString(""));
+    }
+
+    public static File getPatchDir(Context context) {
+        File file = new File(context.getFilesDir(), StringDecoders.decodeString(""));
+        if (!file.exists() && !file.mkdirs()) {
+            EventReporter.sendSimpleReport(StringDecoders.decodeString(""), null);
+        }
+        return file;
+    }
+
+    public static void registerLifecycle() {
+        BackgroundMonitor.registerLifecycleCallbacks();
+    }
+
+    public static PatchUpdater getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public final Handler handler;
+    public ApplicationLike applicationLike;
+    public String cachedChannel;
+    public String cachedUserId;
+    public long lastScheduleTime;
+    public String versionName;
+
+    public PatchUpdater() {
+        ShadowHandlerThread thread = new ShadowHandlerThread(StringDecoders.decodeString(""),
+                StringDecoders.decodeString(""));
+        ShadowThread.setThreadName(thread, StringDecoders.decodeString(""));
+        thread.start();
+        this.handler = new Handler(thread.getLooper(), this);
+    }
+
+    public PatchUpdater(byte b) {
+        this();
+    }
+
+    @Override
+    public final void scheduleCheck() {
+        if (AppContext.isEnabled()) {
+            long millis = TimeUnit.MINUTES.toMillis(10);
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            if (this.lastScheduleTime <= 0 || elapsedRealtime - this.lastScheduleTime >= millis) {
+                this.lastScheduleTime = elapsedRealtime;
+                this.handler.removeMessages(2);
+                this.handler.sendEmptyMessageDelayed(2, 5000);
+            }
+        }
+    }
+
+    @Override
+    public final void onFileReady(File file) {
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), AppInfo.readPatchTag(file));
+        this.handler.sendMessage(this.handler.obtainMessage(4));
+    }
+
+    @Override
+    public final boolean handleMessage(@NonNull Message message) {
+        switch (message.what) {
+            case 1:
+                String loadUserId = loadUserId();
+                if (this.cachedChannel == null) {
+                    this.cachedChannel = AppInfo.getChannel(this.applicationLike);
+                }
+                EventReporter.setIdentifiers(loadUserId, this.cachedChannel);
+                if (AppContext.isEnabled()) {
+                    BackgroundMonitor.startMonitorThread();
+                    scheduleCheck();
+                    break;
+                }
+                break;
+            case 2:
+            case 3:
+            case 4:
+                checkAndDownload();
+                break;
+            case 5:
+                BackgroundMonitor.sendStartupBroadcast();
+                break;
+            default:
+                StringBuilder sb = new StringBuilder(StringDecoders.decodeString(""));
+                sb.append(message.what);
+                throw new UnsupportedOperationException(sb.toString());
+        }
+        return true;
+    }
+
+    public final UpdateInfo buildInfo() {
+        String loadUserId = loadUserId();
+        String readValue = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
+        String readValue2 = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
+        if (TextUtils.isEmpty(readValue) || TextUtils.isEmpty(readValue2)) {
+            return null;
+        }
+        return new UpdateInfo(this.applicationLike, readValue, readValue2, this.versionName);
+    }
+
+    public final void installPatch(@NonNull File file) {
+        if (AppInfo.shouldSkip()) {
+            this.lastScheduleTime = 0;
+            return;
+        }
+        Properties readProperties = AppInfo.readProperties(file);
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), readProperties != null ? readProperties.toString() : null);
+        PatchInstaller.install(AppContext.getContext(), file.getAbsolutePath());
+    }
+
+    public final void checkAndDownload() {
+        UpdateInfo buildInfo = buildInfo();
+        if (buildInfo != null) {
+            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(buildInfo.needsUpdate), buildInfo.url + StringDecoders.decodeString("") + buildInfo.hash + StringDecoders.decodeString("") + buildInfo.channel + StringDecoders.decodeString("") + buildInfo.versionName);
+        }
+        if (buildInfo != null && buildInfo.needsUpdate) {
+            Context context = AppContext.getContext();
+            File file = new File(getPatchDir(context), Hashes.hashString(buildInfo.url));
+            if (AppInfo.verifyFile(file, buildInfo)) {
+                installPatch(file);
+            } else {
+                PatchDownloader.download(buildInfo, file, this);
+                EventReporter.sendSimpleReport(StringDecoders.decodeString(""), buildInfo.hash);
+            }
+        }
+    }
+
+    @Nullable
+    public final String loadUserId() {
+        if (this.cachedUserId != null) {
+            return this.cachedUserId;
+        }
+        this.cachedUserId = AppInfo.loadUserId();
+        return this.cachedUserId;
+    }
+}

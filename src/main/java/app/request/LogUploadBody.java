@@ -1,0 +1,178 @@
+package app.request;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import j.g.z.L;
+
+import app.bootstrap.VersionProvider;
+import app.bootstrap.config.net.NetworkInfo;
+import app.device2.AppContext;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+import okhttp3.MediaType;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 压缩后的事件上报请求体
+ */
+public class LogUploadBody extends app.api.body.AppInfo {
+    public String reportType;// 上报的类型
+    public byte[] payload=new byte[0];// 负载
+    public  VersionProvider hostConfig;
+
+    public String channel;
+    public int retryCount;//重试次数
+    public LogUploadBody(List<L> list,  String reportType,String channel,int retryCount, VersionProvider hostConfig) {
+        try {
+            this.reportType=reportType;
+            this.hostConfig= hostConfig;
+            this.retryCount=retryCount;
+
+            this.channel=channel;
+
+            payload = encodePayload(list);
+        } catch (IOException ignored) {
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return app.cache.store2.ContextInfo.decodeString("");
+    }
+
+    @Override
+    public String buildUrl() {
+        if (hostConfig!=null&&!TextUtils.isEmpty(hostConfig.getBaseUrl())){
+            String url=ensureSuffix(hostConfig.getBaseUrl())+reportType;
+
+            if (TextUtils.isEmpty(url)){
+                return "";
+            }else {
+                return app.api.url.UrlFormatter.format(AppContext.getContext(), url);
+            }
+        }else {
+            return "";
+        }
+    }
+    public final String ensureSuffix(String text )
+    {
+        if (text.endsWith(app.cache.store2.ContextInfo.decodeString("")))
+        {
+            return  text;
+        }
+        else {
+            return  new StringBuffer().append(text).append(app.cache.store2.ContextInfo.decodeString("")).toString();
+        }
+    }
+
+    @Override
+    public void writeTo(output.ByteSink sink) {
+        sink.write(payload);
+        sink.flush();
+    }
+
+    public final byte[] encodePayload(List<L> list) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
+        DeflaterOutputStream strm = new DeflaterOutputStream(new app.api.stream.KeyedOutputStream(out, (byte)127), deflater);
+
+        if (app.cache.store2.ContextInfo.decodeString("").equals(reportType)) {
+            JSONObject response = new JSONObject();
+            try {
+                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getOsVersion());
+                response.put(app.cache.store2.ContextInfo.decodeString(""),AppContext.getContext().getPackageName());
+                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.VERSION.SDK_INT);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getAppVersionCode());
+                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getAppVersionName());
+                response.put(app.cache.store2.ContextInfo.decodeString(""), app.cache.store2.ContextInfo.decodeString(""));
+                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getDeviceId());
+                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.MANUFACTURER);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.MODEL);
+
+                JSONArray entries = new JSONArray();
+                for (int i = 0; i < list.size(); ++i) {
+                    JSONObject entry = list.get(i).getD();
+                    entries.put(entry);
+                }
+                response.put(app.cache.store2.ContextInfo.decodeString(""), entries);
+            } catch (JSONException e) {
+            }
+            strm.write(response.toString().getBytes());
+            strm.flush();
+            strm.finish();
+            deflater.end();
+
+
+        }else {
+
+            JSONObject response = new JSONObject();
+            try {
+                String osv=AppContext.getOsVersion();
+
+
+                String model=AppContext.getDeviceModel();
+
+                String carrier=app.device2.info.carrier.CarrierInfo.getCarrierName();
+
+                String packageName=AppContext.getContext().getPackageName();
+
+                int appv=AppContext.getAppVersionCode();
+
+                int Ctype= NetworkInfo.getNetworkType(AppContext.getContext());
+
+                int rc=retryCount+1;
+                String em=app.cache.store2.ContextInfo.decodeString("");
+
+
+                response.put(app.cache.store2.ContextInfo.decodeString(""), osv);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), model);
+
+                response.put(app.cache.store2.ContextInfo.decodeString(""), carrier);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), packageName);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), channel);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), appv);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), Ctype);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), rc);
+                response.put(app.cache.store2.ContextInfo.decodeString(""), em);
+
+                String ueid= AppContext.getDeviceId();
+                response.put(app.cache.store2.ContextInfo.decodeString(""), ueid);
+
+                JSONArray entries = new JSONArray();
+                for (int i = 0; i < list.size(); ++i) {
+                    JSONObject entry = list.get(i).getD();
+                    entries.put(entry);
+                }
+                response.put(app.cache.store2.ContextInfo.decodeString(""), entries);
+            } catch (JSONException e) {
+            }
+            strm.write(response.toString().getBytes());
+            strm.flush();
+            strm.finish();
+            deflater.end();
+
+        }
+
+
+        return out.toByteArray();
+    }
+
+    @Override
+    public long contentLength() {
+        return payload.length;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return MediaType.parse(app.cache.store2.ContextInfo.decodeString(""));
+    }
+}

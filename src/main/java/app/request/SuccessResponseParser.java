@@ -1,0 +1,24 @@
+package app.request;
+
+import android.util.Log;
+
+import app.api.Response2;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public class SuccessResponseParser extends app.api.parser.AppInfo<Boolean> {
+
+  @Override
+  public Response2<Boolean> parseResponse(Response response) {
+    boolean isSuccess = response.code() == 200;
+
+    try {
+      response.body().string();
+    } catch (IOException e) {
+      Log.e(app.cache.store2.ContextInfo.decodeString(""), app.cache.store2.ContextInfo.decodeString(""), e);
+    }
+    return new Response2<>(isSuccess);
+  }
+}

@@ -1,0 +1,6 @@
+package app.task.api;
+
+public final class EmptyStub {
+    public EmptyStub() {
+    }
+}

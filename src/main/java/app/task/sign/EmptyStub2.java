@@ -1,0 +1,6 @@
+package app.task.sign;
+
+public final class EmptyStub2 {
+    public EmptyStub2() {
+    }
+}

@@ -1,0 +1,168 @@
+package app.task.sign;
+
+import com.weldeza.bridge.coin.MakeMoneyItemBean;
+import com.weldeza.bridge.coin.PanelsItemBean;
+import com.weldeza.bridge.coin.StatusBean;
+import com.weldeza.bridge.coin.TaskInfoEntity;
+import com.weldeza.bridge.coin.TaskInfoItemBean;
+import com.weldeza.bridge.coin.TasksItemBean;
+import com.weldeza.bridge.coin.WithdrawBean;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import app.strings.StringDecoders;
+
+import calnono.ue7ue7uc6ueeud6.uc6ue7uc6uee.ueeud6uc6ueeue7;
+
+import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131u131ueeu131_2;
+import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131ud6_2;
+import ue7ue7ue7ueeuc6ueeud6.u131uc6.uc6ue7uc6uee;
+import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
+import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.calnono_2;
+
+public final class TaskHelper {
+
+    /**
+     * 筛选名称匹配的任务并转换为 MakeMoneyItemBean，等待秒数为负的排在后面。
+     */
+    public static List<MakeMoneyItemBean> buildMakeMoneyItems(ArrayList<TaskInfoItemBean> taskInfo) {
+        ud6ue7uc6uc6_2.îÖÆîç(taskInfo, StringDecoders.decodeString(""));
+
+        ArrayList<TasksItemBean> filtered = new ArrayList<TasksItemBean>();
+
+        for (TaskInfoItemBean item : taskInfo) {
+            List<TasksItemBean> tasks = item.getTasks();
+            List<TasksItemBean> matched = new ArrayList<TasksItemBean>();
+            for (TasksItemBean t : tasks) {
+                if (ueeue7uc6u131uc6ue7_2.Æî(t.getTaskName(), StringDecoders.decodeString(""), false, 2, null)) {
+                    matched.add(t);
+                }
+            }
+            filtered.addAll(matched);
+            matched.isEmpty();
+        }
+
+        ArrayList<MakeMoneyItemBean> result = new ArrayList<MakeMoneyItemBean>();
+        for (TasksItemBean t : filtered) {
+            StatusBean status = t.getStatus();
+            MakeMoneyItemBean m = new MakeMoneyItemBean(
+                    status.getNow_time(),
+                    status.getDouble_flag(),
+                    status.getStart_hour(),
+                    status.getWait_seconds(),
+                    t.getTaskName()
+            );
+            result.add(m);
+        }
+
+        if (result.size() > 1) {
+            u131u131ueeu131_2.ÆçÆî(result, new Comparator() {
+                @Override
+                public final int compare(Object o1, Object o2) {
+                    MakeMoneyItemBean a = (MakeMoneyItemBean) o1;
+                    MakeMoneyItemBean b = (MakeMoneyItemBean) o2;
+                    return uc6ue7uc6uee.ÆçÆî(
+                            Boolean.valueOf(a.getWaitSeconds() < 0),
+                            Boolean.valueOf(b.getWaitSeconds() < 0)
+                    );
+                }
+            });
+        }
+
+        return result;
+    }
+
+    /**
+     * 根据任务信息计算并更新 SignState，然后将其发布出去并返回。
+     */
+    public static SignState buildSignState(TaskInfoEntity entity) {
+        ud6ue7uc6uc6_2.îÖÆîç(entity, StringDecoders.decodeString(""));
+
+        // 找 panel（type == 1）
+        PanelsItemBean panel = null;
+        for (PanelsItemBean p : entity.getUserInfo().getPanels()) {
+            boolean isType1 = (p.getType() == 1);
+            if (isType1) {
+                panel = p;
+                break;
+            }
+        }
+        String text = (panel != null ? panel.getValue() : null);
+
+        SignState.INSTANCE.setVisible(entity.getUserInfo().isWthdrawed());
+        SignState.INSTANCE.setText(text != null ? text : SignState.INSTANCE.getText());
+
+        calnono_2<TasksItemBean> refA = new calnono_2<TasksItemBean>();
+        calnono_2<TasksItemBean> refB = new calnono_2<TasksItemBean>();
+
+        for (TaskInfoItemBean taskItem : entity.getTaskInfo()) {
+            if (refA.Æî == null) {
+                TasksItemBean found = null;
+                for (TasksItemBean t : taskItem.getTasks()) {
+                    if (ud6ue7uc6uc6_2.ÆçÆî((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                        found = t;
+                        break;
+                    }
+                }
+                refA.Æî = found;
+            }
+
+            if (refB.Æî == null) {
+                TasksItemBean found2 = null;
+                for (TasksItemBean t : taskItem.getTasks()) {
+                    if (ud6ue7uc6uc6_2.ÆçÆî((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                        found2 = t;
+                        break;
+                    }
+                }
+                refB.Æî = found2;
+            }
+        }
+
+        // SignState.maxCount = (status.rate)*100 || prev
+        Integer rate = (refA.Æî != null && refA.Æî.getStatus() != null ? refA.Æî.getStatus().getRate() : null);
+        SignState.INSTANCE.setMaxCount(rate != null ? rate * 100 : SignState.INSTANCE.getMaxCount());
+
+        // SignState.minCount = leftCount || prev
+        Integer leftCount = (refB.Æî != null && refB.Æî.getStatus() != null ? refB.Æî.getStatus().getLeftCount() : null);
+        SignState.INSTANCE.setMinCount(leftCount != null ? leftCount : SignState.INSTANCE.getMinCount());
+
+        // percentage = text.toDouble() / maxCount；amount 保留两位小数（ROUND_DOWN）
+        double percentage = Double.parseDouble(SignState.INSTANCE.getText()) / SignState.INSTANCE.getMaxCount();
+        SignState.INSTANCE.setAmount(new BigDecimal(percentage).setScale(2, BigDecimal.ROUND_DOWN));
+
+        // extras = refA?.status?.withdrawn
+        SignState.INSTANCE.setExtras(refA.Æî != null && refA.Æî.getStatus() != null ? refA.Æî.getStatus().getWithdrawn() : null);
+
+        double threshold = 100000.0D;
+        WithdrawBean withdrawBean = null;
+        if (refA.Æî != null && refA.Æî.getStatus() != null && refA.Æî.getStatus().getWithdrawInfo() != null) {
+            ArrayList<WithdrawBean> daily = refA.Æî.getStatus().getWithdrawInfo().getDaily();
+            if (daily != null) {
+                // 取 daily 的第 0 项
+                withdrawBean = u131ud6_2.Æî(daily, 0);
+            }
+        }
+
+        if (withdrawBean != null) {
+            SignState.INSTANCE.handleWithdraw(withdrawBean);
+            threshold = (double) withdrawBean.getLevel() / 100.0D;
+        } else {
+            SignState.INSTANCE.handleWithdraw(null);
+        }
+
+        SignState.INSTANCE.setEnabled(percentage >= threshold);
+
+        int progress = (int) (percentage / threshold * 100);
+        if (progress > 100) progress = 100;
+        SignState.INSTANCE.setProgress(progress);
+
+        // 发布最新状态
+        ueeud6uc6ueeue7.îÖÖçÆÖÆç().ÆçÆî(SignState.INSTANCE);
+        return SignState.INSTANCE;
+    }
+}

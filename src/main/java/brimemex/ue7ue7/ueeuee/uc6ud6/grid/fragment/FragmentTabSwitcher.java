@@ -1,0 +1,152 @@
+package brimemex.ue7ue7.ueeuee.uc6ud6.grid.fragment;
+
+import androidx.annotation.IdRes;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.carousel.TabBar;
+
+import app.strings.StringDecoders;
+import app.ui.fragment.LazyFragment;
+
+import runtime.collections.ArrayUtils;
+import runtime.support.functions.Function1;
+import runtime.support.MainHandlerHolder.Preconditions;
+
+/**
+ * Shows one fragment per tab in a container, hiding the previous one and caching created fragments.
+ */
+public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
+
+    /**
+     * 当前标签索引，默认是 -1
+     */
+    public int currentIndex = -1;
+
+    /**
+     * fragment管理器
+     */
+    public FragmentManager fragmentManager;
+
+    /**
+     * fragment事务
+     */
+    public FragmentTransaction transaction;
+
+    /**
+     * 缓存的fragments
+     */
+    public Fragment[] fragments;
+
+    /**
+     * fragment实例提供者
+     */
+    public Function1<? super Integer, ? extends Fragment> fragmentFactory;
+
+    /**
+     * fragment容器Id
+     */
+    @IdRes
+    public int containerId;
+
+    public FragmentTabSwitcher(FragmentActivity activity, @IdRes int containerId, int count) {
+        super();
+        Preconditions.checkNotNullParameter(activity, StringDecoders.decode(""));
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        Preconditions.checkNotNullExpressionValue(supportFragmentManager, StringDecoders.decode(""));
+        this.fragmentManager = supportFragmentManager;
+        this.containerId = containerId;
+        this.fragments = new Fragment[count];
+    }
+
+    // tag under which the fragment for an index is added to the container
+    public final String makeTag(int id, final long index) {
+        return StringDecoders.decode("") + id + ':' + index;
+    }
+
+    public final Function1<Integer, Fragment> getFragmentFactory() {
+        Function1<? super Integer, ? extends Fragment> factory = this.fragmentFactory;
+        if (factory == null) {
+            Preconditions.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
+            throw null;
+        }
+        return (Function1<Integer, Fragment>) factory;
+    }
+
+    @Override
+    public void onTabSelected(int index) {
+        if (index == this.currentIndex) {
+            return;
+        }
+        if (transaction == null) {
+            transaction = this.fragmentManager.beginTransaction();
+        }
+        if (currentIndex != -1) {
+            Fragment currentFragment = this.fragments[currentIndex];
+            if (currentFragment != null) {
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
+                FragmentTransaction result1 = this.transaction;
+                if (result1 != null) {
+                    result1.hide(currentFragment);
+                }
+            }
+        }
+        Fragment result = this.fragments[index];
+        if (result == null) {
+            result = obtainFragment(index);
+            this.fragments[index] = result;
+        } else {
+            FragmentTransaction result3 = this.transaction;
+            if (result3 != null) {
+                result3.show(result);
+            }
+        }
+        result.setMenuVisibility(true);
+        result.setUserVisibleHint(true);
+        this.currentIndex = index;
+        FragmentTransaction result2 = this.transaction;
+        if (result2 != null) {
+            result2.commitNowAllowingStateLoss();
+        }
+        this.transaction = null;
+    }
+
+    public final void setFragmentFactory(Function1<? super Integer, ? extends Fragment> fragmentFactory) {
+        this.fragmentFactory = fragmentFactory;
+    }
+
+    public final Fragment getCurrentFragment() {
+        return ArrayUtils.getOrNull(this.fragments, this.currentIndex);
+    }
+
+    public final Fragment createFragment(int index) {
+        return getFragmentFactory().invoke(index);
+    }
+
+    public final Fragment obtainFragment(int index) {
+        if (this.transaction == null) {
+            this.transaction = this.fragmentManager.beginTransaction();
+        }
+        String tag = this.makeTag(this.containerId, index);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = this.createFragment(index);
+            FragmentTransaction result1;
+            if ((result1 = this.transaction) != null) {
+                result1.add(this.containerId, fragment, tag);
+            }
+        } else {
+            FragmentTransaction result;
+            if ((result = this.transaction) != null) {
+                result.show(fragment);
+            }
+            if (fragment instanceof LazyFragment) {
+                ((LazyFragment) fragment).markPendingLoad();
+            }
+        }
+        return fragment;
+    }
+}

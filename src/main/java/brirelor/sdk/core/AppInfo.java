@@ -1,0 +1,6 @@
+package brirelor.sdk.core;
+
+import cn.shuzilm.core.Listener;
+
+public abstract class AppInfo implements Listener {
+}

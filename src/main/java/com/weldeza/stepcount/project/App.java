@@ -1,0 +1,168 @@
+package com.weldeza.stepcount.project;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.Keep;
+
+import com.tencent.tinker.entry.ApplicationLike;
+import com.weldeza.bridge.paster.itf.IPaste;
+import com.weldeza.stepcount.components.Components;
+import com.welravex.baccts.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.carousel.CachedViewGateBase;
+import carousel.MainActivity;
+import app.strings.StringDecoders;
+import app.strings.table.StringTable;
+import sdk.core.Sdk;
+import sdk.core.module.Module;
+import sdk.core.module.ModuleRegistry;
+
+/**
+ * @description: 应用
+ */
+@Keep
+public final class App extends ApplicationLike {
+
+    public static final String TAG = StringDecoders.decodeString("");
+
+    public static final Companion Companion = new Companion();
+
+    public App app;
+
+    public App(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+               long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag,
+                applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        setApp(this);
+        initConfig();
+        Components.getApplicationComponent().onAppCreate(base, getApplication(), this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        loadComponent(getApplication());
+
+        Components.getApplicationComponent()
+                .onAttachBaseContext(getApplication(), getApplication(), this);
+    }
+
+    private void initConfig() {
+        Sdk.INSTANCE.setPaste(new IPaste() {
+            @Override
+            public void init(Application application) {
+            }
+
+            @Override
+            public void init(Context context, boolean showLoading) {
+                if (context != null) {
+                    Intent intent = new Intent(context, CachedViewGateBase.class);
+                    intent.putExtra(StringDecoders.decodeString(""), showLoading);
+                    context.startActivity(intent);
+                }
+            }
+
+            @Override
+            public void launch(Application application) {
+            }
+
+            @Override
+            public String getAppId() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public String getAppName() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public String getBrand() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public String getChannel() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public String getProcessName() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public int getVersionCode() {
+                return -1;
+            }
+
+            @Override
+            public String getPid() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public Map<String, String> getExtraParams() {
+                return StringTable.getTable();
+            }
+
+            @Override
+            public String getServerUrl() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public int getMinSdkLevel() {
+                return R.mipmap.jsi8;
+            }
+
+            @Override
+            public Class<?> getTargetClass() {
+                return MainActivity.class;
+            }
+
+            @Override
+            public String getPrivacyAgreement() {
+                return StringDecoders.decodeString("");
+            }
+
+            @Override
+            public String getPolicyUrl() {
+                return StringDecoders.decodeString("");
+            }
+        });
+    }
+
+    private void loadComponent(Context context) {
+        ArrayList<Module> myComponents = new ArrayList<>(Components.getModules());
+        ModuleRegistry.INSTANCE.initModules(context, myComponents);
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public void setApp(App app) {
+        this.app = app;
+    }
+
+    /*
+     * 伴生对象
+     */
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+}

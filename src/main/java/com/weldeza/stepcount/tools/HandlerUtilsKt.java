@@ -1,0 +1,88 @@
+package com.weldeza.stepcount.tools;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import app.attr.MainHandler;
+import app.strings.StringDecoders;
+
+import lang.EmptyResult;
+import lang.runtime.checks.Preconditions;
+import lang.runtime.functions.Callback2;
+
+public final class HandlerUtilsKt {
+    public static final void runDelayed(long j, Callback2<EmptyResult> block) {
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        MainHandler.instance.getHandler().postDelayed(() -> runNow(block), j);
+    }
+
+    public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Callback2 callback2, int i, Object obj) {
+        if ((i & 1) != 0) {
+            j = 0;
+        }
+        if ((i & 2) != 0) {
+            event = Lifecycle.Event.ON_DESTROY;
+        }
+        runDelayedUntilEvent(lifecycleOwner, j, event, callback2);
+    }
+
+    public static final void runDelayedUntilEvent(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Callback2<EmptyResult> block) {
+        Preconditions.checkNotNullParameter(lifecycleOwner, StringDecoders.decodeString(""));
+        Preconditions.checkNotNullParameter(event, StringDecoders.decodeString(""));
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        Runnable runnable = () -> runAction(block);
+        // Drops the pending run and detaches itself once the owner reaches the given event.
+        LifecycleObserver observer = new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public final void onDestroy() {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    removeCallbacksAndObserver();
+                }
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+            public final void onPause() {
+                if (event == Lifecycle.Event.ON_PAUSE) {
+                    removeCallbacksAndObserver();
+                }
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+            public final void onStop() {
+                if (event == Lifecycle.Event.ON_STOP) {
+                    removeCallbacksAndObserver();
+                }
+            }
+
+            public final void removeCallbacksAndObserver() {
+                MainHandler.instance.getHandler().removeCallbacks(runnable);
+                lifecycleOwner.getLifecycle().removeObserver(this);
+            }
+        };
+
+        lifecycleOwner.getLifecycle().addObserver(observer);
+        MainHandler.instance.getHandler().postDelayed(runnable, j);
+    }
+
+    public static final void runNow(Callback2 block) {
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        block.invoke();
+    }
+
+    public static final void cancelDelayed(Callback2<EmptyResult> block) {
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        MainHandler.instance.getHandler().removeCallbacks(() -> runBlock(block));
+    }
+
+    public static final void runBlock(Callback2 block) {
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        block.invoke();
+    }
+
+    public static final void runAction(Callback2 block) {
+        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        block.invoke();
+    }
+}

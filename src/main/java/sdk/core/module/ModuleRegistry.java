@@ -1,0 +1,44 @@
+package sdk.core.module;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import runtime.lang.internal.Preconditions;
+import app.strings.StringDecoders;
+
+public final class ModuleRegistry{
+  public static final ModuleRegistry instance = new ModuleRegistry();
+  // Registered modules, keyed by class name.
+  public static HashMap<String, Module> modules = new HashMap<>();
+
+  public final <T extends Module> T findModule(Class<T> clazz) {
+    Preconditions.checkParameterNotNull(clazz, StringDecoders.decodeString(""));
+    Module module = modules.get(clazz.getName());
+    if (module == null) {
+      throw new NullPointerException(StringDecoders.decodeString(""));
+    } else {
+      return (T) module;
+    }
+  }
+
+  public final <T extends Module> void registerModule(String key, T t) {
+    Preconditions.checkParameterNotNull(key, StringDecoders.decodeString(""));
+    Preconditions.checkParameterNotNull(t, StringDecoders.decodeString(""));
+    modules.put(key, t);
+  }
+
+  public final void initModules(Context context, List<? extends Module> moduleList) {
+    Preconditions.checkParameterNotNull(context, StringDecoders.decodeString(""));
+    Preconditions.checkParameterNotNull(moduleList, StringDecoders.decodeString(""));
+    Iterator<? extends Module> iterator = moduleList.iterator();
+
+    while (iterator.hasNext()) {
+      Module module = iterator.next();
+      module.init(context);
+    }
+
+  }
+}
