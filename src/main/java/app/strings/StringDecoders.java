@@ -17,4 +17,8 @@ public final class StringDecoders {
     public static String decodeString(String encoded) {
         return decoder.decode(encoded, "ks8s");
     }
+
+    public static String decode(String encoded) { return decodeString(encoded); }
+
+    public static String decrypt(String encoded) { return decodeString(encoded); }
 }

@@ -7,7 +7,7 @@ import com.weldeza.bridge.paster.itf.IPaste;
 
 import java.util.Map;
 
-import runtime.lang.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import sdk.core.config.AppConfig;
 import sdk.core.config.SdkDelegate;
 import app.strings.StringDecoders;
@@ -16,6 +16,7 @@ public final class Sdk {
   // Serves both as the app configuration and as the SDK delegate.
   public static IPaste paste;
   public static final Sdk instance = new Sdk();
+  public static final Sdk INSTANCE = instance;
 
   public final String getChannel() {
     checkInitialized();
@@ -36,18 +37,18 @@ public final class Sdk {
   }
 
   public final void init(Application application) {
-    Preconditions.checkParameterNotNull(application, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(application, StringDecoders.decodeString(""));
     checkInitialized();
     SdkDelegate ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     ins.init(application);
   }
 
   public final void init(Context context, boolean debugMode) {
-    Preconditions.checkParameterNotNull(context, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
     checkInitialized();
     SdkDelegate ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     ins.init(context, debugMode);
   }
 
@@ -58,23 +59,23 @@ public final class Sdk {
   public final Map<String, String> getExtraParams() {
     checkInitialized();
     AppConfig ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     return ins.getExtraParams();
   }
 
   public final void launch(Application application) {
-    Preconditions.checkParameterNotNull(application, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(application, StringDecoders.decodeString(""));
     checkInitialized();
     SdkDelegate ins;
     ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     ins.launch(application);
   }
 
   public final String getServerUrl() {
     checkInitialized();
     AppConfig ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     return ins.getServerUrl();
   }
 
@@ -153,7 +154,7 @@ public final class Sdk {
   public final int getMinSdkLevel() {
     checkInitialized();
     AppConfig ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     return ins.getMinSdkLevel();
   }
 
@@ -178,7 +179,7 @@ public final class Sdk {
   public final Class<?> getInitializerClass() {
     checkInitialized();
     SdkDelegate ins = paste;
-    Preconditions.checkNotNull(ins);
+    Intrinsics.checkNotNull(ins);
     return ins.getTargetClass();
   }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.tencent.mmkv.MMKV;
 
 import app.strings.StringDecoders;
-import runtime.support.internal.DefaultArgsMarker;
-import runtime.support.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin wrapper over {@link MMKV} that single-instantiates the underlying
@@ -26,141 +26,142 @@ public final class KvStore {
     }
 
     public static final Accessor accessor = new Accessor(null);
+    public static final Accessor INSTANCE = accessor;
 
     public static final class Accessor {
         public Accessor() {
         }
 
-        public Accessor(DefaultArgsMarker marker) {
+        public Accessor(DefaultConstructorMarker marker) {
             this();
         }
 
         /** Initialise the backing MMKV store. */
         public final void initialize(Context context) {
-            Preconditions.checkNotNullParameter(context, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(context, StringDecoders.decode(""));
             MMKV.initialize(context);
             MMKV store = MMKV.defaultMMKV(2, StringDecoders.decode(""));
-            Preconditions.checkNotNullValue(store, StringDecoders.decode(""));
+            Intrinsics.checkNotNullExpressionValue(store, StringDecoders.decode(""));
             setInstance(store);
         }
 
         public final boolean containsKey(String key) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.containsKey(key);
         }
 
         public final boolean getBoolean(String key, boolean fallback) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.decodeBool(key, fallback);
         }
 
         public final float getFloat(String key, float fallback) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.decodeFloat(key, fallback);
         }
 
         public final int getInt(String key, int fallback) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.decodeInt(key, fallback);
         }
 
         public final long getLong(String key, long fallback) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.decodeLong(key, fallback);
         }
 
         public final String getString(String key, String fallback) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
-            Preconditions.checkNotNullParameter(fallback, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(fallback, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             return myInstance.decodeString(key, fallback);
         }
 
         public final long getValueSize(String key) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
-            return myInstance.îÖÖçÆÖÆç(key);
+            return myInstance.getValueSize(key);
         }
 
         public final void putBoolean(String key, boolean v) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             myInstance.encode(key, v);
         }
 
         public final void putFloat(String key, float v) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             myInstance.encode(key, v);
         }
 
         public final void putInt(String key, int v) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             myInstance.encode(key, v);
         }
 
         public final void putLong(String key, long v) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             myInstance.encode(key, v);
         }
 
         public final void putString(String key, String v) {
-            Preconditions.checkNotNullParameter(key, StringDecoders.decode(""));
-            Preconditions.checkNotNullParameter(v, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(key, StringDecoders.decode(""));
+            Intrinsics.checkNotNullParameter(v, StringDecoders.decode(""));
             MMKV myInstance = getInstance();
             if (myInstance == null) {
-                Preconditions.throwUninitialized(StringDecoders.decode(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
                 throw null;
             }
             myInstance.encode(key, v);

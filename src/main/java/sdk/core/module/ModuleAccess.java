@@ -1,13 +1,14 @@
 package sdk.core.module;
 
-import runtime.lang.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringDecoders;
 
 public final class ModuleAccess {
   public static final ModuleAccess instance = new ModuleAccess();
+  public static final ModuleAccess INSTANCE = instance;
 
   public final <T extends Module> T getModule(Class<T> clazz) {
-    Preconditions.checkParameterNotNull(clazz, StringDecoders.decodeString("Hw=="));
+    Intrinsics.checkNotNullParameter(clazz, StringDecoders.decodeString("Hw=="));
     return ModuleRegistry.instance.findModule(clazz);
   }
 }

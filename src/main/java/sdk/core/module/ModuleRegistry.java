@@ -6,16 +6,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.lang.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringDecoders;
 
 public final class ModuleRegistry{
   public static final ModuleRegistry instance = new ModuleRegistry();
+  public static final ModuleRegistry INSTANCE = instance;
   // Registered modules, keyed by class name.
   public static HashMap<String, Module> modules = new HashMap<>();
 
   public final <T extends Module> T findModule(Class<T> clazz) {
-    Preconditions.checkParameterNotNull(clazz, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(clazz, StringDecoders.decodeString(""));
     Module module = modules.get(clazz.getName());
     if (module == null) {
       throw new NullPointerException(StringDecoders.decodeString(""));
@@ -25,14 +26,14 @@ public final class ModuleRegistry{
   }
 
   public final <T extends Module> void registerModule(String key, T t) {
-    Preconditions.checkParameterNotNull(key, StringDecoders.decodeString(""));
-    Preconditions.checkParameterNotNull(t, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(t, StringDecoders.decodeString(""));
     modules.put(key, t);
   }
 
   public final void initModules(Context context, List<? extends Module> moduleList) {
-    Preconditions.checkParameterNotNull(context, StringDecoders.decodeString(""));
-    Preconditions.checkParameterNotNull(moduleList, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
+    Intrinsics.checkNotNullParameter(moduleList, StringDecoders.decodeString(""));
     Iterator<? extends Module> iterator = moduleList.iterator();
 
     while (iterator.hasNext()) {
