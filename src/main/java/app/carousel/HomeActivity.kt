@@ -25,9 +25,9 @@ import core.common.ui.R
 import core.common.ui.config.AppConfig
 import app.ui.main.MainActivity
 import brimemex.ue7ue7.ueeuee.uc6ud6.grid.fragment.FragmentTabSwitcher
-import core.common.ui.storage.KeyValueStore
+import app.storage.kv.KvStore
 import core.common.ui.text.DecodeInit
-import core.common.ui.toast.showToastRes
+import app.attr.ResourceToastKt.showToastRes
 import feature.DialogHelper
 import feature.LaunchState
 import feature.LifecycleHelper
@@ -90,7 +90,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
                 needsRefresh = true
                 AppStateTracker.getInstance().setStatus(true)
                 EventLogger.logEvent(DecodeInit.deo(""))
-                Sdk.launch(this@HomeActivity, true)
+                Sdk.instance.init(this@HomeActivity, true)
                 overridePendingTransition(0, 0)
             }
         }
@@ -145,9 +145,9 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         }
 
         tabBar?.setSelectedTabListener(this)
-        tabBar?.setCurrentItem(0)
+        tabBar?.setCurrentItem(tabController.currentIndex)
 
-        KeyValueStore.putBoolean(DecodeInit.deo(""), false)
+        KvStore.accessor.putBoolean(DecodeInit.deo(""), false)
 
         EventBus.getDefault().register(this)
 

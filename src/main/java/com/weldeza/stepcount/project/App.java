@@ -14,8 +14,8 @@ import com.welravex.baccts.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.carousel.CachedViewGateBase;
-import carousel.MainActivity;
+import app.carousel.CachedViewBase;
+import app.carousel.HomeActivity;
 import app.strings.StringDecoders;
 import app.strings.table.StringTable;
 import sdk.core.Sdk;
@@ -67,7 +67,7 @@ public final class App extends ApplicationLike {
             @Override
             public void init(Context context, boolean showLoading) {
                 if (context != null) {
-                    Intent intent = new Intent(context, CachedViewGateBase.class);
+                    Intent intent = new Intent(context, CachedViewBase.class);
                     intent.putExtra(StringDecoders.decodeString(""), showLoading);
                     context.startActivity(intent);
                 }
@@ -129,7 +129,7 @@ public final class App extends ApplicationLike {
 
             @Override
             public Class<?> getTargetClass() {
-                return MainActivity.class;
+                return HomeActivity.class;
             }
 
             @Override

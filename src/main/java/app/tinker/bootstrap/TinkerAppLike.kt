@@ -1,0 +1,17 @@
+package app.tinker.bootstrap
+
+import android.app.Application
+import android.content.Context
+import app.device2.AppContext
+import com.platform.app.bootstrap.component.ApplicationComponent
+import com.tencent.tinker.entry.ApplicationLike
+
+/** The app's start hooks: the app-wide context first, then what runs once every module is up. */
+object TinkerAppLike : ApplicationComponent {
+    override fun onAppCreate(base: Context, application: Application, like: ApplicationLike) {
+        AppContext.attach(application)
+    }
+
+    override fun onAttachBaseContext(context: Context, application: Application, like: ApplicationLike) {
+    }
+}
