@@ -46,7 +46,7 @@ import adcore.ConfigStore;
 
 import app.sdk.core.lifecycle.activity.TopActivityProvider;
 import app.sdk.ads.ui.display.DisplayUtils;
-import common.lang.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad adapter backed by the GroMore mediation SDK, configured with Pangle and GDT options.
@@ -57,10 +57,10 @@ public final class PangleAdapter implements PasswordLoginTask {
 
     @Override
     public void init(Context context) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         ModuleRegistry registry = ModuleRegistry.instance;
         String moduleName = PasswordLoginTask.class.getName();
-        Preconditions.requireNonNull(moduleName, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullExpressionValue(moduleName, StringDecoders.decodeString(""));
         registry.registerModule(moduleName, this);
     }
 
@@ -173,9 +173,9 @@ public final class PangleAdapter implements PasswordLoginTask {
 
     @Override
     public void initSdk(Map<String, String> params, Class<?> stateClass) {
-        Preconditions.checkNotNull(params, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(stateClass, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(params, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(stateClass, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
         PatchUpdater.extraParams = params;
         if (!PatchUpdater.initialized) {
             Context ctx = AppContext.getContext();
@@ -184,11 +184,11 @@ public final class PangleAdapter implements PasswordLoginTask {
             config.setChannel("");
             String assetName = StringDecoders.decodeString("");
             Context assetCtx = AppContext.getContext();
-            Preconditions.requireNonNull(assetCtx, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullExpressionValue(assetCtx, StringDecoders.decodeString(""));
             StringBuilder sb = new StringBuilder();
             try {
                 InputStream is = assetCtx.getAssets().open(assetName);
-                Preconditions.requireNonNull(is, StringDecoders.decodeString(""));
+                Intrinsics.checkNotNullExpressionValue(is, StringDecoders.decodeString(""));
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -198,7 +198,7 @@ public final class PangleAdapter implements PasswordLoginTask {
                 e.printStackTrace();
             }
             String jsonStr = sb.toString();
-            Preconditions.requireNonNull(jsonStr, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullExpressionValue(jsonStr, StringDecoders.decodeString(""));
             JSONObject jsonObj = null;
             try {
                 jsonObj = new JSONObject(jsonStr);
@@ -237,14 +237,14 @@ public final class PangleAdapter implements PasswordLoginTask {
                     .setGdtOption(gdtOption)
                     .setCustomLocalConfig(jsonObj)
                     .build();
-            Preconditions.requireNonNull(adConfig, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullExpressionValue(adConfig, StringDecoders.decodeString(""));
             GMMediationAdSdk.initialize(ctx, adConfig);
             String channel = TagManager.readPref(StringDecoder.decode(ConfigStore.INSTANCE), "");
             EventLogger.logEventExtended(StringDecoders.decodeString(""),
                     null, channel, null, null, null, null, null, null, null, null, 2042, null);
             GMConfigUserInfoForSegment segConfig = new GMConfigUserInfoForSegment();
-            Preconditions.requireNonNull(channel, StringDecoders.decodeString(""));
-            String segChannel = (channel.length() > 0) && !Preconditions.isEqual(channel, StringDecoders.decodeString(""))
+            Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));
+            String segChannel = (channel.length() > 0) && !Intrinsics.areEqual(channel, StringDecoders.decodeString(""))
                     ? channel : "";
             segConfig.setChannel(segChannel);
             GMMediationAdSdk.setUserInfoForSegment(segConfig);
@@ -500,8 +500,8 @@ public final class PangleAdapter implements PasswordLoginTask {
         EventLogger.logEventExtended(StringDecoders.decodeString(""),
                 null, channel, null, null, null, null, null, null, null, null, 2042, null);
         GMConfigUserInfoForSegment config = new GMConfigUserInfoForSegment();
-        Preconditions.requireNonNull(channel, StringDecoders.decodeString(""));
-        boolean hasChannel = channel.length() > 0 && !Preconditions.isEqual(channel, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));
+        boolean hasChannel = channel.length() > 0 && !Intrinsics.areEqual(channel, StringDecoders.decodeString(""));
         config.setChannel(hasChannel ? channel : "");
         GMMediationAdSdk.setUserInfoForSegment(config);
     }

@@ -1,0 +1,41 @@
+package app.core.tag.worker;
+
+import androidx.work.Data;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import app.core.tag.TagSource;
+
+/**
+ * The tag work manager: the tag source, the executor and the tag work asked for by name.
+ */
+public final class PasswordLoginTask {
+    private static final PasswordLoginTask INSTANCE = new PasswordLoginTask();
+
+    private final Map<String, Data> pending = new LinkedHashMap<>();
+    private ExecutorService executor;
+    private TagSource source;
+
+    public static PasswordLoginTask getInstance() {
+        return INSTANCE;
+    }
+
+    /** Keeps the latest input of the work {@code workName} until it is run. */
+    public synchronized void put(String workName, Data data) {
+        pending.put(workName, data);
+    }
+
+    public synchronized void setExecutor(ExecutorService executorService) {
+        executor = executorService;
+    }
+
+    public synchronized void setSource(TagSource tagSource) {
+        source = tagSource;
+    }
+
+    public synchronized TagSource getSource() {
+        return source;
+    }
+}

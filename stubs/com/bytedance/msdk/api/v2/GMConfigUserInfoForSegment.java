@@ -1,0 +1,8 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk, not served): an ad service that
+// initialises, loads nothing and answers "no ad" / "not ready".
+package com.bytedance.msdk.api.v2;
+
+public class GMConfigUserInfoForSegment {
+    public void setChannel(String channel) {
+    }
+}

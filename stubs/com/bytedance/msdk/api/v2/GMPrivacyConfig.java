@@ -1,0 +1,6 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk, not served): an ad service that
+// initialises, loads nothing and answers "no ad" / "not ready".
+package com.bytedance.msdk.api.v2;
+
+public class GMPrivacyConfig {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk, not served): an ad service that
+// initialises, loads nothing and answers "no ad" / "not ready".
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import android.view.View;
+
+public class GMNativeAd {
+    public void render() {
+    }
+
+    public View getExpressView() {
+        return null;
+    }
+
+    public void destroy() {
+    }
+}
