@@ -7,29 +7,30 @@ import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import u131ud6.u131u131ueeu131_2;
-import u131ud6.u131uc6.uc6uee.brimemex_2;
-import u131ud6.ue7ue7uc6ueeud6_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import app.net.log.LoggingInterceptor;
-
-import ue7ue7ue7ueeuc6ueeud6.ueeuee_2;
 
 public final class ApiClient {
     public static volatile ApiClient instance;
     public static final ApiClientSingleton builder = new ApiClientSingleton();
     public String baseUrl;
     public OkHttpClient httpClient;
-    public List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> protocols;
+    public List<Converter.Factory> protocols;
     public ParamBinder binder;
     public List<Interceptor> interceptors = new ArrayList<>();
-    public final ueeuee_2 lazyService;
+    public final Lazy lazyService;
 
     public ApiClient() {
         // Built on first use from the base URL, client, interceptors and factories set so far.
-        lazyService = ue7ue7ue7ueeuc6ueeud6.ue7ue7uc6ueeud6_2.ÆçÆî(() -> {
-            u131u131ueeu131_2.uc6uee serviceBuilder = new u131u131ueeu131_2.uc6uee();
-            serviceBuilder.ÆçÆî(baseUrl);
+        lazyService = LazyKt.lazy(() -> {
+            Retrofit.Builder serviceBuilder = new Retrofit.Builder();
+            serviceBuilder.baseUrl(baseUrl);
             OkHttpClient client = httpClient;
             httpClient = client == null ? new OkHttpClient.Builder().build() : client;
             OkHttpClient.Builder clientBuilder = httpClient.newBuilder();
@@ -38,16 +39,16 @@ public final class ApiClient {
             }
             clientBuilder.addInterceptor(new LoggingInterceptor());
             httpClient = clientBuilder.build();
-            serviceBuilder.ÆçÆî((Call.Factory) httpClient);
-            List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> factories = protocols;
+            serviceBuilder.callFactory((Call.Factory) httpClient);
+            List<Converter.Factory> factories = protocols;
             if (factories != null) {
-                for (ue7ue7uc6ueeud6_2.uc6ue7uc6uee factory : factories) {
-                    serviceBuilder.ÆçÆî(factory);
+                for (Converter.Factory factory : factories) {
+                    serviceBuilder.addConverterFactory(factory);
                 }
             }
-            serviceBuilder.ÆçÆî(brimemex_2.ÆçÆî());
-            serviceBuilder.ÆçÆî(u131ud6.u131uc6.uc6ue7uc6uee.uc6ue7uc6uee.ÆçÆî());
-            return serviceBuilder.ÆçÆî();
+            serviceBuilder.addConverterFactory(ScalarsConverterFactory.create());
+            serviceBuilder.addConverterFactory(GsonConverterFactory.create());
+            return serviceBuilder.build();
         });
     }
 
@@ -59,7 +60,7 @@ public final class ApiClient {
         this.baseUrl = baseUrl;
     }
 
-    public final void setProtocols(List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> protocols) {
+    public final void setProtocols(List<Converter.Factory> protocols) {
         this.protocols = protocols;
     }
 
@@ -77,11 +78,11 @@ public final class ApiClient {
         return httpClient;
     }
 
-    public final u131u131ueeu131_2 getService() {
-        return (u131u131ueeu131_2) lazyService.getValue();
+    public final Retrofit getService() {
+        return (Retrofit) lazyService.getValue();
     }
 
-    public final u131u131ueeu131_2 getApiService() {
+    public final Retrofit getApiService() {
         return getService();
     }
 

@@ -5,12 +5,12 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import u131ud6.ue7ue7uc6ueeud6_2;
+import retrofit2.Converter;
 
 public final class ClientConfig {
     public final String url;
     public final OkHttpClient client;
-    public final List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> protocols;
+    public final List<Converter.Factory> protocols;
     public final ParamBinder binder;
 
     public ClientConfig(ClientConfigBuilder configBuilder) {
@@ -24,7 +24,7 @@ public final class ClientConfig {
         return url;
     }
 
-    public final List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> getProtocols() {
+    public final List<Converter.Factory> getProtocols() {
         return protocols;
     }
 
@@ -42,7 +42,7 @@ public final class ClientConfig {
         public static ParamBinder binder;
         public static OkHttpClient client;
         public static final ClientConfigBuilder INSTANCE = new ClientConfigBuilder();
-        public static List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> protocols = new ArrayList<>();
+        public static List<Converter.Factory> protocols = new ArrayList<>();
 
         public final ClientConfigBuilder withUrl(String url) {
             setUrl(url);
@@ -65,7 +65,7 @@ public final class ClientConfig {
             return client;
         }
 
-        public final List<ue7ue7uc6ueeud6_2.uc6ue7uc6uee> getProtocols() {
+        public final List<Converter.Factory> getProtocols() {
             return protocols;
         }
 

@@ -1,6 +1,6 @@
 package app.net.call;
 
-import app.lib.net.request.RequestConfig;
+import app.http.client.RequestConfig;
 
 /**
  * 异步API请求调用接口

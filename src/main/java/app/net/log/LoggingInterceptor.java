@@ -16,14 +16,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import u131u131u131u131.uc6ud6_2;
-import u131u131u131u131.ue7ue7uc6ueeud6_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import u131u131ueeu131.uc6ue7uc6uee.ue7ue7uc6ueeud6.ueeuc6ud6_2;
+import okhttp3.internal.http.HttpHeaders;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringDecoders;
 
@@ -41,7 +40,7 @@ public final class LoggingInterceptor implements Interceptor {
 
 	@Override
 	public Response intercept(final Chain chain) throws IOException {
-		ud6ue7uc6uc6_2.îÖÆîç(chain, StringDecoders.decode(""));
+		Intrinsics.checkNotNullParameter(chain, StringDecoders.decode(""));
 
 		final Request request = chain.request();
 		final RequestBody requestBody = request.body();
@@ -52,13 +51,13 @@ public final class LoggingInterceptor implements Interceptor {
 		String requestStartMessage = StringDecoders.decode("") + request.url();
 		requestStartMessage += StringDecoders.decode("") + request.method();
 		requestStartMessage += StringDecoders.decode("") + protocol;
-		String headers = ueeuc6uee_2.ÆÖ(request.headers().toString()).toString();
+		String headers = StringsKt.trim(request.headers().toString()).toString();
 		if (TextUtils.isEmpty(headers)) {
 			headers = StringDecoders.decode("");
 		}
 		requestStartMessage = StringDecoders.decode("") + headers;
 		if (hasRequestBody) {
-			ud6ue7uc6uc6_2.ÆçÆî(requestBody);
+			Intrinsics.checkNotNull(requestBody);
 			final long contentLength = requestBody.contentLength();
 			String line = contentLength == 0 ? StringDecoders.decode("") : (contentLength == -1 ? StringDecoders.decode("") : String.valueOf(contentLength));
 			requestStartMessage = StringDecoders.decode("") + line;
@@ -68,7 +67,7 @@ public final class LoggingInterceptor implements Interceptor {
 		}
 
 		if (hasRequestBody && !isEncoded(request.headers())) {
-			final uc6ud6_2 requestBuffer = new uc6ud6_2();
+			final Buffer requestBuffer = new Buffer();
 			final long requestBodyLength;
 			if (requestBody != null) {
 				requestBodyLength = requestBody.contentLength();
@@ -76,18 +75,18 @@ public final class LoggingInterceptor implements Interceptor {
 				requestBodyLength = 0;
 			}
 			if (requestBodyLength < 1024 * 1000) {
-				ud6ue7uc6uc6_2.ÆçÆî(requestBody);
+				Intrinsics.checkNotNull(requestBody);
 				requestBody.writeTo(requestBuffer);
 				Charset charset = UTF8;
 				final MediaType contentType = requestBody.contentType();
 				if (contentType != null) {
 					charset = contentType.charset(UTF8);
-					ud6ue7uc6uc6_2.ÆçÆî(charset);
+					Intrinsics.checkNotNull(charset);
 				}
 				if (PlainTextCheck.instance.isPlaintext(requestBuffer)) {
 					requestStartMessage = StringDecoders.decode("");
-					ud6ue7uc6uc6_2.Æî(charset, StringDecoders.decode(""));
-					final String requestBufferBody = requestBuffer.ÆçÆî(charset);
+					Intrinsics.checkNotNullExpressionValue(charset, StringDecoders.decode(""));
+					final String requestBufferBody = requestBuffer.readString(charset);
 					requestStartMessage += requestBufferBody;
 				} else {
 					requestStartMessage = StringDecoders.decode("") + requestBody.contentLength() + StringDecoders.decode("");
@@ -110,22 +109,22 @@ public final class LoggingInterceptor implements Interceptor {
 		String urlRespose = response.message();
 		urlRespose = TextUtils.isEmpty(urlRespose) ? StringDecoders.decode("") : urlRespose;
 		responseStartMessage = StringDecoders.decode("") + urlRespose;
-		final boolean hasResponseBody = ueeuc6ud6_2.ÆçÆî(response);
+		final boolean hasResponseBody = HttpHeaders.promisesBody(response);
 
 		if (hasResponseBody && !isEncoded(response.headers())) {
 			final ResponseBody responseBody = response.body();
-			ud6ue7uc6uc6_2.ÆçÆî(responseBody);
+			Intrinsics.checkNotNull(responseBody);
 			final long contentLength = responseBody.contentLength();
 			String length = contentLength == 0 ? StringDecoders.decode("") : (contentLength == -1 ? StringDecoders.decode("") : String.valueOf(contentLength));
 			responseStartMessage = StringDecoders.decode("") + length;
-			final ue7ue7uc6ueeud6_2 source = responseBody.source();
+			final BufferedSource source = responseBody.source();
 			source.request(Long.MAX_VALUE);
-			final uc6ud6_2 buffer = source.getBuffer();
+			final Buffer buffer = source.getBuffer();
 			Charset charset = UTF8;
 			final MediaType contentType = responseBody.contentType();
 			if (contentType != null) {
 				charset = contentType.charset(UTF8);
-				ud6ue7uc6uc6_2.ÆçÆî(charset);
+				Intrinsics.checkNotNull(charset);
 				length = StringDecoders.decode("") + contentType;
 			}
 			if (!PlainTextCheck.instance.isPlaintext(buffer)) {
@@ -133,9 +132,9 @@ public final class LoggingInterceptor implements Interceptor {
 				return response;
 			}
 			if (contentLength != 0) {
-				final uc6ud6_2 clone = buffer.clone();
-				ud6ue7uc6uc6_2.Æî(charset, StringDecoders.decode(""));
-				responseStartMessage = clone.ÆçÆî(charset);
+				final Buffer clone = buffer.clone();
+				Intrinsics.checkNotNullExpressionValue(charset, StringDecoders.decode(""));
+				responseStartMessage = clone.readString(charset);
 			}
 		}
 
@@ -144,6 +143,6 @@ public final class LoggingInterceptor implements Interceptor {
 
 	public final boolean isEncoded(final Headers headers) {
 		final String contentEncoding = headers.get(StringDecoders.decode(""));
-		return contentEncoding != null && !ueeue7uc6u131uc6ue7_2.Æî(contentEncoding, StringDecoders.decode(""), true);
+		return contentEncoding != null && !StringsKt.equals(contentEncoding, StringDecoders.decode(""), true);
 	}
 }

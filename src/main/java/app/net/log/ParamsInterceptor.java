@@ -7,10 +7,10 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.core.net.config.RequestConfig;
+import app.http.client.RequestConfig;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringDecoders;
 
@@ -18,13 +18,13 @@ public final class ParamsInterceptor implements Interceptor {
 	public final RequestConfig<?> config;
 
 	public ParamsInterceptor(final RequestConfig<?> config) {
-		ud6ue7uc6uc6_2.îÖÆîç(config, StringDecoders.decode(""));
+		Intrinsics.checkNotNullParameter(config, StringDecoders.decode(""));
 		this.config = config;
 	}
 
 	@Override
 	public Response intercept(final Chain chain) throws IOException {
-		ud6ue7uc6uc6_2.îÖÆîç(chain, StringDecoders.decode(""));
+		Intrinsics.checkNotNullParameter(chain, StringDecoders.decode(""));
 		return chain.proceed(applyParams(chain.request()));
 	}
 
@@ -48,9 +48,9 @@ public final class ParamsInterceptor implements Interceptor {
 			for (final Map.Entry<String, String> entry : map.entrySet()) {
 				final String key = entry.getKey();
 				final String value = entry.getValue();
-				ud6ue7uc6uc6_2.Æî(key, StringDecoders.decode(""));
-				final String headerKey = ueeuc6uee_2.ÆÖ(key).toString();
-				ud6ue7uc6uc6_2.Æî(value, StringDecoders.decode(""));
+				Intrinsics.checkNotNullExpressionValue(key, StringDecoders.decode(""));
+				final String headerKey = StringsKt.trim(key).toString();
+				Intrinsics.checkNotNullExpressionValue(value, StringDecoders.decode(""));
 				builder.addHeader(headerKey, value);
 			}
 			builder.method(request.method(), request.body());

@@ -2,11 +2,11 @@ package app.net.log;
 
 import java.io.EOFException;
 
-import u131u131u131u131.uc6ud6_2;
+import okio.Buffer;
 
 import app.strings.StringDecoders;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 检查缓冲区开头的内容是否为可读文本
@@ -18,17 +18,17 @@ public final class PlainTextCheck {
 	 * 检查
 	 */
 	public static final class Checker {
-		public final boolean isPlaintext(final uc6ud6_2 buffer) {
-			ud6ue7uc6uc6_2.îÖÆîç(buffer, StringDecoders.decode(""));
+		public final boolean isPlaintext(final Buffer buffer) {
+			Intrinsics.checkNotNullParameter(buffer, StringDecoders.decode(""));
 			try {
-				final uc6ud6_2 prefix = new uc6ud6_2();
+				final Buffer prefix = new Buffer();
 				final long byteCount = buffer.size() < 64 ? buffer.size() : 64;
-				buffer.ÆçÆî(prefix, 0, byteCount);
+				buffer.copyTo(prefix, 0, byteCount);
 				for (int i = 0; i < 16; i++) {
-					if (prefix.ÖîÆ()) {
+					if (prefix.exhausted()) {
 						break;//检查完毕
 					}
-					final int codePoint = prefix.çı();
+					final int codePoint = prefix.readUtf8CodePoint();
 					if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
 						return false;
 					}

@@ -1,24 +1,24 @@
 package app.net.call.impl;
 
 import app.net.call.AsyncCall;
-import app.lib.net.request.RequestConfig;
+import app.http.client.RequestConfig;
 import app.strings.StringDecoders;
-import kt.CoroutineContext;
-import kt.PatchUpdater;
-import kt.jvm.functions.Action0;
-import kt.jvm.internal.Preconditions;
-import kt.jvm.internal.ResultKt;
-import rest.Call;
-import rest.Request;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 public abstract class BaseCall<T> implements AsyncCall<T> {
-    public final CoroutineContext lazyRawCall;
-    public Request request;
+    public final Lazy lazyRawCall;
+    public Retrofit request;
 
     public RequestConfig<T> callback;
 
     public BaseCall() {
-        final class RawCallProvider extends ResultKt<Call<T>> implements Action0<Call<T>> {
+        final class RawCallProvider extends Lambda<Call<T>> implements Function0<Call<T>> {
             public RawCallProvider() {
                 super(0);
             }
@@ -26,7 +26,7 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
             @Override
             public final Call<T> invoke() {
                 // 优先使用已设置的请求对象,未设置则通过ConfigListener构建默认请求
-                Request request = getRequest(BaseCall.this);
+                Retrofit request = getRequest(BaseCall.this);
                 if (request == null) {
                     request = ConfigListener.instance.buildRequest(getCallback());
                 }
@@ -34,10 +34,10 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
                 return createCall(request);
             }
         }
-        this.lazyRawCall = PatchUpdater.lazy(new RawCallProvider());
+        this.lazyRawCall = LazyKt.lazy(new RawCallProvider());
     }
 
-    public static final Request getRequest(BaseCall baseCall) {
+    public static final Retrofit getRequest(BaseCall baseCall) {
         return baseCall.request;
     }
 
@@ -54,14 +54,14 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
     }
 
     // 抽象方法:创建原始API调用实例
-    public abstract Call<T> createCall(Request request);
+    public abstract Call<T> createCall(Retrofit request);
 
     // 抽象方法:启动异步请求扩展点
     public abstract void start();
 
     @Override
     public void enqueue(RequestConfig<T> callback) {
-        Preconditions.checkNotNullParameter(callback, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         // 设置回调对象
         setCallback(callback);
         // 构建请求对象
@@ -75,7 +75,7 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
     }
 
     public final void setCallback(RequestConfig<T> requestConfig) {
-        Preconditions.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
         this.callback = requestConfig;
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
         if (requestConfig != null) {
             return requestConfig;
         }
-        Preconditions.throwUninitializedPropertyAccessException(StringDecoders.decodeString(""));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decodeString(""));
         throw null;
     }
 }

@@ -6,28 +6,28 @@ import java.util.Map;
 
 import app.http.client.ApiClient;
 import app.net.log.ParamsInterceptor;
-import app.lib.net.request.RequestConfig;
+import app.http.client.RequestConfig;
 import app.strings.StringDecoders;
-import kt.jvm.internal.DefaultArgsMarker;
-import kt.jvm.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import rest.Request;
+import retrofit2.Retrofit;
 
 public final class ConfigListener {
-   public static final ConfigListener.RequestFactory instance = new ConfigListener.RequestFactory((DefaultArgsMarker)null);
+   public static final ConfigListener.RequestFactory instance = new ConfigListener.RequestFactory((DefaultConstructorMarker)null);
 
    public static final class RequestFactory {
       public RequestFactory() {
       }
 
-      public final Request buildRequest(RequestConfig<?> requestConfig) {
-         Preconditions.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
-         Request defaultRequest = ApiClient.builder.getBinder().getApiService();
+      public final Retrofit buildRequest(RequestConfig<?> requestConfig) {
+         Intrinsics.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
+         Retrofit defaultRequest = ApiClient.builder.getOrCreate().getApiService();
          RequestConfig.ConfigParams headers = requestConfig.getParams().getConfigParams();
          RequestConfig.RequestParams2 requestParams = requestConfig.getParams().getRequestParams();
-         Request customRequest = null;
+         Retrofit customRequest = null;
          if (headers != null) {
             headers.toMap();
             throw null;
@@ -42,9 +42,9 @@ public final class ConfigListener {
          }
 
          // 存在请求参数时，使用附加拦截器的客户端重建请求对象
-         Request.Builder requestBuilder;
+         Retrofit.Builder requestBuilder;
          if (needCustomClient) {
-            OkHttpClient httpClient = ApiClient.builder.getBinder().getHttpClient();
+            OkHttpClient httpClient = ApiClient.builder.getOrCreate().getHttpClient();
             OkHttpClient.Builder clientBuilder;
             if (httpClient != null) {
                clientBuilder = httpClient.newBuilder();
@@ -87,12 +87,12 @@ public final class ConfigListener {
          return customRequest != null ? customRequest : defaultRequest;
       }
 
-      public RequestFactory(DefaultArgsMarker marker) {
+      public RequestFactory(DefaultConstructorMarker marker) {
          this();
       }
 
       private static final Response interceptWithHeader(Interceptor.Chain chain) throws IOException {
-         Preconditions.checkNotNullParameter(chain, StringDecoders.decodeString(""));
+         Intrinsics.checkNotNullParameter(chain, StringDecoders.decodeString(""));
          okhttp3.Request.Builder builder = chain.request().newBuilder();
          builder.header(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
          return chain.proceed(builder.build());

@@ -1,17 +1,17 @@
 package app.net.call.impl;
 
 import app.strings.StringDecoders;
-import kt.KotlinUnit;
-import kt.jvm.functions.Action2;
-import kt.jvm.functions.Action3;
-import kt.jvm.internal.Preconditions;
-import kt.jvm.internal.ResultKt;
-import rest.Call;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
 
 public abstract class ConfigManager<T> extends BaseCall<T> {
    @Override
    public void start() {
-      final class SuccessHandler extends ResultKt implements Action2 {
+      final class SuccessHandler extends Lambda implements Function2 {
          public SuccessHandler() {
             super(2);
          }
@@ -19,15 +19,15 @@ public abstract class ConfigManager<T> extends BaseCall<T> {
          @Override
          public Object invoke(Object call, Object response) {
             this.handleSuccess((Call)call, (T)response);
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
          }
 
          public final void handleSuccess(Call<T> call, T response) {
-            Preconditions.checkNotNullParameter(call, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
             ConfigManager.this.getCallback().onSuccess(response);
          }
       }
-      final class FailureHandler extends ResultKt implements Action3 {
+      final class FailureHandler extends Lambda implements Function3 {
          public FailureHandler() {
             super(3);
          }
@@ -35,18 +35,18 @@ public abstract class ConfigManager<T> extends BaseCall<T> {
          @Override
          public Object invoke(Object call, Object errorCode, Object message) {
             this.handleFailure((Call)call, ((Number)errorCode).intValue(), (String)message);
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
          }
 
          public final void handleFailure(Call<T> call, int errorCode, String message) {
-            Preconditions.checkNotNullParameter(call, StringDecoders.decodeString(""));
-            Preconditions.checkNotNullParameter(message, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
+            Intrinsics.checkNotNullParameter(message, StringDecoders.decodeString(""));
             ConfigManager.this.getCallback().onError(null, errorCode, message);
          }
       }
       Call<T> rawCall = this.getRawCall();
-      Action2<Call<T>, T, KotlinUnit> successHandler = new SuccessHandler();
-      Action3<Call<T>, Integer, String, KotlinUnit> errorHandler = new FailureHandler();
+      Function2<Call<T>, T, Unit> successHandler = new SuccessHandler();
+      Function3<Call<T>, Integer, String, Unit> errorHandler = new FailureHandler();
       rawCall.enqueue(new ResponseCallback<>(successHandler, errorHandler));
    }
 }

@@ -3,35 +3,35 @@ package app.net.call.impl;
 import java.net.SocketTimeoutException;
 
 import app.strings.StringDecoders;
-import kt.KotlinUnit;
-import kt.jvm.functions.Action2;
-import kt.jvm.functions.Action3;
-import kt.jvm.internal.DefaultArgsMarker;
-import kt.jvm.internal.Preconditions;
-import rest.Call;
-import rest.ConfigSettings;
-import rest.DigestUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ResponseCallback<T> implements ConfigSettings<T> {
-   public final Action2<Call<T>, T, KotlinUnit> successHandler;
-   public final Action3<Call<T>, Integer, String, KotlinUnit> failureHandler;
+public final class ResponseCallback<T> implements Callback<T> {
+   public final Function2<Call<T>, T, Unit> successHandler;
+   public final Function3<Call<T>, Integer, String, Unit> failureHandler;
 
    static {
       new Companion(null);
    }
 
-   public ResponseCallback(Action2<? super Call<T>, ? super T, KotlinUnit> successHandler, Action3<? super Call<T>, ? super Integer, ? super String, KotlinUnit> failureHandler) {
-      Preconditions.checkNotNullParameter(successHandler, StringDecoders.decodeString(""));
-      Preconditions.checkNotNullParameter(failureHandler, StringDecoders.decodeString(""));
-      this.successHandler = (Action2<Call<T>, T, KotlinUnit>)(Action2)successHandler;
-      this.failureHandler = (Action3<Call<T>, Integer, String, KotlinUnit>)(Action3)failureHandler;
+   public ResponseCallback(Function2<? super Call<T>, ? super T, Unit> successHandler, Function3<? super Call<T>, ? super Integer, ? super String, Unit> failureHandler) {
+      Intrinsics.checkNotNullParameter(successHandler, StringDecoders.decodeString(""));
+      Intrinsics.checkNotNullParameter(failureHandler, StringDecoders.decodeString(""));
+      this.successHandler = (Function2<Call<T>, T, Unit>)(Function2)successHandler;
+      this.failureHandler = (Function3<Call<T>, Integer, String, Unit>)(Function3)failureHandler;
    }
 
    @Override
    public void onFailure(Call<T> call, Throwable throwable) {
-      Preconditions.checkNotNullParameter(call, StringDecoders.decodeString(""));
-      Preconditions.checkNotNullParameter(throwable, StringDecoders.decodeString(""));
-      Action3<Call<T>, Integer, String, KotlinUnit> handler;
+      Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
+      Intrinsics.checkNotNullParameter(throwable, StringDecoders.decodeString(""));
+      Function3<Call<T>, Integer, String, Unit> handler;
       Integer code;
       String message;
       // 超时使用错误码3，其余异常使用-1000
@@ -55,17 +55,17 @@ public final class ResponseCallback<T> implements ConfigSettings<T> {
    }
 
    @Override
-   public void onResponse(Call<T> call, DigestUtils<T> response) {
-      Preconditions.checkNotNullParameter(call, StringDecoders.decodeString(""));
-      Preconditions.checkNotNullParameter(response, StringDecoders.decodeString(""));
+   public void onResponse(Call<T> call, Response<T> response) {
+      Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
+      Intrinsics.checkNotNullParameter(response, StringDecoders.decodeString(""));
       int statusCode = response.code();
       if (200 == statusCode) {
          this.successHandler.invoke(call, response.body());
       } else {
-         Action3<Call<T>, Integer, String, KotlinUnit> handler = this.failureHandler;
+         Function3<Call<T>, Integer, String, Unit> handler = this.failureHandler;
          Integer code = statusCode;
          String message = response.message();
-         Preconditions.checkNotNullExpressionValue(message, StringDecoders.decodeString(""));
+         Intrinsics.checkNotNullExpressionValue(message, StringDecoders.decodeString(""));
          handler.invoke(call, code, message);
       }
 
@@ -75,7 +75,7 @@ public final class ResponseCallback<T> implements ConfigSettings<T> {
       public Companion() {
       }
 
-      public Companion(DefaultArgsMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import app.api.base.CallHandle;
 import app.net.client.call.ServiceCall;
-import app.net.http.callback.ResultCallback;
+import app.http.client.ResultCallback;
 import app.strings.StringDecoders;
 
-import ue7ue7ue7ueeuc6ueeud6.u131u131u131u131_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
-import ue7ue7ue7ueeuc6ueeud6.ue7uc6ueeu131uee.ueeud6ud6ue7uc6ud6uc6ue7;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 public final class RequestManager implements ServiceCall {
 
@@ -41,22 +41,22 @@ public final class RequestManager implements ServiceCall {
     }
 
     @Override
-    public Object callApi(String str, String str2, Object obj, ueeud6ud6ue7uc6ud6uc6ue7<? super u131u131u131u131_2> continuation) {
-        return u131u131u131u131_2.ÆçÆî;
+    public Object callApi(String str, String str2, Object obj, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object awaitResult(ueeud6ud6ue7uc6ud6uc6ue7<? super u131u131u131u131_2> continuation) {
+    public Object awaitResult(Continuation<? super Unit> continuation) {
         for (CallHandle<?> callHandle : this.pendingRequests) {
             callHandle.cancel();
         }
-        return u131u131u131u131_2.ÆçÆî;
+        return Unit.INSTANCE;
     }
 
     @Override
     public <T> void enqueue(CallHandle<T> handle, final ResultCallback<T> callback) {
-        ud6ue7uc6uc6_2.îÖÆîç(handle, StringDecoders.decodeString(""));
-        ud6ue7uc6uc6_2.îÖÆîç(callback, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(handle, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         this.pendingRequests.add(handle);
         // forward the outcome, then forget the finished request
         handle.setCallback(new ResultCallback<T>() {
