@@ -7,6 +7,7 @@ import androidx.annotation.WorkerThread;
 import device.info.DeviceIdGenerator;
 import app.api.parser.ResponseParser;
 import app.api.request.RequestSpec;
+import app.net.api.core.error.ApiException;
 import app.device2.AppContext;
 import app.network.NetworkUtils;
 import app.strings.StringDecoders;

@@ -43,7 +43,7 @@ public class ConfigListener extends FlatBufferRequest {
       final int channel=writer.createString(v5);
       final String v6=eo.getMN();
       final int COMPANY=writer.createString(v6);
-      final String v7=app.cache.store2.ContextInfo.decodeString("Xw==");
+      final String v7=app.strings.StringDecoders.decodeString("Xw==");
       final int vT=writer.createString(v7);
       eventOffsets[i]=report.schema.ConfigListener.createEvent(writer,eventName,eventValue,t,n,f,session,
           version,sdkVersion,channel,COMPANY,vT);

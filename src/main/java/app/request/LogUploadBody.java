@@ -46,7 +46,7 @@ public class LogUploadBody extends app.api.body.AppInfo {
 
     @Override
     public String getTag() {
-        return app.cache.store2.ContextInfo.decodeString("");
+        return app.strings.StringDecoders.decodeString("");
     }
 
     @Override
@@ -65,12 +65,12 @@ public class LogUploadBody extends app.api.body.AppInfo {
     }
     public final String ensureSuffix(String text )
     {
-        if (text.endsWith(app.cache.store2.ContextInfo.decodeString("")))
+        if (text.endsWith(app.strings.StringDecoders.decodeString("")))
         {
             return  text;
         }
         else {
-            return  new StringBuffer().append(text).append(app.cache.store2.ContextInfo.decodeString("")).toString();
+            return  new StringBuffer().append(text).append(app.strings.StringDecoders.decodeString("")).toString();
         }
     }
 
@@ -85,25 +85,25 @@ public class LogUploadBody extends app.api.body.AppInfo {
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
         DeflaterOutputStream strm = new DeflaterOutputStream(new app.api.stream.KeyedOutputStream(out, (byte)127), deflater);
 
-        if (app.cache.store2.ContextInfo.decodeString("").equals(reportType)) {
+        if (app.strings.StringDecoders.decodeString("").equals(reportType)) {
             JSONObject response = new JSONObject();
             try {
-                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getOsVersion());
-                response.put(app.cache.store2.ContextInfo.decodeString(""),AppContext.getContext().getPackageName());
-                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.VERSION.SDK_INT);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getAppVersionCode());
-                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getAppVersionName());
-                response.put(app.cache.store2.ContextInfo.decodeString(""), app.cache.store2.ContextInfo.decodeString(""));
-                response.put(app.cache.store2.ContextInfo.decodeString(""), AppContext.getDeviceId());
-                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.MANUFACTURER);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), Build.MODEL);
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getOsVersion());
+                response.put(app.strings.StringDecoders.decodeString(""),AppContext.getContext().getPackageName());
+                response.put(app.strings.StringDecoders.decodeString(""), Build.VERSION.SDK_INT);
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getAppVersionCode());
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getAppVersionName());
+                response.put(app.strings.StringDecoders.decodeString(""), app.strings.StringDecoders.decodeString(""));
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getDeviceId());
+                response.put(app.strings.StringDecoders.decodeString(""), Build.MANUFACTURER);
+                response.put(app.strings.StringDecoders.decodeString(""), Build.MODEL);
 
                 JSONArray entries = new JSONArray();
                 for (int i = 0; i < list.size(); ++i) {
                     JSONObject entry = list.get(i).getD();
                     entries.put(entry);
                 }
-                response.put(app.cache.store2.ContextInfo.decodeString(""), entries);
+                response.put(app.strings.StringDecoders.decodeString(""), entries);
             } catch (JSONException e) {
             }
             strm.write(response.toString().getBytes());
@@ -130,29 +130,29 @@ public class LogUploadBody extends app.api.body.AppInfo {
                 int Ctype= NetworkInfo.getNetworkType(AppContext.getContext());
 
                 int rc=retryCount+1;
-                String em=app.cache.store2.ContextInfo.decodeString("");
+                String em=app.strings.StringDecoders.decodeString("");
 
 
-                response.put(app.cache.store2.ContextInfo.decodeString(""), osv);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), model);
+                response.put(app.strings.StringDecoders.decodeString(""), osv);
+                response.put(app.strings.StringDecoders.decodeString(""), model);
 
-                response.put(app.cache.store2.ContextInfo.decodeString(""), carrier);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), packageName);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), channel);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), appv);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), Ctype);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), rc);
-                response.put(app.cache.store2.ContextInfo.decodeString(""), em);
+                response.put(app.strings.StringDecoders.decodeString(""), carrier);
+                response.put(app.strings.StringDecoders.decodeString(""), packageName);
+                response.put(app.strings.StringDecoders.decodeString(""), channel);
+                response.put(app.strings.StringDecoders.decodeString(""), appv);
+                response.put(app.strings.StringDecoders.decodeString(""), Ctype);
+                response.put(app.strings.StringDecoders.decodeString(""), rc);
+                response.put(app.strings.StringDecoders.decodeString(""), em);
 
                 String ueid= AppContext.getDeviceId();
-                response.put(app.cache.store2.ContextInfo.decodeString(""), ueid);
+                response.put(app.strings.StringDecoders.decodeString(""), ueid);
 
                 JSONArray entries = new JSONArray();
                 for (int i = 0; i < list.size(); ++i) {
                     JSONObject entry = list.get(i).getD();
                     entries.put(entry);
                 }
-                response.put(app.cache.store2.ContextInfo.decodeString(""), entries);
+                response.put(app.strings.StringDecoders.decodeString(""), entries);
             } catch (JSONException e) {
             }
             strm.write(response.toString().getBytes());
@@ -173,6 +173,6 @@ public class LogUploadBody extends app.api.body.AppInfo {
 
     @Override
     public MediaType contentType() {
-        return MediaType.parse(app.cache.store2.ContextInfo.decodeString(""));
+        return MediaType.parse(app.strings.StringDecoders.decodeString(""));
     }
 }

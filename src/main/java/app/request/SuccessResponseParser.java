@@ -17,7 +17,7 @@ public class SuccessResponseParser extends app.api.parser.AppInfo<Boolean> {
     try {
       response.body().string();
     } catch (IOException e) {
-      Log.e(app.cache.store2.ContextInfo.decodeString(""), app.cache.store2.ContextInfo.decodeString(""), e);
+      Log.e(app.strings.StringDecoders.decodeString(""), app.strings.StringDecoders.decodeString(""), e);
     }
     return new Response2<>(isSuccess);
   }

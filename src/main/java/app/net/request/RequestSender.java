@@ -31,8 +31,8 @@ public class RequestSender {
         builder.setScope(FormRequestFactory.buildFullForm(context, apiCode, token, loginId, id, keyword,
                 time, location, force));
         builder.setCallback(callback);
-        builder.setTransformer(new SessionParser(context));
-        builder.setFetcher(new SigningInterceptor(context));
+        builder.setTransformer(new SigningInterceptor(context));
+        builder.setFetcher(new SessionParser(context));
         builder.build().execute();
     }
 }

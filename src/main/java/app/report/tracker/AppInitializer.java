@@ -77,7 +77,7 @@ public class AppInitializer {
 
     public static boolean tryStart(final Application application, Class<? extends ReporterBase> reporter) {
 
-        HttpLoader.trackCall(new ResIdCallback() {
+        HttpLoader.setResIdCallback(new ResIdCallback() {
             @Override
             public void accept(ConfigListener callInfo) {
                 String s_result = String.valueOf(callInfo.code);

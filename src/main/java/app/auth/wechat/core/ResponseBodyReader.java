@@ -13,7 +13,7 @@ import app.strings.StringDecoders;
 public abstract class ResponseBodyReader implements Transformer<Request, Response> {
 
     @Override
-    public Response readBody(Response response) throws IOException {
+    public Response parseResponse(Response response) throws IOException {
         Buffer buff = null;
         if (response == null) {
             getCharsetName((String) null);

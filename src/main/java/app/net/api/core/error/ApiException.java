@@ -3,9 +3,9 @@ package app.net.api.core.error;
 /**
  * 携带错误信息的异常
  */
-public class ApiException extends Exception {
+public class ApiException extends app.auth.wechat.core.ApiException {
 
     public ApiException(String detailMessage) {
-        super(detailMessage);
+        super(-1, detailMessage);
     }
 }

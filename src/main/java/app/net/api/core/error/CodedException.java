@@ -1,11 +1,11 @@
 package app.net.api.core.error;
 
 /**
- * 以错误码构造的异常，错误码本身不保留
+ * 以错误码构造的异常
  */
-public class CodedException extends Exception {
+public class CodedException extends app.auth.wechat.core.ApiException {
 
     public CodedException(int code, String detailMessage) {
-        super(detailMessage);
+        super(code, detailMessage);
     }
 }
