@@ -9,7 +9,7 @@ import app.net.request.AccountRecord;
 public class ResponseFields {
 
     public static String getUnionId(Context context) {
-        return getUnionId(AccountStore.getAccount(context));
+        return getUnionId(AccountStore.findAccount(context));
     }
 
     public static String getUnionId(AccountRecord accountRecord) {

@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.http.client.ApiClient;
+import app.http.client.ClientConfig;
+import app.http.client.ClientSetup;
 import app.net.log.ParamsInterceptor;
 import app.http.client.RequestConfig;
 import app.strings.StringDecoders;
@@ -14,6 +16,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import retrofit2.Retrofit;
+import sdk.core.Sdk;
 
 public final class ConfigListener {
    public static final ConfigListener.RequestFactory instance = new ConfigListener.RequestFactory((DefaultConstructorMarker)null);
@@ -24,6 +27,8 @@ public final class ConfigListener {
 
       public final Retrofit buildRequest(RequestConfig<?> requestConfig) {
          Intrinsics.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
+         // the first call configures the shared client with the server URL the app's Sdk gives
+         ClientSetup.applier.apply(ClientConfig.ClientConfigBuilder.INSTANCE.withUrl(Sdk.instance.getServerUrl()).build());
          Retrofit defaultRequest = ApiClient.builder.getOrCreate().getApiService();
          RequestConfig.ConfigParams headers = requestConfig.getParams().getConfigParams();
          RequestConfig.RequestParams2 requestParams = requestConfig.getParams().getRequestParams();

@@ -26,7 +26,7 @@ public class HeaderCaptureInterceptor implements Transformer<Request, Response> 
 
     @Override
     public Response parseResponse(Response response) {
-        Map<String, String> headers = RequestSigner.extractTokenFromHeaders(response.headers());
+        Map<String, String> headers = RequestSigner.parseSession(response.headers());
         if (headers != null) {
             SessionStore.getInstance().setHeaders(headers);
         }

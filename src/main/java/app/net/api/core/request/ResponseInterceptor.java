@@ -49,12 +49,12 @@ public class ResponseInterceptor implements Transformer<Request, Response> {
             String unionId = jsonResponse.getJSONObject(StringDecoders.decodeString("")).
                     optString(StringDecoders.decodeString(""));
             if (TextUtils.isEmpty(unionId)) {
-                unionId = ResponseFields.getSessionFromContext(context);
+                unionId = ResponseFields.getUnionId(context);
                 SessionStore.getInstance().setSessionId(unionId);
             } else {
                 SessionStore.getInstance().setSessionId(unionId);
             }
-            Map<String, String> headers = RequestSigner.extractSignedHeaders(response.headers(), unionId);
+            Map<String, String> headers = RequestSigner.parseSignedResponse(response.headers(), unionId);
             if (headers != null) {
                 SessionStore.getInstance().setHeaders(headers);
             }

@@ -30,7 +30,7 @@ public class SessionRequest extends JsonResponseParser<AccountRecord> {
         String openId = SessionStore.getInstance().getToken();
         String unionId = SessionStore.getInstance().getSessionId();
 
-        if (!ResponseFields.hasValidPayload(info)) {
+        if (!ResponseFields.hasBoundOpenId(info)) {
             throw new ResponseException(-4115,
                     StringDecoders.decodeString(""));
         }

@@ -37,9 +37,9 @@ public class SigningInterceptor extends ResponseBodyReader {
         if (info == null) {
             info = AccountStore.findAccount(context);
         }
-        String token = ResponseFields.getSecondaryValue(info);
-        String deviceId = ResponseFields.getPrimaryValue(info);
-        String sessionId = ResponseFields.getTertiaryValue(info);
+        String token = ResponseFields.getOpenId(info);
+        String deviceId = ResponseFields.getUnionId(info);
+        String sessionId = ResponseFields.getDeviceId(info);
 
         if (!TextUtils.isEmpty(token)
                 && !TextUtils.isEmpty(deviceId)
@@ -62,7 +62,7 @@ public class SigningInterceptor extends ResponseBodyReader {
                     String payload = buffer.readString(charset);
 
                     // 对请求体生成签名
-                    signed = RequestSigner.buildSignedUrl(context, deviceId, token,
+                    signed = RequestSigner.sign(context, deviceId, token,
                             sessionId, payload, true);
                 } catch (Exception e) {
                 }
