@@ -11,6 +11,8 @@ import android.widget.Toast;
  * @param duration        显示时长，默认为短消息
  */
 public final class ResourceToastKt {
+	public static void showToastRes(Context context, int resId) { showToastRes(context, resId, Toast.LENGTH_SHORT); }
+
 	public static void showToastRes(Context context, int resId, int duration, int mask, Object obj) {
 		if ((mask & 2) != 0) {
 			duration = Toast.LENGTH_SHORT;

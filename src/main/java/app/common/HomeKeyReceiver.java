@@ -29,7 +29,7 @@ public final class HomeKeyReceiver {
         this.receiver = new BroadcastReceiver() {
             public long lastPressTime;
 
-            public static final void notifyHomeShort(HomeKeyReceiver this$0) {
+            public final void notifyHomeShort(HomeKeyReceiver this$0) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Function1<? super String, Unit> function1 = this$0.listener;
                 if (function1 != null) {
@@ -37,7 +37,7 @@ public final class HomeKeyReceiver {
                 }
             }
 
-            public static final void notifyHomeLong(HomeKeyReceiver this$0) {
+            public final void notifyHomeLong(HomeKeyReceiver this$0) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Function1<? super String, Unit> function1 = this$0.listener;
                 if (function1 != null) {
@@ -45,7 +45,7 @@ public final class HomeKeyReceiver {
                 }
             }
 
-            public static final void notifyHomeMi(HomeKeyReceiver this$0) {
+            public final void notifyHomeMi(HomeKeyReceiver this$0) {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Function1<? super String, Unit> function1 = this$0.listener;
                 if (function1 != null) {

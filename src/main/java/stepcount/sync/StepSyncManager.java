@@ -72,7 +72,7 @@ public final class StepSyncManager {
                     IStepCounterInterface counter = StepSyncManager.getStepCounter();
                     StepSyncManager.applySteps(StepSyncManager.instance, counter != null ? counter.getStepCount() : 0);
                     StepSyncManager.instance.recordSteps(StepSyncManager.instance.getSteps());
-                    calnono.ue7ue7uc6ueeud6.uc6ue7uc6uee.ueeud6uc6ueeue7.îÖÖçÆÖÆç().ÆçÆî(new StepsCountRefreshedEvent(StepSyncManager.instance.getSteps(), System.currentTimeMillis()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StepsCountRefreshedEvent(StepSyncManager.instance.getSteps(), System.currentTimeMillis()));
                     this.removeMessages(1);
                     this.sendEmptyMessageDelayed(1, StepSyncManager.getIntervalMillis());
                 } catch (Exception e) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.strings.StringDecoders;
 
-import calnono.ue7ue7uc6ueeud6.uc6ue7uc6uee.ueeud6uc6ueeue7;
+import org.greenrobot.eventbus.EventBus;
 
 import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131u131ueeu131_2;
 import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131ud6_2;
@@ -162,7 +162,7 @@ public final class TaskHelper {
         SignState.INSTANCE.setProgress(progress);
 
         // 发布最新状态
-        ueeud6uc6ueeue7.îÖÖçÆÖÆç().ÆçÆî(SignState.INSTANCE);
+        EventBus.getDefault().post(SignState.INSTANCE);
         return SignState.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.weldeza.stepcount.tools;
 
+import android.os.SystemClock;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,17 +10,17 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.attr.MainHandler;
 import app.strings.StringDecoders;
 
-import lang.EmptyResult;
-import lang.runtime.checks.Preconditions;
-import lang.runtime.functions.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandlerUtilsKt {
-    public static final void runDelayed(long j, Callback2<EmptyResult> block) {
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        MainHandler.instance.getHandler().postDelayed(() -> runNow(block), j);
+    public static final void runDelayed(long j, Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        MainHandler.instance.getHandler().postAtTime(() -> runNow(block), block, SystemClock.uptimeMillis() + j);
     }
 
-    public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Callback2 callback2, int i, Object obj) {
+    public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Function0 callback2, int i, Object obj) {
         if ((i & 1) != 0) {
             j = 0;
         }
@@ -28,10 +30,10 @@ public final class HandlerUtilsKt {
         runDelayedUntilEvent(lifecycleOwner, j, event, callback2);
     }
 
-    public static final void runDelayedUntilEvent(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Callback2<EmptyResult> block) {
-        Preconditions.checkNotNullParameter(lifecycleOwner, StringDecoders.decodeString(""));
-        Preconditions.checkNotNullParameter(event, StringDecoders.decodeString(""));
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+    public static final void runDelayedUntilEvent(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(event, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
         Runnable runnable = () -> runAction(block);
         // Drops the pending run and detaches itself once the owner reaches the given event.
         LifecycleObserver observer = new LifecycleObserver() {
@@ -66,23 +68,23 @@ public final class HandlerUtilsKt {
         MainHandler.instance.getHandler().postDelayed(runnable, j);
     }
 
-    public static final void runNow(Callback2 block) {
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+    public static final void runNow(Function0 block) {
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
         block.invoke();
     }
 
-    public static final void cancelDelayed(Callback2<EmptyResult> block) {
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        MainHandler.instance.getHandler().removeCallbacks(() -> runBlock(block));
+    public static final void cancelDelayed(Function0<Unit> block) {
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
+        MainHandler.instance.getHandler().removeCallbacksAndMessages(block);
     }
 
-    public static final void runBlock(Callback2 block) {
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+    public static final void runBlock(Function0 block) {
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
         block.invoke();
     }
 
-    public static final void runAction(Callback2 block) {
-        Preconditions.checkNotNullParameter(block, StringDecoders.decodeString(""));
+    public static final void runAction(Function0 block) {
+        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
         block.invoke();
     }
 }
