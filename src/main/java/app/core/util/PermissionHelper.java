@@ -398,6 +398,7 @@ public class PermissionHelper {
         if (!StringDecoders.decode("").equals(type) && !StringDecoders.decode("").equals(type)) {
             if (!StringDecoders.decode("").equals(type) && !StringDecoders.decode("").equals(type) && !StringDecoders.decode("").equals(type)) {
                 openAppSettings(context, requestCode);
+                return;
             } else {
                 intent.setAction(StringDecoders.decode(""));
                 intent.setClassName(StringDecoders.decode(""), StringDecoders.decode(""));

@@ -3,6 +3,7 @@ package com.weldeza.stepcount.project;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.annotation.Keep;
 
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.carousel.CachedViewGateBase;
+import app.common.HomeBroadcastSender;
+import app.common.HomeKeyReceiver;
 import carousel.MainActivity;
 import app.strings.StringDecoders;
 import app.strings.table.StringTable;
@@ -53,6 +56,11 @@ public final class App extends ApplicationLike {
         super.onCreate();
 
         loadComponent(getApplication());
+
+        // home and recents keys: reported to the app as the local WALK_ACT_HOME broadcast
+        HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver(getApplication());
+        homeKeyReceiver.listener = new HomeBroadcastSender(getApplication());
+        getApplication().registerReceiver(homeKeyReceiver.receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         Components.getApplicationComponent()
                 .onAttachBaseContext(getApplication(), getApplication(), this);
