@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.didiglobal.booster.instrument.ShadowHandlerThread;
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 import java.io.File;
 import java.util.Properties;
@@ -19,10 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.device2.AppContext;
 import app.carrier.Hashes;
+import app.common.device.carrier.LogDispatcher;
 import app.patch.update.api.PatchInfo;
 import app.patch.update.api.UpdateController;
-import lib.hotfix.loader.runtime.install.PatchChannel;
-import lib.hotfix.loader.runtime.install.PatchInstaller;
 import app.strings.StringDecoders;
 
 public final class PatchUpdater implements Handler.Callback, UpdateController<ApplicationLike> {
@@ -39,7 +40,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         public UpdateInfo(ApplicationLike applicationLike, String str, String str2, String str3) {
             this.url = str;
             this.hash = str2;
-            this.channel = PatchChannel.read(applicationLike);
+            this.channel = TinkerApplicationHelper.getCurrentVersion(applicationLike);
             this.versionName = str3;
             // An update is needed only when the offered hash differs from both the installed channel and the known version.
             boolean z = true;
@@ -107,6 +108,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         ShadowThread.setThreadName(thread, StringDecoders.decodeString(""));
         thread.start();
         this.handler = new Handler(thread.getLooper(), this);
+        LogDispatcher.setSink(new PatchUpdater$1(this));
     }
 
     public PatchUpdater(byte b) {
@@ -180,7 +182,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         }
         Properties readProperties = AppInfo.readProperties(file);
         EventReporter.sendSimpleReport(StringDecoders.decodeString(""), readProperties != null ? readProperties.toString() : null);
-        PatchInstaller.install(AppContext.getContext(), file.getAbsolutePath());
+        TinkerInstaller.onReceiveUpgradePatch(AppContext.getContext(), file.getAbsolutePath());
     }
 
     public final void checkAndDownload() {
