@@ -183,7 +183,7 @@ public class PatchUpdaterTest {
   }
 
   @Test
-  public void startSchedulesAChecksAtMostEveryTenMinutes() throws Exception {
+  public void startSchedulesAtMostOneCheckPerTenMinutes() throws Exception {
     updater.handler.sendEmptyMessage(1);
     drain(updater.handler);
     assertTrue(updater.handler.hasMessages(2));
