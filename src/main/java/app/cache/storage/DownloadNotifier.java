@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
-import sdk.cache.CacheItem;
-import sdk.receiver.ReceiverClasses;
+import app.model.CacheItem;
+import app.service.ReceiverClasses;
 import app.strings.StringDecoders;
 import support.core.app.notification.compat.NotificationBuilder;
 
@@ -45,7 +45,7 @@ public class DownloadNotifier {
 
 
     public DownloadNotifier(Service service, ReceiverHelper listener, TransferManager.ForegroundInfo settings) {
-        this.cache = TransferManager.getInstance(context).getPaths();
+        this.cache = TransferManager.getInstance(service).getResponseConverter();
         this.context = service;
         this.service = service;
         this.listener = listener;
@@ -133,14 +133,14 @@ public class DownloadNotifier {
             intent.setPackage(context.getPackageName());
             intent.setData(downloadUri);
 
-            replaced.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, 0));
+            replaced.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
             Intent cancelIntent = new Intent(SyncConfig.buildDeleteAction(context.getPackageName()));
             cancelIntent.setClassName(context.getPackageName(), ReceiverClasses.getReceiverClass().getName());
             cancelIntent.setData(downloadUri);
             cancelIntent.setPackage(context.getPackageName());
 
-            replaced.setDeleteIntent(PendingIntent.getBroadcast(context, 0, cancelIntent,  0));
+            replaced.setDeleteIntent(PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if(this.channel != null)
@@ -242,7 +242,7 @@ public class DownloadNotifier {
                     cancelIntent.setClassName(context.getPackageName(), ReceiverClasses.getReceiverClass().getName());
                     cancelIntent.setPackage(context.getPackageName());
                     cancelIntent.setData(ContentUris.withAppendedId(ProviderHelper.getContentUri(context),downloadId));
-                    replaced.setContentIntent(PendingIntent.getBroadcast(context, 0, cancelIntent, 0));
+                    replaced.setContentIntent(PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE));
                 }
 
                 {

@@ -1,9 +1,9 @@
 package app.cache.storage;
 
-import app.data.CacheItem;
-import network.http.client.response.storage.Response;
+import app.model.CacheItem;
+import support.core.app.notification.compat.NotificationBuilder;
 
 public interface ResponseConverter {
 
-    Response convert(CacheItem pItem);
+    NotificationBuilder convert(CacheItem pItem);
 }

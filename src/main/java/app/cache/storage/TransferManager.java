@@ -93,7 +93,7 @@ public class TransferManager {
             if (this.uri != null) {
                 values.put(StringDecoders.decodeString(""), this.uri.toString());
             }
-            boolean runInCompatMode = CodecHolder.INSTANCE.matchesMimeType(this.mimeType, "");
+            boolean runInCompatMode = CodecHolder.INSTANCE.matchesFilter(this.mimeType, "");
             if ((runInCompatMode || UrlUtils.containsMarker(this.localUri.toString()) || (this.uri != null && UrlUtils.containsMarker(this.uri.toString()))) && !TextUtils.isEmpty(this.filePath)) {
                 // Places the file in its own sub-directory, suffixed with a timestamp if that directory already exists.
                 int lastSeparator = this.filePath.lastIndexOf(StringDecoders.decodeString(""));

@@ -55,6 +55,8 @@ public class ConfigFlags {
     /**
      * 持久化存储长整数值
      */
+    public static void setLastFlushTime(long value) { writeLong(value); }
+
     public static void saveLong(long value) {
         PrefsStore.setFileLong(StringDecoders.decodeString(""), value);
     }

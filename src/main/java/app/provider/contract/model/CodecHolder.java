@@ -15,9 +15,8 @@ import app.sync.entry.Entry;
 import app.sync.entry.EntryManager;
 import app.strings.StringDecoders;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ue7ue7uc6ueeud6_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class CodecHolder {
 
@@ -104,10 +103,10 @@ public final class CodecHolder {
             if (!TextUtils.isEmpty(text)) {
                 String convertedField = text.toLowerCase();
                 String searchTarget = StringDecoders.decodeString("").toLowerCase();
-                if (!ueeuc6uee_2.ÆçÆî((CharSequence) convertedField, (CharSequence) searchTarget, false, 2, (Object) null)) {
+                if (!StringsKt.contains((CharSequence) convertedField, (CharSequence) searchTarget, false)) {
                     String convertedField2 = text.toLowerCase();
                     String searchTarget2 = StringDecoders.decodeString("").toLowerCase();
-                    result = ueeuc6uee_2.ÆçÆî((CharSequence) convertedField2, (CharSequence) searchTarget2, false, 2, (Object) null);
+                    result = StringsKt.contains((CharSequence) convertedField2, (CharSequence) searchTarget2, false);
                 } else {
                     result = true;
                 }
@@ -117,7 +116,7 @@ public final class CodecHolder {
             boolean pinyinResult;
             if (!TextUtils.isEmpty(keyword)) {
                 String convertedPinyin = keyword.toLowerCase();
-                pinyinResult = ueeue7uc6u131uc6ue7_2.ÆçÆî(convertedPinyin, StringDecoders.decodeString(""), false, 2, null);
+                pinyinResult = StringsKt.startsWith(convertedPinyin, StringDecoders.decodeString(""), false);
             } else {
                 pinyinResult = false;
             }
@@ -171,7 +170,7 @@ public final class CodecHolder {
         public Codec() {
         }
 
-        public /* synthetic */ Codec(ue7ue7uc6ueeud6_2 marker) {
+        public /* synthetic */ Codec(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,0 +1,22 @@
+package app.cache.storage;
+
+import app.strings.StringDecoders;
+
+/** Intent actions of the download notifications, per package. */
+public class SyncConfig {
+
+    // click on a completed download
+    public static String buildPath(String pkg) {
+        return pkg + StringDecoders.decodeString("");
+    }
+
+    // click on a running or failed download
+    public static String buildTag(String pkg) {
+        return pkg + StringDecoders.decodeString("");
+    }
+
+    // a download notification was dismissed
+    public static String buildDeleteAction(String pkg) {
+        return pkg + StringDecoders.decodeString("");
+    }
+}

@@ -1,0 +1,12 @@
+package app.cache.store2;
+
+import app.strings.StringDecoders;
+
+/** The prefix of this store's file names (also reached as AppInfo.getPrefix). */
+public class ConfigManager {
+    private static final String PREFIX = StringDecoders.decodeString("");
+
+    public static String getPrefix() {
+        return PREFIX;
+    }
+}
