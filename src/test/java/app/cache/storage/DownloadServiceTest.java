@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import java.io.File;
@@ -130,6 +132,25 @@ public class DownloadServiceTest {
         assertNotNull(shadowOf(manager).getNotification(7));
         new DownloadReceiver().onReceive(app, new Intent().setData(ContentUris.withAppendedId(ProviderHelper.getContentUri(app), 7)));
         assertNull(shadowOf(manager).getNotification(7));
+    }
+
+    @Test
+    public void listenersAreKeptOnceAndTheNetworkReceiverRegisteredOnce() {
+        TransferManager manager = TransferManager.getInstance(app);
+        TransferListener listener = new TransferListener() {};
+        manager.addTask(listener);
+        manager.addTask(listener);
+        manager.addTaskToGroup(5, listener);
+        manager.addTaskToGroup(5, listener);
+
+        assertEquals(1, manager.getTasks().size());
+        assertEquals(1, manager.getTasksByGroup().get(5L).size());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+        try {
+            manager.addTaskToGroup(-1, listener);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test
