@@ -3,6 +3,7 @@ package com.weldeza.stepcount.project;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.annotation.Keep;
 
@@ -16,6 +17,8 @@ import java.util.Map;
 
 import app.carousel.CachedViewBase;
 import app.carousel.HomeActivity;
+import app.common.HomeBroadcastSender;
+import app.common.HomeKeyReceiver;
 import app.strings.StringDecoders;
 import app.strings.table.StringTable;
 import sdk.core.Sdk;
@@ -53,6 +56,11 @@ public final class App extends ApplicationLike {
         super.onCreate();
 
         loadComponent(getApplication());
+
+        // home and recents keys: reported to the app as the local WALK_ACT_HOME broadcast
+        HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver(getApplication());
+        homeKeyReceiver.listener = new HomeBroadcastSender(getApplication());
+        getApplication().registerReceiver(homeKeyReceiver.receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         Components.getApplicationComponent()
                 .onAttachBaseContext(getApplication(), getApplication(), this);
