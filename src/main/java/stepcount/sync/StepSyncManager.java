@@ -21,8 +21,8 @@ import app.storage.kv.KvStore;
 import app.strings.StringDecoders;
 import app.carousel.StepCountService;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeuc6uee_2;
-import ue7ue7ue7ueeuc6ueeud6.ue7u131ud6.ueeud6uc6ueeue7;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
 
 /**
  * StepSyncManager 是步数同步管理器，
@@ -72,7 +72,7 @@ public final class StepSyncManager {
                     IStepCounterInterface counter = StepSyncManager.getStepCounter();
                     StepSyncManager.applySteps(StepSyncManager.instance, counter != null ? counter.getStepCount() : 0);
                     StepSyncManager.instance.recordSteps(StepSyncManager.instance.getSteps());
-                    calnono.ue7ue7uc6ueeud6.uc6ue7uc6uee.ueeud6uc6ueeue7.îÖÖçÆÖÆç().ÆçÆî(new StepsCountRefreshedEvent(StepSyncManager.instance.getSteps(), System.currentTimeMillis()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StepsCountRefreshedEvent(StepSyncManager.instance.getSteps(), System.currentTimeMillis()));
                     this.removeMessages(1);
                     this.sendEmptyMessageDelayed(1, StepSyncManager.getIntervalMillis());
                 } catch (Exception e) {
@@ -159,16 +159,16 @@ public final class StepSyncManager {
 
 
         if (value == null || value.length() == 0) { /* 第一次打开应用 */
-            KvStore.INSTANCE.putInt(delayKey, ueeud6uc6ueeue7.Æî.ÆçÆî(1000, 2000));
+            KvStore.INSTANCE.putInt(delayKey, Random.Default.nextInt(1000, 2000));
             KvStore.INSTANCE.putString(recordKey, today + "/" + currentStep);
             return;
         }
 
         // 将旧数据带的时间戳和当前时间进行比较，如果不一致，则为新的一天
-        String timestamp = ueeuc6uee_2.ÆçÆî(value, new String[]{separator}, false, 0, 6, null).get(0);
+        String timestamp = StringsKt.split(value, new String[]{separator}, false, 0).get(0);
 
         if (!Objects.equals(timestamp, today)) {
-            KvStore.INSTANCE.putInt(delayKey, ueeud6uc6ueeue7.Æî.ÆçÆî(200, 500));
+            KvStore.INSTANCE.putInt(delayKey, Random.Default.nextInt(200, 500));
             KvStore.INSTANCE.putString(recordKey, today + "/" + currentStep);
             // 历史记录依次后移，最早的一条被丢弃
             KvStore.INSTANCE.putString(historyKey6, Objects.requireNonNull(KvStore.INSTANCE.getString(historyKey5, "")));
@@ -178,7 +178,7 @@ public final class StepSyncManager {
             KvStore.INSTANCE.putString(historyKey2, Objects.requireNonNull(KvStore.INSTANCE.getString(historyKey1, "")));
             KvStore.INSTANCE.putString(historyKey1, value);
         } else {
-            int step = Integer.parseInt(ueeuc6uee_2.ÆçÆî(value, new String[]{separator}, false, 0, 6, null).get(1));
+            int step = Integer.parseInt(StringsKt.split(value, new String[]{separator}, false, 0).get(1));
             if (step != currentStep) {
                 KvStore.INSTANCE.putString(recordKey, today + "/" + currentStep);
             }

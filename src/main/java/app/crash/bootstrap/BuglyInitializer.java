@@ -16,6 +16,7 @@ public final class BuglyInitializer implements CrashModule {
                 CrashModule.class.getName(),
                 this
         );
+        StepSyncManager.INSTANCE.start(context);
     }
 
     @Override
