@@ -20,6 +20,8 @@ for aar in "$t"/aar/*.aar; do
     # aapt1 does not know <id name="x"/>
     find "$out/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
   fi
+  # Kotlin finds top-level functions (e.g. lifecycleScope) through META-INF/*.kotlin_module
+  [ -f "$out/classes.jar" ] && { unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; }
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
     resargs+=(-S "$out/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)

@@ -44,7 +44,7 @@ import app.step.counter.databinding.MedalDialogBinding
 import app.step.counter.databinding.StepCountDialogBinding
 import app.step.counter.ui.adapter.MedalAdapter
 import app.step.counter.ui.widget.MedalPageTransformer
-import app.step.counter.ui.widget.PasswordLoginTask
+import com.renrenia.jbbaccts.ui.decoration.GridItemDecoration as PasswordLoginTask
 import app.step.counter.util.ConfigListener
 import app.step.counter.util.ConfigManager
 import app.step.counter.util.MyPermissionRequest
@@ -237,12 +237,14 @@ class FootmarkFragment : Fragment() {
         }
 
         // With no target, the picker opens first. Without permission, the rationale is shown. When
-        // both are present, this handler does nothing.
+        // both are present, counting starts.
         binding!!.startButton.setOnClickListener {
             if (steps == null || context == null) {
                 showStepCountDialog()
             } else if (!ConfigListener(requireContext()).hasPermission()) {
                 showPermissionRationale()
+            } else {
+                showStartToast()
             }
         }
 
@@ -349,15 +351,15 @@ class FootmarkFragment : Fragment() {
     }
 
     private fun showStartToast() {
-        // Nothing happens until a target is chosen. The toast reads serviceStarted before
-        // startStepService sets it, so it shows the state from before this call.
+        // Nothing happens until a target is chosen. The toast reads serviceStarted after
+        // startStepService sets it, so it shows the new state.
         if (steps != null) {
+            startStepService()
             Toast.makeText(
                 context,
                 if (serviceStarted) getText(R.string.step_started) else getText(R.string.step_stopped),
                 Toast.LENGTH_SHORT
             ).show()
-            startStepService()
         }
     }
 

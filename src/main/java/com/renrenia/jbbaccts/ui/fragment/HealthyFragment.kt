@@ -215,7 +215,7 @@ class HealthyFragment : Fragment() {
                 val result = Bundle()
                 result.putString("steps", fragBinding.tvSteps.text.toString())
                 // If no listener was set, nothing happens here.
-                listener?.start()
+                listener?.start(result)
             }
         }
 

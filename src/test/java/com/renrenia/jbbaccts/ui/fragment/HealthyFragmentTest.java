@@ -1,0 +1,105 @@
+package com.renrenia.jbbaccts.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrenia.jbbaccts.R;
+import com.renrenia.jbbaccts.ui.listener.StartListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthyFragmentTest {
+  private FragmentActivity activity;
+  private HealthyFragment fragment;
+
+  private RecyclerView grid(int id) {
+    return fragment.requireView().findViewById(id);
+  }
+
+  private TextView text(int id) {
+    return fragment.requireView().findViewById(id);
+  }
+
+  // The grids are set up on Dispatchers.IO; the main looper is idled only once that part is done,
+  // then the adapters arrive from the main thread.
+  private void awaitGrids() throws InterruptedException {
+    for (int i = 0; i < 500 && grid(R.id.rvMilk).getItemDecorationCount() == 0; i++) Thread.sleep(10);
+    for (int i = 0; i < 500 && grid(R.id.rvMilk).getAdapter() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private void calculate(String expectedCalories) throws InterruptedException {
+    text(R.id.tvCalories).setText("");
+    fragment.requireView().findViewById(R.id.btnCalculate).performClick();
+    for (int i = 0; i < 500 && text(R.id.tvCalories).length() == 0; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(expectedCalories, text(R.id.tvCalories).getText().toString());
+  }
+
+  private void tap(int gridId, int position) {
+    grid(gridId).getChildAt(position).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Before
+  public void setUp() throws InterruptedException {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    fragment = new HealthyFragment();
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    awaitGrids();
+  }
+
+  @Test
+  public void chosenFoodsGiveCaloriesAndSteps() throws InterruptedException {
+    assertEquals(8, grid(R.id.rvStaple).getChildCount());
+    tap(R.id.rvStaple, 0);   // 240 kcal
+    tap(R.id.rvMilk, 2);     // 880 kcal
+    tap(R.id.rvVegetables, 0); // 80 kcal
+    calculate("1200");
+    assertEquals("24000", text(R.id.tvSteps).getText().toString());
+
+    tap(R.id.rvMilk, 2);     // chosen again: out of the selection
+    assertEquals(false, grid(R.id.rvMilk).getChildAt(2).isSelected());
+    calculate("320");
+    assertEquals("6400", text(R.id.tvSteps).getText().toString());
+  }
+
+  @Test
+  public void startWantsACalculationThenHandsTheStepsOn() throws InterruptedException {
+    final Bundle[] handed = new Bundle[1];
+    fragment.setListener(new StartListener() {
+      @Override
+      public void start(@NonNull Bundle result) {
+        handed[0] = result;
+      }
+    });
+    fragment.requireView().findViewById(R.id.btnStart).performClick();
+    assertEquals(activity.getString(R.string.healthy_calculate_tip), ShadowToast.getTextOfLatestToast());
+    assertNull(handed[0]);
+
+    tap(R.id.rvFruit, 2);    // 90 kcal
+    calculate("90");
+    fragment.requireView().findViewById(R.id.btnStart).performClick();
+    assertEquals("1800", handed[0].getString("steps"));
+  }
+}
