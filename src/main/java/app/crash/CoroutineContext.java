@@ -32,14 +32,14 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import app.crash.report.CrashLogCollector;
+import app.crash.report.CrashReport;
 import app.crash.report.OomDumpHandler;
 import app.crash3.CrashReport2;
 import app.fileutil.FileDeleter;
-import app.permission.crash3.io.StreamReader;
 
 import static app.strings.StringDecoders.decodeString;
 
-public class CoroutineContext implements Parcelable, CrashReport2 {
+public class CoroutineContext implements Parcelable, CrashReport {
 
     @NonNull
     public final File zipFile;
@@ -81,7 +81,7 @@ public class CoroutineContext implements Parcelable, CrashReport2 {
             Log.e(decodeString(""),
                     decodeString(""), ignored);
         } finally {
-            StreamReader.closeQuietly(out);
+            FileDeleter.closeQuietly(out);
         }
     }
 
@@ -100,7 +100,7 @@ public class CoroutineContext implements Parcelable, CrashReport2 {
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                StreamReader.closeQuietly(inputStream);
+                FileDeleter.closeQuietly(inputStream);
             }
             return crashReport;
         }
@@ -622,7 +622,7 @@ public class CoroutineContext implements Parcelable, CrashReport2 {
 
             while (true) {
                 int last = sb.length() - 1;
-                if ((last <= 0 || sb.charAt(last) != ',') && sb.charAt(last) != '\n') {
+                if (last <= 0 || (sb.charAt(last) != ',' && sb.charAt(last) != '\n')) {
                     break;
                 }
                 sb.deleteCharAt(last);

@@ -100,7 +100,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Builds the report info passed to the upload activity or service.
      */
-    public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, ZipCache report,
+    public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, CoroutineContext report,
             PasswordLoginTask config) {
         CrashReportInfo info = new CrashReportInfo();
         info.appLabel = config.getAppLabel();
@@ -117,7 +117,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Puts the report info into the intent.
      */
-    public static void attachReport(Intent intent, FileDeleter.UploadMode mode, ZipCache report,
+    public static void attachReport(Intent intent, FileDeleter.UploadMode mode, CoroutineContext report,
             PasswordLoginTask config) {
         CrashReportInfo info = createReportInfo(mode, report, config);
         intent.putExtra(StringDecoders.decodeString(""), info);
@@ -281,7 +281,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ++exceptionCount;
 
         if (ex != null && !loopDetected) {
-            final ZipCache report = collectReport(thread, ex);
+            final CoroutineContext report = collectReport(thread, ex);
             sendReport(report, FileDeleter.UploadMode.CRASH);
             saveReport(report);
             afterCrash();
@@ -344,7 +344,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void onException(final Throwable ex) {
         final boolean isCPL = ex.getClass().getName().startsWith(StringDecoders.decodeString(""));
         if (isCPL) {
-            ZipCache report = collectReport(Thread.currentThread(), ex);
+            CoroutineContext report = collectReport(Thread.currentThread(), ex);
             sendReport(report, FileDeleter.UploadMode.EXCEPTION);
             return;
         }
@@ -355,7 +355,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         TaskRunner.submit(new Callable<Void>() {
             @Override
             public Void call() {
-                ZipCache report = collectReport(null, ex);
+                CoroutineContext report = collectReport(null, ex);
                 sendReport(report, FileDeleter.UploadMode.SILENT);
                 reporter.scheduleCheck(20000L);
                 return null;
@@ -366,7 +366,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Writes the report's stack bytes and serialized data into its own directory under the files dir.
      */
-    public final void saveReport(ZipCache report) {
+    public final void saveReport(CoroutineContext report) {
         try {
             String reportName = report.getDirectory().getName();
             File dir = new File(CacheDirs.getFilesSubdir(context, true), reportName);
@@ -379,7 +379,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } catch (Throwable arrivedStack) {
                     // ignored
                 }
-                String json = ((ZipCache.MemoryStore) report.getMemoryStore()).serialize();
+                String json = new String(((CoroutineContext.MemoryStore) report.getMemoryStore()).serialize());
                 FileDeleter.writeString(json, new File(dir, StringDecoders.decodeString("")));
             }
         } catch (Throwable ignored) {
@@ -393,7 +393,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param report awaiting to be sent, never null.
      * @param mode   silent mode always uses the service.
      */
-    public final void sendReport(ZipCache report, FileDeleter.UploadMode mode) {
+    public final void sendReport(CoroutineContext report, FileDeleter.UploadMode mode) {
         Intent jobIntent;
         if (!config.shouldUseActivity() || mode == FileDeleter.UploadMode.SILENT) {
             jobIntent = new Intent(context, CrashRecoveryService.class);
@@ -426,9 +426,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return carrier, never null
      */
     @VisibleForTesting
-    public ZipCache collectReport(@Nullable final Thread thread,
+    public CoroutineContext collectReport(@Nullable final Thread thread,
                                @Nullable final Throwable ex) {
-        ZipCache report = ConfigSettings.createReport(context, ex);
+        CoroutineContext report = ConfigSettings.createReport(context, ex);
         // let each plugin add its data to the report
         for (BaseCrashHandler plugin : plugins) {
             try {
@@ -502,7 +502,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (BaseCrashHandler plugin : plugins) {
             rpi = BaseCrashHandler.Result.KILL_DELAYED;
             try {
-                rpi = plugin.handleCrash(thread, ex);
+                BaseCrashHandler.Result vote = plugin.handleCrash(thread, ex);
+                rpi = vote != null ? vote : rpi;
             } catch (Throwable e) {
                 // ignored
             }

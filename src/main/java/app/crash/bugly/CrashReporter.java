@@ -33,7 +33,7 @@ public final class CrashReporter {
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
             strategy.setAppChannel(decodeString("") + AppContext.getChannel());
             strategy.setAppVersion(AppContext.getVersionName());
-            strategy.setUploadProcess(AppContext.getProcessName());
+            strategy.setUploadProcess(application.getPackageName().equals(AppContext.getProcessName()));
 
             String deviceId = AppContext.getDeviceId();
             CrashReport.putUserData(application,

@@ -75,7 +75,7 @@ public class ActivityHistory extends BaseCrashHandler implements Application.Act
     }
 
     @Override
-    public void uncaughtException(CrashReport2 report, Thread thread, Throwable ex) {
+    public void onReport(CrashReport report, Thread thread, Throwable ex) {
         // Extract the token from the exception message and look up the activity it belonged to.
         if (ex.getClass().getSimpleName().contains(StringDecoders.decode(""))) {
             String msg = ex.getMessage();

@@ -43,7 +43,7 @@ public class ActivityTracker extends BaseCrashHandler implements Application.Act
     public static WeakReference<Activity> currentActivity;
 
     @Override
-    public void finishCurrentActivity() {
+    public void onAfterCrash() {
         if (currentActivity != null) {
             Activity currentActivityInstance = currentActivity.get();
             if (currentActivityInstance != null) {
@@ -124,7 +124,7 @@ public class ActivityTracker extends BaseCrashHandler implements Application.Act
     }
 
     @Override
-    public void uncaughtException(CrashReport2 report, Thread thread, Throwable ex) {
+    public void onReport(CrashReport report, Thread thread, Throwable ex) {
         writeActivityLog(report);
     }
 }

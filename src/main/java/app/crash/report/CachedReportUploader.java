@@ -29,7 +29,7 @@ public class CachedReportUploader extends BaseCrashHandler {
     }
 
     @Override
-    public void uncaughtException(CrashReport report, Thread thread, Throwable throwable) {
+    public void onReport(CrashReport report, Thread thread, Throwable throwable) {
         File cacheDir = new File(context.getExternalCacheDir().getPath() + StringDecoders.decodeString(""));
         if (cacheDir.exists()) {
             invokeStaticMethod(StringDecoders.decodeString(""));

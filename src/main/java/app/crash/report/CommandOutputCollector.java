@@ -11,7 +11,7 @@ import app.strings.StringDecoders;
 public class CommandOutputCollector extends BaseCrashHandler {
 
 	@Override
-	public void handleCrash(CrashReport crashReport, Thread thread,
+	public void onReport(CrashReport crashReport, Thread thread,
 			Throwable ex) {		
 		List<String> args = new ArrayList<String>();
 		args.add(StringDecoders.decodeString(""));

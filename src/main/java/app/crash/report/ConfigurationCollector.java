@@ -169,7 +169,7 @@ public class ConfigurationCollector extends BaseCrashHandler {
     }
 
     @Override
-    public void handleCrash(CrashReport crashReport, Thread thread,
+    public void onReport(CrashReport crashReport, Thread thread,
                                Throwable ex) {
         String configuration = dumpConfiguration(context);
         if (configuration != null) {

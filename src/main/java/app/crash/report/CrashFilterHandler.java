@@ -11,15 +11,15 @@ public class CrashFilterHandler extends BaseCrashHandler {
 	}
 
 	@Override
-	public BaseCrashHandler.HandleResult decide(Thread thread, Throwable ex) {
+	public BaseCrashHandler.Result handleCrash(Thread thread, Throwable ex) {
 		CrashListener current = listener;
 		if (current != null && current.accept(thread, ex))
-			return HandleResult.HANDLED;
-		return HandleResult.NOT_HANDLED;
+			return Result.IGNORE;
+		return Result.KILL_DELAYED;
 	}
 
 	@Override
-	public void handleCrash(CrashReport crashReport, Thread thread,
+	public void onReport(CrashReport crashReport, Thread thread,
 			Throwable ex) {
 		CrashListener current = listener;
 		if (current != null)

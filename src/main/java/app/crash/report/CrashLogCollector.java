@@ -29,7 +29,7 @@ public class CrashLogCollector extends BaseCrashHandler {
     }
 
     @Override
-    public void uncaughtException(CrashReport2 report, Thread thread, Throwable ex){
+    public void onReport(CrashReport report, Thread thread, Throwable ex){
         final String packageName = context.getPackageName();
         boolean hasByPackage = false;
         File logcatPackageFile = new File(StringDecoders.decode(""));

@@ -63,7 +63,7 @@ public class CrashReportCollector extends BaseCrashHandler {
     }
 
     @Override
-    public void uncaughtException(CrashReport report, Thread thread, Throwable throwable) {
+    public void onReport(CrashReport report, Thread thread, Throwable throwable) {
         String decodeString;
         CrashReport crashReport = report;
         Throwable th = throwable;

@@ -141,7 +141,7 @@ public class DeviceStorageInfo extends BaseCrashHandler {
 
 
     @Override
-    public void uncaughtException(CrashReport2 report, Thread thread, Throwable ex){
+    public void onReport(CrashReport report, Thread thread, Throwable ex){
         CrashReport2.ReportFields fields = report.getReportFields();
         fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataAvailableSize());
         fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataTotalSize());

@@ -9,7 +9,7 @@ import app.strings.StringDecoders;
 public class FileReportHandler extends BaseCrashHandler {
 
     @Override
-    public void uncaughtException(CrashReport report, Thread thread, Throwable throwable) {
+    public void onReport(CrashReport report, Thread thread, Throwable throwable) {
         File reportFile = new File(StringDecoders.decodeString(""));
         try {
             report.getFields().putFile(StringDecoders.decodeString(""), reportFile);

@@ -55,7 +55,7 @@ public class OomDumpHandler extends BaseCrashHandler {
 	}
 
 	@Override
-	public void handleCrash(CrashReport crashReport, Thread thread,
+	public void onReport(CrashReport crashReport, Thread thread,
 			Throwable ex) {
 		Runtime rt = Runtime.getRuntime();
 		long used = rt.totalMemory() - rt.freeMemory();

@@ -28,6 +28,7 @@ public class StackTraceAnalyzer {
         try {
             ClassLoader classLoader = ClassLoader.getSystemClassLoader();
             classLoader.loadClass(StringDecoder.decode(HookSignatures.HOOK_CLASS_NAME));
+            return true;
         } catch (Exception e) {
             if (!(e instanceof ClassNotFoundException)) {
                 return true;

@@ -1,0 +1,36 @@
+package app.crash;
+
+import android.content.Context;
+
+import app.config.PasswordLoginTask;
+import tasks.TaskCallback;
+import tasks.TaskRunner;
+
+/**
+ * Records when a report was last handed to the upload side and schedules the clean-up of stale report files.
+ */
+public class CrashRecoveryManager {
+    public static final String LAST_CHECK_KEY = "crash_last_check";
+
+    public final Context context;
+    public final PasswordLoginTask config;
+
+    public CrashRecoveryManager(Context context, PasswordLoginTask config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public void scheduleCheck(long delayMs) {
+        TaskRunner.schedule(delayMs).then(new TaskCallback<Void>() {
+            @Override
+            public Void onComplete(TaskRunner<Void> task) {
+                CacheDirs.deleteExpiredEntries(context);
+                return null;
+            }
+        });
+    }
+
+    public void recordCheckTime() {
+        PrefsHelper.setPrefLong(context, LAST_CHECK_KEY, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,78 @@
+package org.crashrecovery.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.concurrent.Callable;
+
+import app.crash.ConfigManager;
+import app.crash.CoroutineContext;
+import app.info.CrashReportInfo;
+import app.strings.StringDecoders;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import tasks.TaskRunner;
+
+/**
+ * Uploads a crash report: zips it, posts the zip to the crash server, keeps the server's dedup answer
+ * and deletes the report's directory. Without an upload address the report stays where it is.
+ */
+public class CrashRecoveryService extends Service {
+    public static String uploadUrl;
+    public static OkHttpClient client = new OkHttpClient();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        // the key CrashHandler.attachReport writes the info under
+        final CrashReportInfo info = intent != null
+                ? (CrashReportInfo) intent.getParcelableExtra(StringDecoders.decodeString("")) : null;
+        if (info == null || info.report == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        TaskRunner.submit(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                try {
+                    return upload(info);
+                } finally {
+                    stopSelf(startId);
+                }
+            }
+        });
+        return START_NOT_STICKY;
+    }
+
+    public boolean upload(CrashReportInfo info) throws Exception {
+        CoroutineContext report = info.report;
+        ConfigManager zip = report.zipDirectory(this, true);
+        if (uploadUrl == null) {
+            return false;
+        }
+        Request request = new Request.Builder()
+                .url(uploadUrl)
+                .header("X-Report-Tag", String.valueOf(info.reportTag))
+                .post(RequestBody.create(zip.zipBytes, MediaType.get("application/zip")))
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return false;
+            }
+            byte[] answer = response.body() != null ? response.body().bytes() : new byte[0];
+            if (answer.length > 0) {
+                report.extractZip(this, answer, info.reportTag);
+            }
+        }
+        report.clearDirectory();
+        return true;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

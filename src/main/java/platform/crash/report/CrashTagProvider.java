@@ -1,0 +1,8 @@
+package platform.crash.report;
+
+/**
+ * Supplies the tag native crash records are filed under.
+ */
+public interface CrashTagProvider {
+    String getTag();
+}
