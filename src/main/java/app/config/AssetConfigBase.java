@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import app.report.CrashFilter;
 import app.report.CrashFilterFactory;
-import lib.io.stream.util.IoUtils;
+import app.fileutil.FileDeleter;
 import app.config.relay.RemoteConfig;
 import app.strings.StringDecoders;
 
@@ -44,7 +44,7 @@ public abstract class AssetConfigBase implements CrashFilterProvider {
         } catch (IOException exception) {
             throw new RuntimeException(exception);
         } finally {
-            IoUtils.closeQuietly(inputStream);
+            FileDeleter.closeQuietly(inputStream);
         }
     }
 

@@ -2,7 +2,7 @@ package app.crash.config;
 
 import static app.strings.StringDecoders.decodeString;
 
-import analytics.events.EventConfig;
+import sdk.core.Sdk;
 
 import app.config.relay.RemoteConfig;
 
@@ -38,9 +38,9 @@ public final class CrashConfig {
     public String getChannel() {
         String value = RemoteConfig.INSTANCE.getStringInGroup(
                 channelKey,
-                channelFallbackKey, EventConfig.INSTANCE.getGroup()
+                channelFallbackKey, Sdk.instance.getChannel()
         );
-        return value != null ? value : EventConfig.INSTANCE.getGroup();
+        return value != null ? value : Sdk.instance.getChannel();
     }
 
     public boolean isFirstLaunch() {
