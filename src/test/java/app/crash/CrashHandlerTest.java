@@ -12,11 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Process;
+import android.widget.TextView;
+
+import com.welravex.baccts.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -35,11 +39,13 @@ import app.crash2.CrashReporter;
 import app.crash3.BaseCrashHandler;
 import app.crash3.CrashListener;
 import app.crash3.CrashReport2;
+import app.fileutil.FileDeleter;
 import app.info.CrashReportInfo;
 import app.report.CrashFilter;
 import app.report.CrashFilterFactory;
 import app.strings.StringDecoders;
 import org.crashrecovery.service.CrashRecoveryService;
+import org.crashrecovery.service.CrashUploadActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
@@ -205,6 +211,28 @@ public class CrashHandlerTest {
         assertEquals(CrashReport2.Strategy.FALLBACK, back.report.strategies.get("log"));
         assertEquals("kept", back.report.error.getMessage());
         assertEquals(dir, back.report.getDirectory());
+    }
+
+    @Test
+    public void withTheScreenConfiguredTheReportOpensTheUploadScreenWhichSendsIt() {
+        PasswordLoginTask config = new PasswordLoginTask(app);
+        config.useActivity = true;
+        CrashHandler handler = new CrashHandler(app, config);
+        handler.reporter = new CrashRecoveryManager(app, config);
+        handler.sendReport(handler.collectReport(null, new RuntimeException()), FileDeleter.UploadMode.CRASH);
+
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrashUploadActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue((screen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        CrashUploadActivity activity = Robolectric.buildActivity(CrashUploadActivity.class, screen).setup().get();
+        TextView title = activity.findViewById(R.id.crash_upload_title);
+        assertTrue(title.getText().toString().startsWith(config.getAppLabel()));
+
+        activity.findViewById(R.id.crash_upload_send).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(CrashRecoveryService.class.getName(), service.getComponent().getClassName());
+        assertEquals(app.getPackageName() + "_crash", reportInfo(service).reportTag);
+        assertTrue(activity.isFinishing());
     }
 
     static class NoExit extends SecurityManager {

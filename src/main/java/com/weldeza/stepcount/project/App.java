@@ -12,10 +12,23 @@ import com.weldeza.stepcount.components.Components;
 import com.welravex.baccts.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import app.carousel.CachedViewGateBase;
 import carousel.MainActivity;
+import app.config.PasswordLoginTask;
+import app.crash.CrashHandler;
+import app.crash.report.ActivityHistory;
+import app.crash.report.ActivityTracker;
+import app.crash.report.CachedReportUploader;
+import app.crash.report.CommandOutputCollector;
+import app.crash.report.ConfigurationCollector;
+import app.crash.report.CrashFilterHandler;
+import app.crash.report.CrashLogCollector;
+import app.crash.report.DeviceStorageInfo;
+import app.crash.report.FileReportHandler;
+import app.crash.report.OomDumpHandler;
 import app.strings.StringDecoders;
 import app.strings.table.StringTable;
 import sdk.core.Sdk;
@@ -44,6 +57,7 @@ public final class App extends ApplicationLike {
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
         setApp(this);
+        installCrashHandler();
         initConfig();
         Components.getApplicationComponent().onAppCreate(base, getApplication(), this);
     }
@@ -142,6 +156,23 @@ public final class App extends ApplicationLike {
                 return StringDecoders.decodeString("");
             }
         });
+    }
+
+    private void installCrashHandler() {
+        Application application = getApplication();
+        PasswordLoginTask config = new PasswordLoginTask(application);
+        config.getPlugins().addAll(Arrays.asList(
+                new ActivityHistory(application),
+                new ActivityTracker(application),
+                new CachedReportUploader(application),
+                new CommandOutputCollector(),
+                new ConfigurationCollector(application),
+                new CrashFilterHandler(),
+                new CrashLogCollector(application),
+                new DeviceStorageInfo(),
+                new FileReportHandler(),
+                new OomDumpHandler()));
+        CrashHandler.installIfNeeded(config);
     }
 
     private void loadComponent(Context context) {
