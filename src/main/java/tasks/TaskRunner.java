@@ -3,86 +3,95 @@ package tasks;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-/**
- * A background task with a result and callbacks run after it completes.
- */
+/** A piece of work run in the background whose end is handed to continuations (Bolts-style task). */
 public class TaskRunner<T> {
-    static final ThreadFactory DAEMON = r -> {
-        Thread thread = new Thread(r, "TaskRunner");
+    public static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "TaskRunner");
         thread.setDaemon(true);
         return thread;
-    };
-    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(DAEMON);
-    static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(DAEMON);
+    });
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "TaskRunner-timer");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Object lock = new Object();
-    private boolean complete;
+    private List<Runnable> continuations = new ArrayList<>();
     private T result;
     private Exception error;
-    private List<Runnable> continuations = new ArrayList<>();
 
     public static <T> TaskRunner<T> submit(final Callable<T> callable) {
         final TaskRunner<T> task = new TaskRunner<>();
-        EXECUTOR.execute(() -> task.run(callable));
+        BACKGROUND.execute(() -> {
+            try {
+                task.complete(callable.call(), null);
+            } catch (Exception e) {
+                task.complete(null, e);
+            }
+        });
         return task;
     }
 
-    public static TaskRunner<Void> schedule(long delayMs) {
+    /** A task that completes after {@code delayMs}. */
+    public static TaskRunner<Void> delay(long delayMs) {
         final TaskRunner<Void> task = new TaskRunner<>();
-        SCHEDULER.schedule(() -> task.complete(null, null), delayMs, TimeUnit.MILLISECONDS);
+        TIMER.schedule(() -> task.complete(null, null), delayMs, TimeUnit.MILLISECONDS);
         return task;
     }
 
+    /** Runs {@code callback} once this task has finished, on the thread that finished it. */
     public TaskRunner<T> then(final TaskCallback<T> callback) {
         final TaskRunner<T> next = new TaskRunner<>();
-        Runnable step = () -> EXECUTOR.execute(() -> next.run(() -> callback.onComplete(this)));
-        synchronized (lock) {
-            if (!complete) {
-                continuations.add(step);
-                return next;
+        whenDone(() -> {
+            try {
+                next.complete(callback.onComplete(this), null);
+            } catch (RuntimeException e) {
+                next.complete(null, e);
             }
-        }
-        step.run();
+        });
         return next;
     }
 
-    public T getResult() {
-        synchronized (lock) {
-            return result;
-        }
+    /** Runs {@code continuation} on {@code executor} once this task has finished. */
+    public <R> TaskRunner<R> continueWith(final ConfigSettings<T, R> continuation, final Executor executor) {
+        final TaskRunner<R> next = new TaskRunner<>();
+        whenDone(() -> executor.execute(() -> {
+            try {
+                next.complete(continuation.then(TaskRunner.this), null);
+            } catch (Exception e) {
+                next.complete(null, e);
+            }
+        }));
+        return next;
     }
 
-    public Exception getError() {
+    private void whenDone(Runnable continuation) {
         synchronized (lock) {
-            return error;
+            if (continuations != null) {
+                continuations.add(continuation);
+                return;
+            }
         }
+        continuation.run();
     }
 
-    private void run(Callable<T> callable) {
-        try {
-            complete(callable.call(), null);
-        } catch (Exception e) {
-            complete(null, e);
-        }
-    }
-
-    private void complete(T value, Exception e) {
-        List<Runnable> pending;
+    private void complete(T value, Exception failure) {
+        List<Runnable> waiting;
         synchronized (lock) {
-            complete = true;
             result = value;
-            error = e;
-            pending = continuations;
+            error = failure;
+            waiting = continuations;
             continuations = null;
         }
-        for (Runnable r : pending) {
-            r.run();
+        for (Runnable continuation : waiting) {
+            continuation.run();
         }
     }
 }

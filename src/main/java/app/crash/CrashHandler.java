@@ -469,7 +469,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 return null;
                             }
                         });
-                        TaskRunner.schedule(TimeUnit.SECONDS.toMillis(30))
+                        TaskRunner.delay(TimeUnit.SECONDS.toMillis(30))
                                 .then(new TaskCallback<Void>() {
                                     @Override
                                     public Void onComplete(TaskRunner<Void> task) {

@@ -21,7 +21,7 @@ public class CrashRecoveryManager {
     }
 
     public void scheduleCheck(long delayMs) {
-        TaskRunner.schedule(delayMs).then(new TaskCallback<Void>() {
+        TaskRunner.delay(delayMs).then(new TaskCallback<Void>() {
             @Override
             public Void onComplete(TaskRunner<Void> task) {
                 CacheDirs.deleteExpiredEntries(context);

@@ -3,7 +3,7 @@ package app.config.relay;
 import java.util.List;
 
 /**
- * The client facts a remote-config fetch sends.
+ * What the remote config service is told about this client.
  */
 public interface ClientInfo {
     String getAppVersion();

@@ -1,19 +1,27 @@
 package app.config.relay;
 
+import android.content.Context;
+
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.device2.AppContext;
 
 /**
- * Remote configuration values, the listeners told of each config message, and the bundled config assets.
- * Written minimally for the crash settings; the network fetch that fills it belongs to the ads/config issue.
+ * The app's remote settings: a JSON object of values and of groups of values, filled from the
+ * default files in the assets; listeners are told when it changes.
  */
 public final class RemoteConfig {
+
     public static final RemoteConfig INSTANCE = new RemoteConfig();
     public static final RemoteConfig READER = INSTANCE;
 
@@ -21,71 +29,89 @@ public final class RemoteConfig {
         void onMessage(String message);
     }
 
-    static final Map<String, List<MessageListener>> listeners = new ConcurrentHashMap<>();
+    private static final List<MessageListener> listeners = new ArrayList<>();
 
-    public final Map<String, String> values = new ConcurrentHashMap<>();
-    public final List<ClientInfo> clients = new CopyOnWriteArrayList<>();
-    public String[] defaults = new String[0];
+    private JSONObject values = new JSONObject();
+    private ClientInfo clientInfo;
 
-    /**
-     * The value of key in group, else of key, else of fallbackKey; null when none is set.
-     */
-    public String getStringInGroup(String key, String fallbackKey, String group) {
-        String value = group != null ? values.get(group + "/" + key) : null;
-        if (value == null) {
-            value = values.get(key);
-        }
-        return value != null ? value : values.get(fallbackKey);
-    }
-
-    public int getInt(String key, int defaultValue) {
-        try {
-            return values.containsKey(key) ? Integer.parseInt(values.get(key)) : defaultValue;
-        } catch (NumberFormatException e) {
+    /** The value {@code key} of group {@code group}, else {@code defaultValue}. */
+    public synchronized String getStringInGroup(String key, String group, String defaultValue) {
+        JSONObject inGroup = values.optJSONObject(group);
+        if (inGroup == null || !inGroup.has(key)) {
             return defaultValue;
         }
+        return inGroup.optString(key, defaultValue);
     }
 
-    public long getLong(String key, long defaultValue) {
-        try {
-            return values.containsKey(key) ? Long.parseLong(values.get(key)) : defaultValue;
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+    public synchronized int getInt(String key, int defaultValue) {
+        return values.optInt(key, defaultValue);
     }
 
-    public void setDefaults(String[] defaults) {
-        this.defaults = defaults;
+    public synchronized long getLong(String key, long defaultValue) {
+        return values.optLong(key, defaultValue);
     }
 
-    public void addEventListener(ClientInfo client) {
-        clients.add(client);
-    }
-
-    /**
-     * Listens for config messages on a topic.
-     */
-    public static void fetch(MessageListener listener, String topic) {
-        listeners.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(listener);
-    }
-
-    /**
-     * Tells the topic's listeners of a config message.
-     */
-    public static void publish(String topic, String message) {
-        List<MessageListener> list = listeners.get(topic);
-        if (list != null) {
-            for (MessageListener listener : list) {
-                listener.onMessage(message);
+    /** Reads each named asset file (a JSON object) into the values, then tells the listeners. */
+    public void setDefaults(String[] assetNames) {
+        for (String name : assetNames) {
+            InputStream in = openAsset(name);
+            if (in == null) {
+                continue;
             }
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                StringBuilder text = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    text.append(line);
+                }
+                merge(new JSONObject(text.toString()));
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                continue;
+            }
+            notifyListeners(name);
         }
     }
 
+    public synchronized void addEventListener(ClientInfo info) {
+        clientInfo = info;
+    }
+
+    /** {@code listener} is told of each change of the values. */
+    public static void fetch(MessageListener listener, String topic) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    /** The asset file at {@code path}, or null when there is none. */
     public static InputStream openAsset(String path) {
+        Context context = AppContext.getContext();
+        if (context == null || path == null || path.isEmpty()) {
+            return null;
+        }
         try {
-            return AppContext.getContext().getAssets().open(path);
+            return context.getAssets().open(path);
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    private synchronized void merge(JSONObject update) throws JSONException {
+        Iterator<String> keys = update.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            values.put(key, update.get(key));
+        }
+    }
+
+    private static void notifyListeners(String message) {
+        List<MessageListener> copy;
+        synchronized (listeners) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (MessageListener listener : copy) {
+            listener.onMessage(message);
         }
     }
 }

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * What runs when a {@link TaskRunner} has finished.
+ */
+public interface ConfigSettings<TIn, TOut> {
+    TOut then(TaskRunner<TIn> task) throws Exception;
+}
