@@ -16,6 +16,8 @@ for aar in "$t"/aar/*.aar; do
     mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    # Kotlin finds top-level functions (viewModelScope, lifecycleScope) through the .kotlin_module files
+    [ -f "$out/classes.jar" ] && { unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; }
     for j in "$out"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*'; done
     # aapt1 does not know <id name="x"/>
     find "$out/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true

@@ -16,7 +16,7 @@ import app.task.api.KeyValue;
 import app.main.common.view.Drawables;
 import app.main.common.view.Ids;
 import app.main.common.view.Layouts;
-import app.main.common.view.util.ConfigSettings;
+import app.attr.ToastCompat;
 import app.main.common.view.grid.item.CarouselItem;
 import app.main.common.strings.StringDecoder;
 
@@ -63,7 +63,7 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
       String key = kv.getKey();
       SpannableString text = new SpannableString(key);
       Context context = this.getContext();
-      text.setSpan(new AbsoluteSizeSpan(ConfigSettings.dpToPx(context, 24.0F)), 0, key.indexOf(StringDecoder.decode("")), 0);
+      text.setSpan(new AbsoluteSizeSpan(ToastCompat.dpToPx(context, 24.0F)), 0, key.indexOf(StringDecoder.decode("")), 0);
       text.setSpan(new StyleSpan(1), 0, key.indexOf(StringDecoder.decode("")), 0);
       TextView title = this.titleView;
       if (title != null) {

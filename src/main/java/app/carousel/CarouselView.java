@@ -127,7 +127,7 @@ public final class CarouselView extends FrameLayout {
       if (this.cycling) {
          CarouselItem previous = this.items[this.currentIndex];
          if (previous != null) {
-            previous.setFocus(true);
+            previous.setFocus(false);
          }
          ++this.currentIndex;
          if (this.currentIndex >= this.items.length) {
@@ -136,7 +136,7 @@ public final class CarouselView extends FrameLayout {
 
          CarouselItem current = this.items[this.currentIndex];
          if (current != null) {
-            current.setFocus(false);
+            current.setFocus(true);
          }
 
          // Stops once slowed down to the slowest pace and landed on the target.

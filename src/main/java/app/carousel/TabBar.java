@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import app.strings.StringDecoders;
-import app.common.ui.tabbar.PermissionChecker;
+import app.ui.tabs.LayoutIds;
 import app.common.ui.tabbar.TabItemViews;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,7 +66,7 @@ public final class TabBar extends LinearLayout {
         this.items = tabItemArr;
         removeAllViews();
         for (TabItem tabItem : tabItemArr) {
-            View view = LayoutInflater.from(getContext()).inflate(PermissionChecker.layoutTabItem, this, false);
+            View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layoutTabItem, this, false);
             ImageView imageView = (ImageView) view.findViewById(TabItemViews.icon);
             TextView textView = (TextView) view.findViewById(TabItemViews.title);
             imageView.setImageResource(tabItem.normalIcon);

@@ -8,7 +8,7 @@ import sdk.core.module.ModuleRegistry;
 
 import config.ConfigManager;
 
-import runtime.internal.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringDecoders;
 
@@ -16,11 +16,11 @@ public final class ContextInitializer implements ModuleInitializer {
 
     @Override
     public void init(Context context) {
-        Preconditions.check(context,
+        Intrinsics.checkNotNullParameter(context,
                 StringDecoders.decodeString(""));
         ModuleRegistry registry = ModuleRegistry.instance;
         String key = ModuleInitializer.class.getName();
-        Preconditions.require(key,
+        Intrinsics.checkNotNullExpressionValue(key,
                 StringDecoders.decodeString(""));
         registry.registerModule(key, this);
     }

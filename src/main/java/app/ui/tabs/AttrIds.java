@@ -1,5 +1,7 @@
 package app.ui.tabs;
 
+import com.welravex.baccts.R;
+
 public final class AttrIds {
     public static final int attrOption4;
     public static final int attrOption5;
@@ -29,11 +31,26 @@ public final class AttrIds {
     public static final int[] attrTabGroup;
     public static final int attrTabMode;
     public static final int attrTabGravity;
+    // indexes into attrTabGroup (the TaskItemView attrs, in id order)
+    public static final int attrIcon;
+    public static final int attrTitle;
+    public static final int attrDesc;
+    public static final int attrButtonText;
+    public static final int attrButtonBackground;
+    public static final int attrButtonTextColor;
+    public static final int attrContainerBackground;
 
     static {
         attrTabMode = 4;
         attrTabGravity = 6;
         attrTabIndex = 0;
+        attrIcon = 0;
+        attrTitle = 1;
+        attrDesc = 2;
+        attrButtonText = 3;
+        attrButtonBackground = 4;
+        attrButtonTextColor = 5;
+        attrContainerBackground = 6;
         attrOption4 = 3;
         attrOption5 = 14;
         attrOption6 = 0;
@@ -57,7 +74,7 @@ public final class AttrIds {
         attrOption24 = 15;
         attrOption25 = 11;
         attrOption26 = 12;
-        attrTabGroup = new int[]{2130969669, 2130969670, 2130969671, 2130969672, 2130969673, 2130969674, 2130969675, 2130969676, 2130969677};
+        attrTabGroup = R.styleable.TaskItemView;
         attrTabIconList = new int[]{2130969843, 2130969848, 2130969850, 2130969851, 2130969852, 2130969853, 2130969854, 2130969855, 2130969856, 2130969857, 2130969858, 2130969860, 2130969862, 2130969863, 2130969864, 2130969865, 2130969866, 2130969867, 2130969868};
     }
 }

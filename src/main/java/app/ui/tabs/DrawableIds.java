@@ -1,5 +1,7 @@
 package app.ui.tabs;
 
+import com.welravex.baccts.R;
+
 public final class DrawableIds {
     public static final int drawableOption1;
     public static final int drawableOption2;
@@ -12,6 +14,9 @@ public final class DrawableIds {
     public static final int drawableOption9;
     public static final int drawableOption10;
     public static final int drawableOption11;
+    public static final int defaultButtonBackground;
+    public static final int defaultContainerBackground;
+    public static final int defaultIcon;
 
     static {
         drawableOption1  = 2131231712;
@@ -25,5 +30,8 @@ public final class DrawableIds {
         drawableOption9  = 2131231654;
         drawableOption10 = 2131231710;
         drawableOption11 = 2131231713;
+        defaultButtonBackground    = R.drawable.task_button_background;
+        defaultContainerBackground = R.drawable.task_container_background;
+        defaultIcon                = R.drawable.task_icon_default;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.tabs;
 
+import com.welravex.baccts.R;
+
 public final class ViewIds {
     public static final int viewTabHost;
     public static final int viewOption2;
@@ -24,6 +26,11 @@ public final class ViewIds {
     public static final int viewOption21;
     public static final int viewFragmentContainer;
     public static final int viewOption23;
+    public static final int viewContainer;
+    public static final int viewIcon;
+    public static final int viewTitle;
+    public static final int viewDesc;
+    public static final int viewButtonText;
 
     static {
         viewTabHost            = 2131297530;
@@ -49,5 +56,10 @@ public final class ViewIds {
         viewOption21           = 2131297534;
         viewFragmentContainer  = 2131297938;
         viewOption23           = 2131297939;
+        viewContainer          = R.id.task_container;
+        viewIcon               = R.id.task_icon;
+        viewTitle              = R.id.task_title;
+        viewDesc               = R.id.task_desc;
+        viewButtonText         = R.id.task_button;
     }
 }

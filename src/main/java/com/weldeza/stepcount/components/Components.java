@@ -13,6 +13,8 @@ import app.crash.bootstrap.BuglyInitializer;
 import com.platform.app.device.info.DeviceFeature;
 import app.feature.fragment.FragmentFeature;
 import app.launcher.LauncherFeature;
+import app.main.feature.browser.module.BrowserModule;
+import app.startup.init.ContextInitializer;
 import com.platform.app.lifecycle.impl.LifecycleModule;
 import com.platform.app.splash.impl.SplashModule;
 import app.task.TaskModule;
@@ -40,7 +42,9 @@ public class Components {
                 new MmkvFeature(),
                 new SplashModule(),
                 new BuglyInitializer(),
-                new DeviceFeature()
+                new DeviceFeature(),
+                new BrowserModule(),
+                new ContextInitializer()
         );
     }
 

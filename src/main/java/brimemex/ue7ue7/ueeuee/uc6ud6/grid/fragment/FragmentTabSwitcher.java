@@ -11,9 +11,9 @@ import app.carousel.TabBar;
 import app.strings.StringDecoders;
 import app.ui.fragment.LazyFragment;
 
-import runtime.collections.ArrayUtils;
-import runtime.support.functions.Function1;
-import runtime.support.MainHandlerHolder.Preconditions;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one fragment per tab in a container, hiding the previous one and caching created fragments.
@@ -53,9 +53,9 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
 
     public FragmentTabSwitcher(FragmentActivity activity, @IdRes int containerId, int count) {
         super();
-        Preconditions.checkNotNullParameter(activity, StringDecoders.decode(""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoders.decode(""));
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Preconditions.checkNotNullExpressionValue(supportFragmentManager, StringDecoders.decode(""));
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, StringDecoders.decode(""));
         this.fragmentManager = supportFragmentManager;
         this.containerId = containerId;
         this.fragments = new Fragment[count];
@@ -69,7 +69,7 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
     public final Function1<Integer, Fragment> getFragmentFactory() {
         Function1<? super Integer, ? extends Fragment> factory = this.fragmentFactory;
         if (factory == null) {
-            Preconditions.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoders.decode(""));
             throw null;
         }
         return (Function1<Integer, Fragment>) factory;
@@ -114,12 +114,14 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
         this.transaction = null;
     }
 
+    public final void selectTab(int index) { onTabSelected(index); }
+
     public final void setFragmentFactory(Function1<? super Integer, ? extends Fragment> fragmentFactory) {
         this.fragmentFactory = fragmentFactory;
     }
 
     public final Fragment getCurrentFragment() {
-        return ArrayUtils.getOrNull(this.fragments, this.currentIndex);
+        return ArraysKt.getOrNull(this.fragments, this.currentIndex);
     }
 
     public final Fragment createFragment(int index) {
@@ -144,7 +146,7 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
                 result.show(fragment);
             }
             if (fragment instanceof LazyFragment) {
-                ((LazyFragment) fragment).markPendingLoad();
+                ((LazyFragment) fragment).markPendingRefresh();
             }
         }
         return fragment;

@@ -1,0 +1,9 @@
+package config;
+
+/**
+ * The config registry ModuleInitializer.createRegistry hands out; no caller reads a member of it.
+ */
+public final class ConfigManager {
+    public ConfigManager() {
+    }
+}
