@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.account.observer.AccountObserverApi;
 import app.attr.ResourceToastKt;
 import app.carousel.TabBar;
-import app.common.EventLoggerKt;
+import analytics.events.ConfigListener;
 import app.common.thread.UiThreadRunner;
 import app.config.AppConfig;
 import app.home.HomeConfig;
@@ -41,7 +41,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
         // Reading the companion makes sure the class is initialised
         HomeConfig.Companion homeConfig = HomeConfig.Companion;
         KvStore.INSTANCE.putBoolean(StringDecoders.decodeString(""), false);
-        AccountObserverApi account = ModuleAccess.INSTANCE.get(AccountObserverApi.class);
+        AccountObserverApi account = ModuleAccess.INSTANCE.getModule(AccountObserverApi.class);
         String userType = StringDecoders.decodeString(account.isPremium() ? ""
                 : AppConfig.INSTANCE.isTrialMode() ? ""
                 : !account.isLoggedIn() ? "" : "");
@@ -57,7 +57,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
             plan = StringDecoders.decodeString(planKey);
         }
         // Logs the screen event; the mask marks the parameters left at their defaults
-        EventLoggerKt.logEvent$default(StringDecoders.decodeString(""),
+        ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
                 userType, null, plan, null, null, null, null, null, null, null, 2036, null);
     }
 
