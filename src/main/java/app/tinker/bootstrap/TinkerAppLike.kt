@@ -3,6 +3,7 @@ package app.tinker.bootstrap
 import android.app.Application
 import android.content.Context
 import app.device2.AppContext
+import app.patch.update.PatchUpdater
 import com.platform.app.bootstrap.component.ApplicationComponent
 import com.tencent.tinker.entry.ApplicationLike
 
@@ -13,5 +14,10 @@ object TinkerAppLike : ApplicationComponent {
     }
 
     override fun onAttachBaseContext(context: Context, application: Application, like: ApplicationLike) {
+        val updater = PatchUpdater.getInstance()
+        updater.applicationLike = like
+        PatchUpdater.registerConfigManager()
+        PatchUpdater.registerLifecycle()
+        updater.handler.sendEmptyMessage(1)
     }
 }
