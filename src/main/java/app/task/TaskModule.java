@@ -13,7 +13,7 @@ import app.carousel.HomeActivity;
 
 import app.net.client.ApiFactory;
 
-import app.main.http.callback.ResultCallback;
+import app.http.client.ResultCallback;
 
 import app.attr.ResourceToastKt;
 
@@ -36,8 +36,8 @@ import sdk.core.module.ModuleRegistry;
 import taskdata.TaskInfoRequest;
 import taskdata.TaskState;
 
-import ue7ue7ue7ueeuc6ueeud6.u131u131u131u131_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6uc6ueeue7.ueeue7_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.main.feature.common.utils.context.AppContextHolder;
 
@@ -80,7 +80,7 @@ public final class TaskModule implements TaskActions {
     }
 
     @Override
-    public void setCallback(final ueeue7_2<? super TaskInfoEntity, u131u131u131u131_2> callback) {
+    public void setCallback(final Function1<? super TaskInfoEntity, Unit> callback) {
         Context context = AppContextHolder.INSTANCE.getContext();
         if (context == null) return;
         ApiFactory.INSTANCE.createService(context).requestTaskInfo(new TaskInfoRequest(), new ResultCallback<Result<TaskInfoEntity>>() {
@@ -140,6 +140,18 @@ public final class TaskModule implements TaskActions {
         // The companion is read but its value is not used
         TaskState.Companion taskState = TaskState.INSTANCE;
         return !KvStore.INSTANCE.getBoolean(StringDecoders.decode(""), false);
+    }
+
+    /** The home dialog opens once the coins reach the first withdrawal level. */
+    @Override
+    public boolean isHomeDialogEnabled() {
+        return SignState.INSTANCE.isEnabled();
+    }
+
+    /** Fetches the task info again; the new sign state is posted on the event bus. */
+    @Override
+    public void getHomeInfo() {
+        setCallback(null);
     }
 
     public final void registerLifecycle(Context context) {

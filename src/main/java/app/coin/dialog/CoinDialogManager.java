@@ -14,20 +14,20 @@ import sdk.core.module.ModuleRegistry;
 import app.res.type.ViewIdRes;
 import app.strings.StringDecoders;
 import app.net.client.ApiFactory;
-import app.core.http.callback.ResultCallback;
+import app.http.client.ResultCallback;
 import app.core.task.sign.PasswordLoginTask;
 import app.task.sign.SignTaskActions;
-import app.core.task.sign.type.DialogType;
+import app.core.task.sign.dialog.DialogType;
 
-import app.core.coin.base.context.holder.AppContextHolder;
+import app.main.feature.common.utils.context.AppContextHolder;
 
-import lib.events.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import runtime.KotlinUnit;
-import runtime.platform.functions.Callback2;
-import runtime.platform.functions.Function1;
-import runtime.platform.functions.Strings;
-import runtime.platform.internal.Preconditions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import feature.CountdownDialog;
 import feature.SignTaskRequest;
@@ -68,21 +68,21 @@ public final class CoinDialogManager implements SignTaskActions {
 
     @Override
     public void init(Context context) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         ModuleRegistry moduleRegistry = ModuleRegistry.INSTANCE;
         String name = SignTaskActions.class.getName();
-        Preconditions.checkNotEmpty(name, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullExpressionValue(name, StringDecoders.decodeString(""));
         moduleRegistry.registerModule(name, this);
     }
 
     @Override
-    public void showSignRelationTask(double amount, String type, String name, String key, String source, int count, String extra, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
-        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(source, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(extra, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+    public void showSignRelationTask(double amount, String type, String name, String key, String source, int count, String extra, Function1<? super SignRelationTaskBean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(type, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(name, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(source, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(extra, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         Context context = AppContextHolder.INSTANCE.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new SignTaskRequest(amount, type, name, key, source, count, extra, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
@@ -116,12 +116,12 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showSignRelation(double amount, String type, String name, String key, String source, int count, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
-        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(source, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+    public void showSignRelation(double amount, String type, String name, String key, String source, int count, Function1<? super SignRelationTaskBean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(type, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(name, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(source, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         Context context = AppContextHolder.INSTANCE.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new TaskRequestV2(amount, type, name, key, source, count, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
@@ -188,17 +188,17 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showRewardDialog(Context context, double amount, Function1<? super Dialog, KotlinUnit> onDialog, Callback2<KotlinUnit> onAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(onDialog, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(onAction, StringDecoders.decodeString(""));
+    public void showRewardDialog(Context context, double amount, Function1<? super Dialog, Unit> onDialog, Function0<Unit> onAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(onDialog, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(onAction, StringDecoders.decodeString(""));
         (new RewardDialog(context, amount, onDialog, onAction)).show();
     }
 
     @Override
-    public void showSignPanel(Context context, DialogType type, Callback2<KotlinUnit> primaryAction, Callback2<KotlinUnit> secondaryAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+    public void showSignPanel(Context context, DialogType type, Function0<Unit> primaryAction, Function0<Unit> secondaryAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(type, StringDecoders.decodeString(""));
         SignDialog dialog = currentSignDialog;
         boolean showing = false;
         if (dialog != null) {
@@ -221,9 +221,9 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showSignPanelWithBonus(Context context, DialogType type, Callback2<KotlinUnit> primaryAction, Callback2<KotlinUnit> secondaryAction, Callback2<KotlinUnit> bonusAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(type, StringDecoders.decodeString(""));
+    public void showSignPanelWithBonus(Context context, DialogType type, Function0<Unit> primaryAction, Function0<Unit> secondaryAction, Function0<Unit> bonusAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(type, StringDecoders.decodeString(""));
         ProgressDialog progressDialog = currentProgressDialog;
         boolean showing = false;
         if (progressDialog != null) {
@@ -246,22 +246,22 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showSignCard(Context context, Callback2<KotlinUnit> onAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+    public void showSignCard(Context context, Function0<Unit> onAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         (new LoadingDialog(context, onAction)).show();
     }
 
     @Override
-    public void showSignCardWithCallback(Context context, Callback2<KotlinUnit> onAction, Function1<? super Dialog, KotlinUnit> onDialog) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(onAction, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(onDialog, StringDecoders.decodeString(""));
+    public void showSignCardWithCallback(Context context, Function0<Unit> onAction, Function1<? super Dialog, Unit> onDialog) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(onAction, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(onDialog, StringDecoders.decodeString(""));
         (new ConfirmDialog(context, onAction, onDialog)).show();
     }
 
     @Override
-    public void showTimedDialog(Context context, boolean flag, long time, Function1<? super Dialog, KotlinUnit> onShown, Callback2<KotlinUnit> onFinish, Callback2<KotlinUnit> onAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+    public void showTimedDialog(Context context, boolean flag, long time, Function1<? super Dialog, Unit> onShown, Function0<Unit> onFinish, Function0<Unit> onAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         TimerDialog timerDialog = new TimerDialog(context, flag, time, onAction);
         timerDialog.show();
         timerDialog.onFinish = new TimerFinishAction(onFinish);
@@ -272,8 +272,8 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showTimedDialogWithClose(Context context, boolean flag, long time, Function1<? super Dialog, KotlinUnit> onShown, Callback2<KotlinUnit> onFinish, Callback2<KotlinUnit> onAction, Strings<? super Dialog, ? super Boolean, KotlinUnit> onClose) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+    public void showTimedDialogWithClose(Context context, boolean flag, long time, Function1<? super Dialog, Unit> onShown, Function0<Unit> onFinish, Function0<Unit> onAction, Function2<? super Dialog, ? super Boolean, Unit> onClose) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         CountdownDialog countdownDialog = new CountdownDialog(context, flag, time, onAction, onClose);
         countdownDialog.show();
         countdownDialog.onFinish = new CountdownFinishAction(onFinish);
@@ -284,10 +284,10 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showSignRelationByName(String name, double amount, String key, Function1<? super SignRelationTaskBean, KotlinUnit> callback) {
-        Preconditions.checkNotNull(name, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(key, StringDecoders.decodeString(""));
-        Preconditions.checkNotNull(callback, StringDecoders.decodeString(""));
+    public void showSignRelationByName(String name, double amount, String key, Function1<? super SignRelationTaskBean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(name, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         Context context = AppContextHolder.INSTANCE.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new SignRelationRequest(amount, key, name), new ResultCallback() {
@@ -319,8 +319,8 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void showConfirm(Context context, Callback2<KotlinUnit> onAction) {
-        Preconditions.checkNotNull(context, StringDecoders.decodeString(""));
+    public void showConfirm(Context context, Function0<Unit> onAction) {
+        Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         (new TipDialog(context, onAction)).show();
     }
 

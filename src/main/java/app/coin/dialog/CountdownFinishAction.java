@@ -1,25 +1,25 @@
 package app.coin.dialog;
 
-import runtime.KotlinUnit;
-import runtime.platform.functions.Callback2;
-import runtime.platform.internal.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Runs the wrapped callback, if any, when the countdown dialog finishes.
-public final class CountdownFinishAction extends FunctionBase implements Callback2 {
-    public final Callback2<KotlinUnit> onFinish;
+public final class CountdownFinishAction extends Lambda implements Function0 {
+    public final Function0<Unit> onFinish;
 
-    public CountdownFinishAction(Callback2<KotlinUnit> onFinish) {
+    public CountdownFinishAction(Function0<Unit> onFinish) {
         super(0);
         this.onFinish = onFinish;
     }
 
     @Override
     public Object invoke() {
-        Callback2<KotlinUnit> callback = this.onFinish;
+        Function0<Unit> callback = this.onFinish;
         if (callback != null) {
             callback.invoke();
         }
 
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

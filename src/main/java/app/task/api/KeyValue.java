@@ -2,14 +2,14 @@ package app.task.api;
 
 import app.strings.StringDecoders;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyValue {
     public final String key;
     public final int count;
 
     public KeyValue(String key, int count) {
-        ud6ue7uc6uc6_2.îÖÆîç(key, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
         this.key = key;
         this.count = count;
     }
@@ -23,7 +23,7 @@ public final class KeyValue {
         if (this == other) return true;
         if (!(other instanceof KeyValue)) return false;
         KeyValue o = (KeyValue) other;
-        if (!ud6ue7uc6uc6_2.ÆçÆî(key, o.key)) return false;
+        if (!Intrinsics.areEqual(key, o.key)) return false;
         if (count != o.count) return false;
         return true;
     }

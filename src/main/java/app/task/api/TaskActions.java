@@ -6,8 +6,8 @@ import com.weldeza.bridge.coin.TaskInfoEntity;
 
 import sdk.core.module.Module;
 
-import ue7ue7ue7ueeuc6ueeud6.u131u131u131u131_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6uc6ueeue7.ueeue7_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface TaskActions  extends Module {
     Class<?> getTaskClass();
@@ -16,7 +16,7 @@ public interface TaskActions  extends Module {
 
     boolean needsRefresh();
 
-    void setCallback(ueeue7_2<? super TaskInfoEntity, u131u131u131u131_2> cb);
+    void setCallback(Function1<? super TaskInfoEntity, Unit> cb);
 
     void start(Context ctx, int flags);
 
@@ -31,5 +31,9 @@ public interface TaskActions  extends Module {
     void setStatus(int status);
 
     void setDelay(long milis);
+
+    boolean isHomeDialogEnabled();
+
+    void getHomeInfo();
 
 }

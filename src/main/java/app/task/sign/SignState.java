@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.strings.StringDecoders;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SignState 单例：持有提现进度相关的状态，并暴露 getter/setter。
@@ -19,10 +19,11 @@ public final class SignState {
     public static int minCount = 50;
     public static Map<String, ? extends Object> extras = null;
     public static BigDecimal amount = BigDecimal.valueOf(0.0);
+    public static boolean enabled = false;
     public static final SignState INSTANCE = new SignState();
 
     public final void setText(String value) {
-        ud6ue7uc6uc6_2.îÖÆîç(value, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(value, StringDecoders.decodeString(""));
         SignState.text = value;
     }
 
@@ -77,5 +78,10 @@ public final class SignState {
     }
 
     public final void setEnabled(boolean flag) {
+        SignState.enabled = flag;
+    }
+
+    public final boolean isEnabled() {
+        return SignState.enabled;
     }
 }

@@ -17,12 +17,11 @@ import app.strings.StringDecoders;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131u131ueeu131_2;
-import ue7ue7ue7ueeuc6ueeud6.u131ud6.u131ud6_2;
-import ue7ue7ue7ueeuc6ueeud6.u131uc6.uc6ue7uc6uee;
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.ud6ue7uc6uc6_2;
-import ue7ue7ue7ueeuc6ueeud6.ud6ueeue7.ueeud6ud6ue7uc6ud6uc6ue7.calnono_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class TaskHelper {
 
@@ -30,7 +29,7 @@ public final class TaskHelper {
      * 筛选名称匹配的任务并转换为 MakeMoneyItemBean，等待秒数为负的排在后面。
      */
     public static List<MakeMoneyItemBean> buildMakeMoneyItems(ArrayList<TaskInfoItemBean> taskInfo) {
-        ud6ue7uc6uc6_2.îÖÆîç(taskInfo, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(taskInfo, StringDecoders.decodeString(""));
 
         ArrayList<TasksItemBean> filtered = new ArrayList<TasksItemBean>();
 
@@ -38,7 +37,7 @@ public final class TaskHelper {
             List<TasksItemBean> tasks = item.getTasks();
             List<TasksItemBean> matched = new ArrayList<TasksItemBean>();
             for (TasksItemBean t : tasks) {
-                if (ueeue7uc6u131uc6ue7_2.Æî(t.getTaskName(), StringDecoders.decodeString(""), false, 2, null)) {
+                if (StringsKt.contains(t.getTaskName(), StringDecoders.decodeString(""), false)) {
                     matched.add(t);
                 }
             }
@@ -60,12 +59,12 @@ public final class TaskHelper {
         }
 
         if (result.size() > 1) {
-            u131u131ueeu131_2.ÆçÆî(result, new Comparator() {
+            CollectionsKt.sortWith(result, new Comparator() {
                 @Override
                 public final int compare(Object o1, Object o2) {
                     MakeMoneyItemBean a = (MakeMoneyItemBean) o1;
                     MakeMoneyItemBean b = (MakeMoneyItemBean) o2;
-                    return uc6ue7uc6uee.ÆçÆî(
+                    return ComparisonsKt.compareValues(
                             Boolean.valueOf(a.getWaitSeconds() < 0),
                             Boolean.valueOf(b.getWaitSeconds() < 0)
                     );
@@ -80,7 +79,7 @@ public final class TaskHelper {
      * 根据任务信息计算并更新 SignState，然后将其发布出去并返回。
      */
     public static SignState buildSignState(TaskInfoEntity entity) {
-        ud6ue7uc6uc6_2.îÖÆîç(entity, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(entity, StringDecoders.decodeString(""));
 
         // 找 panel（type == 1）
         PanelsItemBean panel = null;
@@ -96,55 +95,55 @@ public final class TaskHelper {
         SignState.INSTANCE.setVisible(entity.getUserInfo().isWthdrawed());
         SignState.INSTANCE.setText(text != null ? text : SignState.INSTANCE.getText());
 
-        calnono_2<TasksItemBean> refA = new calnono_2<TasksItemBean>();
-        calnono_2<TasksItemBean> refB = new calnono_2<TasksItemBean>();
+        Ref.ObjectRef<TasksItemBean> refA = new Ref.ObjectRef<TasksItemBean>();
+        Ref.ObjectRef<TasksItemBean> refB = new Ref.ObjectRef<TasksItemBean>();
 
         for (TaskInfoItemBean taskItem : entity.getTaskInfo()) {
-            if (refA.Æî == null) {
+            if (refA.element == null) {
                 TasksItemBean found = null;
                 for (TasksItemBean t : taskItem.getTasks()) {
-                    if (ud6ue7uc6uc6_2.ÆçÆî((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                    if (Intrinsics.areEqual((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
                         found = t;
                         break;
                     }
                 }
-                refA.Æî = found;
+                refA.element = found;
             }
 
-            if (refB.Æî == null) {
+            if (refB.element == null) {
                 TasksItemBean found2 = null;
                 for (TasksItemBean t : taskItem.getTasks()) {
-                    if (ud6ue7uc6uc6_2.ÆçÆî((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                    if (Intrinsics.areEqual((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
                         found2 = t;
                         break;
                     }
                 }
-                refB.Æî = found2;
+                refB.element = found2;
             }
         }
 
         // SignState.maxCount = (status.rate)*100 || prev
-        Integer rate = (refA.Æî != null && refA.Æî.getStatus() != null ? refA.Æî.getStatus().getRate() : null);
+        Integer rate = (refA.element != null && refA.element.getStatus() != null ? refA.element.getStatus().getRate() : null);
         SignState.INSTANCE.setMaxCount(rate != null ? rate * 100 : SignState.INSTANCE.getMaxCount());
 
         // SignState.minCount = leftCount || prev
-        Integer leftCount = (refB.Æî != null && refB.Æî.getStatus() != null ? refB.Æî.getStatus().getLeftCount() : null);
+        Integer leftCount = (refB.element != null && refB.element.getStatus() != null ? refB.element.getStatus().getLeftCount() : null);
         SignState.INSTANCE.setMinCount(leftCount != null ? leftCount : SignState.INSTANCE.getMinCount());
 
         // percentage = text.toDouble() / maxCount；amount 保留两位小数（ROUND_DOWN）
         double percentage = Double.parseDouble(SignState.INSTANCE.getText()) / SignState.INSTANCE.getMaxCount();
-        SignState.INSTANCE.setAmount(new BigDecimal(percentage).setScale(2, BigDecimal.ROUND_DOWN));
+        SignState.INSTANCE.setAmount(BigDecimal.valueOf(percentage).setScale(2, BigDecimal.ROUND_DOWN));
 
         // extras = refA?.status?.withdrawn
-        SignState.INSTANCE.setExtras(refA.Æî != null && refA.Æî.getStatus() != null ? refA.Æî.getStatus().getWithdrawn() : null);
+        SignState.INSTANCE.setExtras(refA.element != null && refA.element.getStatus() != null ? refA.element.getStatus().getWithdrawn() : null);
 
         double threshold = 100000.0D;
         WithdrawBean withdrawBean = null;
-        if (refA.Æî != null && refA.Æî.getStatus() != null && refA.Æî.getStatus().getWithdrawInfo() != null) {
-            ArrayList<WithdrawBean> daily = refA.Æî.getStatus().getWithdrawInfo().getDaily();
+        if (refA.element != null && refA.element.getStatus() != null && refA.element.getStatus().getWithdrawInfo() != null) {
+            ArrayList<WithdrawBean> daily = refA.element.getStatus().getWithdrawInfo().getDaily();
             if (daily != null) {
                 // 取 daily 的第 0 项
-                withdrawBean = u131ud6_2.Æî(daily, 0);
+                withdrawBean = CollectionsKt.getOrNull(daily, 0);
             }
         }
 
