@@ -306,7 +306,7 @@ public class HttpLoader<T> {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            if (retryOnFailure && retryCount < 0 && NetworkUtils.isNetworkAvailable(context) && !(e instanceof CancelException)) {
+            if (retryOnFailure && retryCount < 1 && NetworkUtils.isNetworkAvailable(context) && !(e instanceof CancelException)) {
                 retryCount++;
                 if(null!=this.hook){
                     hook.onComplete();

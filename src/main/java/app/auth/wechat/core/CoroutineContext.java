@@ -23,7 +23,7 @@ import okhttp3.Response;
 /**
  * The account request client: POSTs a request's form to its URL on OkHttp, runs its
  * transformers on the request and the response, hands the body to its fetcher and tells
- * its callback (on the main thread).
+ * its callback (the outcome on the main thread).
  */
 public class CoroutineContext extends BaseRequest<String> {
     public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
@@ -116,11 +116,9 @@ public class CoroutineContext extends BaseRequest<String> {
 
         @Override
         public void execute() {
-            post(() -> {
-                if (builder.request != null) {
-                    builder.request.onStart();
-                }
-            });
+            if (builder.request != null) {
+                builder.request.onStart();
+            }
             try {
                 Request.Builder requestBuilder = new Request.Builder().url(builder.url);
                 if (builder.scope != null) {

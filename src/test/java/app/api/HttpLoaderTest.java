@@ -1,0 +1,84 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.parser.ResponseParser;
+import app.api.request.RequestSpec;
+import app.net.TestBackend;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpLoaderTest {
+    final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws IOException {
+        server.shutdown();
+    }
+
+    HttpLoader<String> loader(boolean retry) {
+        TestBackend.useServer("");
+        RequestSpec spec = new RequestSpec() {
+            @Override
+            public HttpUrl url() {
+                return server.url("/register");
+            }
+        };
+        ResponseParser<String> parser = new ResponseParser<String>() {
+            @Override
+            public Response2<String> parse(Response response) {
+                try {
+                    return new Response2<>(response.body().string());
+                } catch (IOException e) {
+                    return new Response2<>(-1, response.code(), e);
+                }
+            }
+        };
+        return new HttpLoader<>(RuntimeEnvironment.getApplication(), spec, parser, retry, null);
+    }
+
+    // The device-id header's name is a hidden string, empty here: OkHttp refuses it, so no
+    // request leaves and the call ends as an exception result.
+    @Test
+    public void executeEndsInExceptionResultBeforeSending() {
+        Response2<String> result = loader(false).execute2();
+        assertEquals(-1, result.code);
+        assertTrue(result.error instanceof IllegalArgumentException);
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void failedEnqueueIsRetriedOnceWhenRetryIsOn() throws Exception {
+        HttpLoader<String> loader = loader(true);
+        AtomicInteger retries = new AtomicInteger();
+        loader.requestHook = retries::incrementAndGet;
+        CompletableFuture<Exception> error = new CompletableFuture<>();
+        loader.enqueue2(new LoadCallback<String>() {
+            @Override
+            public void onSuccess(Response2<String> response) {
+                error.complete(null);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error.complete(e);
+            }
+        });
+        assertTrue(error.get(10, TimeUnit.SECONDS) instanceof IOException);
+        assertEquals(1, retries.get());
+    }
+}
