@@ -7,7 +7,7 @@ import app.carrier.CryptoUtils
 import app.carrier.Hashes
 import app.carrier.RequestSigner
 import app.config.security.AppUtils
-import app.runtime.RuntimeEnv
+import app.device2.AppContext as RuntimeEnv
 import app.strings.StringDecoders
 import app.trendlab.TrendLabStore
 import app.trendlab.TrendLabStore.TrendEntry
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import sdk.core.Sdk
 import app.account.ui.AccountApi
 import sdk.core.module.ModuleAccess
-import cache.settings.SdkManager
+import sdk.core.Sdk as SdkManager
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 import app.http.client.ParamBinder
@@ -94,7 +94,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
             }
         }
 
-        dispatcher = ApiClient.getInstance().getBinder()
+        dispatcher = ApiClient.builder.getOrCreate().getBinder()
     }
 
     /**
@@ -112,7 +112,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
          * @param response Response data
          */
         override fun onResult(response: ResponseType) {
-            if (dispatcher?.onCallbackResult(configBuilder, response) { data: ResponseType?, errorCode: Int, errorMsg: String -> callback.onError(data, errorCode, errorMsg) } != true) {
+            if (dispatcher?.bindValue(configBuilder, response) { data: ResponseType?, errorCode: Int, errorMsg: String -> callback.onError(data, errorCode, errorMsg) } != true) {
                 val l10nApi = configBuilder.params.value
                 if (l10nApi != null && l10nApi.isAvailable) {
                     l10nApi.value = response
@@ -134,7 +134,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
          * @param message Error message
          */
         override fun onError(data: ResponseType?, code: Int, message: String?) {
-            if (dispatcher?.onCallbackError(configBuilder, code, message) != true) {
+            if (dispatcher?.bindField(configBuilder, code, message) != true) {
                 callback.onError(data, code, message)
             }
         }
@@ -213,7 +213,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
             paramsBuilder.append(StringDecoders.decode(""))
         }
         val sortedParams: CharSequence = paramsBuilder.removeSuffix(StringDecoders.decode(""))
-        val appId = Sdk.instance.context!!
+        val appId = Sdk.instance.appId
         val signature = ModuleAccess.instance.getModule(AccountApi::class.java).signRequest(appId, sortedParams.toString())
         if (!signature.isNullOrEmpty()) {
             innerParams[StringDecoders.decode("")] = signature
