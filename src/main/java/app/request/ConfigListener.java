@@ -2,7 +2,7 @@ package app.request;
 
 import j.g.z.A;
 
-import core.buffer.flat.RecordWriter;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class ConfigListener extends FlatBufferRequest {
     this.sessionId=sessionId;
   }
   @Override
-  public void build(final RecordWriter writer) {
+  public void build(final FlatBufferBuilder writer) {
     if (events==null) {
       return;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import j.g.z.L;
 
 import app.bootstrap.VersionProvider;
-import app.bootstrap.config.net.NetworkInfo;
+import app.network.NetworkUtils;
 import app.device2.AppContext;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public class LogUploadBody extends app.api.body.AppInfo {
     }
 
     @Override
-    public void writeTo(output.ByteSink sink) {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         sink.write(payload);
         sink.flush();
     }
@@ -121,13 +121,13 @@ public class LogUploadBody extends app.api.body.AppInfo {
 
                 String model=AppContext.getDeviceModel();
 
-                String carrier=app.device2.info.carrier.CarrierInfo.getCarrierName();
+                String carrier=app.carrier.CarrierInfo.getCarrierOperator(AppContext.getContext());
 
                 String packageName=AppContext.getContext().getPackageName();
 
                 int appv=AppContext.getAppVersionCode();
 
-                int Ctype= NetworkInfo.getNetworkType(AppContext.getContext());
+                int Ctype= NetworkUtils.getCurrentNetworkType(AppContext.getContext());
 
                 int rc=retryCount+1;
                 String em=app.strings.StringDecoders.decodeString("");
