@@ -116,7 +116,7 @@ public class DeviceInfoHelper {
         final FlagSet fs = adapter.getFlags();
         String sn = null;
         if (fs.hasFlag(2)) {
-            sn = DeviceIdProvider.getDeviceId(ctx);
+            sn = AppContext.getDeviceId();
         }
         String oaa = null;
         if (fs.hasFlag(128 * 1024)) {
