@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.parser.ResponseParser;
 import app.api.request.RequestSpec;
 import app.net.TestBackend;
+import app.request.SuccessResponseParser;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,18 @@ public class HttpLoaderTest {
         assertEquals(-1, result.code);
         assertTrue(result.error instanceof IllegalArgumentException);
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void uploadResultParserReadsStatusAndDrainsBody() throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.enqueue(new MockResponse().setResponseCode(503));
+        Response2<Boolean> ok = new SuccessResponseParser().parse(
+                client.newCall(new Request.Builder().url(server.url("/log/4")).build()).execute());
+        Response2<Boolean> busy = new SuccessResponseParser().parse(
+                client.newCall(new Request.Builder().url(server.url("/log/4")).build()).execute());
+        assertEquals(List.of(0, true, 0, false), List.of(ok.code, ok.data, busy.code, busy.data));
     }
 
     @Test
