@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.http.client.ApiClient;
+import app.http.client.ClientConfig;
 import app.http.client.ClientSetup;
 import app.http.client.RequestConfig;
 import app.http.client.ResultCallback;
@@ -78,8 +79,8 @@ public class AsyncCallTest {
         AsyncCall<String> call = new EchoCall().toAsyncCall();
         assertThrows(ExceptionInInitializerError.class, () -> call.enqueue(config(new CompletableFuture<>())));
         assertEquals(url, ApiClient.builder.getOrCreate().baseUrl);
-        TestBackend.useServer("http://localhost:1/other/");
-        ClientSetup.applier.apply(app.http.client.ClientConfig.ClientConfigBuilder.INSTANCE.withUrl("http://localhost:1/other/").build());
+        // applied once: a later configuration is ignored
+        ClientSetup.applier.apply(ClientConfig.ClientConfigBuilder.INSTANCE.withUrl("http://localhost:1/").build());
         assertEquals(url, ApiClient.builder.getOrCreate().baseUrl);
     }
 

@@ -1,7 +1,6 @@
 package app.auth.wechat.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,6 +96,5 @@ public class AccountRequestTest {
         send(new MockResponse().setBody("{\"\":7}"));
         assertEquals(List.of("start", "reply 200", "failure 7", "finish"), events);
         assertEquals(List.of(7), told);
-        assertNotNull(server);
     }
 }
