@@ -15,4 +15,6 @@ public final class Hashes {
             return null;
         }
     }
+
+    public static String hash(String text) { return hashString(text); }
 }

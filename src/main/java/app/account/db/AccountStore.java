@@ -11,9 +11,9 @@ import org.n.account.core.data.DbProvider;
 
 import app.auth.wechat.core.request.LoginCallback;
 import app.net.api.core.error.CodedException;
-import app.account.sdk.core.login.LoginListener;
-import app.account.sdk.core.login.SessionRequester;
-import app.login.helper.RequestSender;
+import app.sdk.base.core.login.LoginListener;
+import app.sdk.base.core.login.BaseLoginHelper;
+import app.net.request.RequestSender;
 import app.net.request.AccountRecord;
 import app.net.api.core.request.SessionStore;
 import app.config.security.AppUtils;
@@ -51,7 +51,7 @@ public class AccountStore {
             return;
         }
         try {
-            SessionRequester.TaskFactory.create(context, 11).execute(listener);
+            BaseLoginHelper.TaskFactory.create(context, 11).execute(listener);
         } catch (CodedException e) {
             e.printStackTrace();
         }

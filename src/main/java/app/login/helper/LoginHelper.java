@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.strings.StringDecoders;
-import app.sdk.account.core.login.BaseLoginHandler;
-import app.sdk.account.core.login.BaseLoginHelper;
-import app.sdk.account.core.login.LoginListener;
+import app.sdk.base.core.login.BaseLoginHandler;
+import app.sdk.base.core.login.BaseLoginHelper;
+import app.sdk.base.core.login.LoginListener;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 
 public class LoginHelper extends BaseLoginHandler {
@@ -25,9 +26,9 @@ public class LoginHelper extends BaseLoginHandler {
     }
 
     @Override
-    public void restore(Bundle bundle, LoginListener listener) {
+    public void login(Bundle bundle, LoginListener listener) {
         this.bundle = bundle;
-        super.restore(bundle, listener);
+        super.login(bundle, listener);
     }
 
     @Override
@@ -61,6 +62,8 @@ public class LoginHelper extends BaseLoginHandler {
 
         if (!TextUtils.isEmpty(username)) {
             loginWithCachedAccount(username, skipSave, listener);
+        } else if (listener != null) {
+            listener.onPrepareFinish();
         }
     }
 

@@ -1,10 +1,11 @@
 package app.login.helper;
 
 import android.os.Bundle;
-import app.sdk.core.account.login.BaseLoginHandler;
-import app.sdk.core.account.login.BaseLoginHelper;
-import app.sdk.core.account.login.LoginListener;
+import app.sdk.base.core.login.BaseLoginHandler;
+import app.sdk.base.core.login.BaseLoginHelper;
+import app.sdk.base.core.login.LoginListener;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.strings.StringDecoders;
 
@@ -56,7 +57,7 @@ public class SessionLoginHandler extends BaseLoginHandler {
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert2(host.getContext(), true);
+                record.insert(host.getContext(), true);
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onLoginSuccess(record);

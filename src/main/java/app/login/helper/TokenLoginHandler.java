@@ -1,10 +1,11 @@
 package app.login.helper;
 
 import android.os.Bundle;
-import app.sdk.core.account.login.BaseLoginHandler;
-import app.sdk.core.account.login.BaseLoginHelper;
-import app.sdk.core.account.login.LoginListener;
+import app.sdk.base.core.login.BaseLoginHandler;
+import app.sdk.base.core.login.BaseLoginHelper;
+import app.sdk.base.core.login.LoginListener;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.strings.StringDecoders;
 
@@ -44,15 +45,19 @@ public class TokenLoginHandler extends BaseLoginHandler {
 
             @Override
             public void onFailure(int statusCode, String msg) {
-                if (listener != null)
+                if (listener != null) {
+                    listener.onPrepareFinish();
                     listener.onLoginFailed(-101, msg);
+                }
             }
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert2(host.getContext(), true);
-                if (listener != null)
+                record.insert(host.getContext(), true);
+                if (listener != null) {
+                    listener.onPrepareFinish();
                     listener.onLoginSuccess(record);
+                }
             }
         };
         sender.sendText(username, StringDecoders.decode(""), callback);

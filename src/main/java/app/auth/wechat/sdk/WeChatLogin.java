@@ -17,8 +17,8 @@ import app.auth.wechat.core.request.LoginCallback;
 import app.net.request.ApiItem;
 import app.net.request.RequestSender;
 import app.net.api.core.error.CodedException;
-import app.auth.wechat.net.sdk.CoroutineContext;
-import app.auth.wechat.net.sdk.SmsLoginTask;
+import app.sdk.base.core.login.BaseLoginHelper;
+import app.sdk.base.core.login.LoginListener;
 import app.strings.StringDecoders;
 
 public class WeChatLogin {
@@ -35,9 +35,9 @@ public class WeChatLogin {
      * 授权登录的handler对象，用于授权成功之后和服务器交流
      *
      */
-    public CoroutineContext tokenCallback;
+    public LoginListener tokenCallback;
 
-    public SmsLoginTask sessionRequester;
+    public BaseLoginHelper sessionRequester;
     public long startTime = 0;
     public LoginCallback<ApiItem> callback;
 
@@ -67,6 +67,9 @@ public class WeChatLogin {
                             tokenCallback.onLoginFailed(-100, StringDecoders.decodeString(""));
                         if (sessionRequester != null) {
                             sessionRequester.onFailure(-100, StringDecoders.decodeString(""));
+                        }
+                        if (callback != null) {
+                            callback.onFailure(-100, StringDecoders.decodeString(""));
                         }
                     }
                 }
@@ -118,7 +121,7 @@ public class WeChatLogin {
      */
     public final void sendCodeToServer(String authCode) {
         try {
-            sessionRequester = SmsLoginTask.TaskFactory.create(activity, 9);
+            sessionRequester = BaseLoginHelper.TaskFactory.create(activity, 9);
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoders.decodeString(""), authCode);
             sessionRequester.start(bundle, tokenCallback);

@@ -3,6 +3,7 @@ package app.sdk.base.core.login.helper;
 import android.os.Bundle;
 import app.strings.StringDecoders;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
@@ -58,7 +59,7 @@ public class ConfigSettings extends BaseLoginHandler {
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert2(ConfigSettings.this.helper.getContext(), true);
+                record.insert(ConfigSettings.this.helper.getContext(), true);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(record);

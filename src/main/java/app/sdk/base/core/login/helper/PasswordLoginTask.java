@@ -3,11 +3,12 @@ package app.sdk.base.core.login.helper;
 import android.os.Bundle;
 import app.strings.StringDecoders;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
-import app.sdk.base.core.SdkInstance;
+import app.auth.wechat.net.SdkInstance;
 
 public class PasswordLoginTask extends BaseLoginHandler {
     public Bundle loginBundle;
@@ -72,7 +73,7 @@ public class PasswordLoginTask extends BaseLoginHandler {
             public void onSuccess(AccountRecord record) {
                 accountRecord = record;
                 if (SdkInstance.getInstance().isEnabled()) {
-                    record.insert2(helper.getContext(), true);
+                    record.insert(helper.getContext(), true);
                 }
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();

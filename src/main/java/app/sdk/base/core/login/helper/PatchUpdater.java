@@ -3,6 +3,7 @@ package app.sdk.base.core.login.helper;
 import android.os.Bundle;
 import app.strings.StringDecoders;
 import app.net.request.AccountRecord;
+import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
@@ -53,6 +54,7 @@ public class PatchUpdater extends BaseLoginHandler {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(-1, StringDecoders.decodeString(""));
                 }
 
@@ -60,8 +62,9 @@ public class PatchUpdater extends BaseLoginHandler {
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert2(helper.getContext(), true);
+                record.insert(helper.getContext(), true);
                 if (loginListener != null) {
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(record);
                 }
             }
