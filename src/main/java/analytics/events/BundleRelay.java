@@ -6,7 +6,7 @@ import app.navigation.session.Navigator;
 
 import navigation.core.api.NavigatorFactory;
 
-import runtime.internal.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringDecoders;
 
@@ -18,7 +18,7 @@ public final class BundleRelay {
             NavigatorFactory.create(StringDecoders.decodeString(""));
 
     public final void dispatch(int requestCode, Bundle params) {
-        Preconditions.check(params, StringDecoders.decodeString(""));
+        Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
         tracker.withOptions(requestCode, params);
     }
 }

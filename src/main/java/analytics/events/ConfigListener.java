@@ -2,7 +2,7 @@ package analytics.events;
 
 import android.os.Bundle;
 
-import ue7ue7ue7ueeuc6ueeud6.ud6u131ud6.ueeue7uc6u131uc6ue7_2;
+import kotlin.text.StringsKt;
 import app.strings.StringDecoders;
 
 public final class ConfigListener {
@@ -119,7 +119,7 @@ public final class ConfigListener {
         int length;
         boolean skip = true;
         // Nothing is logged for a null, blank or empty event
-        if (event != null && !ueeue7uc6u131uc6ue7_2.ÆçÆî(event)) {
+        if (event != null && !StringsKt.isBlank(event)) {
             length = event.length();
             if (length != 0) {
                 skip = false;

@@ -12,7 +12,7 @@ public final class EventLogger
 
     public static final void logEvent(int id, Bundle bundle)
     {
-        BundleSink.instance.logEvent(id, bundle);
+        BundleSink.instance.dispatch(id, bundle);
     }
 
     public static final void logEvent(String k0Val, String k1Val, String k2Val, Long k3Val, 

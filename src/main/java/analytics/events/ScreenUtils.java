@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.TypedValue;
 
 import app.strings.StringDecoders;
-import app.core.util.system.runtime.context.AppContextHolder;
-import lib.runtime.checks.Preconditions;
-import lib.text.ByteStrings;
+import app.device2.AppContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ScreenUtils
 {
     public static final Context appContext;
 
     static {
-        Context context = AppContextHolder.instance.getContext();
-        Preconditions.checkNotNull(context);
+        Context context = AppContext.getContext();
+        Intrinsics.checkNotNull(context);
         appContext = context;
     }
 
@@ -34,7 +34,7 @@ public final class ScreenUtils
 
     public static final boolean isUnmarked(String content) {
         if (content == null) return false;
-        return !ByteStrings.contains((CharSequence) content, (CharSequence) StringDecoders.decodeString("UQ=="), false, 2, (Object) null);
+        return !StringsKt.contains((CharSequence) content, (CharSequence) StringDecoders.decodeString("UQ=="), false);
     }
 
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.sdk.core.api.PasswordLoginTask;
 import app.sdk.core.api.AdListener;
-import app.sdk.core.EventLogger;
+import analytics.events.ConfigListener;
 
 import sdk.core.Sdk;
 import sdk.core.module.ModuleRegistry;
@@ -240,7 +240,7 @@ public final class PangleAdapter implements PasswordLoginTask {
             Intrinsics.checkNotNullExpressionValue(adConfig, StringDecoders.decodeString(""));
             GMMediationAdSdk.initialize(ctx, adConfig);
             String channel = TagManager.readPref(StringDecoder.decode(ConfigStore.INSTANCE), "");
-            EventLogger.logEventExtended(StringDecoders.decodeString(""),
+            ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
                     null, channel, null, null, null, null, null, null, null, null, 2042, null);
             GMConfigUserInfoForSegment segConfig = new GMConfigUserInfoForSegment();
             Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));
@@ -497,7 +497,7 @@ public final class PangleAdapter implements PasswordLoginTask {
     @Override
     public void updateUserSegment() {
         String channel = TagManager.readPref(StringDecoder.decode(ConfigStore.INSTANCE), "");
-        EventLogger.logEventExtended(StringDecoders.decodeString(""),
+        ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
                 null, channel, null, null, null, null, null, null, null, null, 2042, null);
         GMConfigUserInfoForSegment config = new GMConfigUserInfoForSegment();
         Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));

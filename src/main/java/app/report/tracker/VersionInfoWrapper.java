@@ -6,7 +6,6 @@ import android.util.Log;
 import java.util.List;
 
 import app.device2.AppContext;
-import app.carrier.PackageUtils;
 import app.bootstrap.VersionProvider;
 import app.strings.StringDecoders;
 
@@ -44,7 +43,7 @@ public class VersionInfoWrapper implements VersionProvider {
     @Override
     public int getVersionCode() {
         if (this.versionCode <= 0) {
-            this.versionCode = PackageUtils.getVersionCode(AppContext.getContext());
+            this.versionCode = AppContext.getAppVersionCode();
         }
         return this.versionCode;
     }
@@ -89,5 +88,10 @@ public class VersionInfoWrapper implements VersionProvider {
     @Override
     public String getRegion() {
         return this.delegate.getRegion();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return this.delegate.getBaseUrl();
     }
 }

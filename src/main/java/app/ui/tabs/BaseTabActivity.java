@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.account.observer.AccountObserverApi;
 import app.attr.ResourceToastKt;
 import app.carousel.TabBar;
-import app.common.EventLoggerKt;
+import analytics.events.ConfigListener;
 import app.common.thread.UiThreadRunner;
 import app.config.AppConfig;
 import app.home.HomeConfig;
@@ -57,7 +57,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
             plan = StringDecoders.decodeString(planKey);
         }
         // Logs the screen event; the mask marks the parameters left at their defaults
-        EventLoggerKt.logEvent$default(StringDecoders.decodeString(""),
+        ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
                 userType, null, plan, null, null, null, null, null, null, null, 2036, null);
     }
 
