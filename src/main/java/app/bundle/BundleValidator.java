@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.report.tracker.ConfigListener;
+import app.report.tracker.StatsReporter;
 import app.report.tracker.PermissionChecker;
 import app.report.tracker.VersionInfoWrapper;
 import app.device2.AppContext;
@@ -30,7 +30,7 @@ public class BundleValidator {
      */
     public static boolean checkBundle(int requestCode, Bundle data) {
         if (requestCode <= 0 || requestCode % 2 == 0) {
-            ConfigListener.reportStrings(intToString(requestCode)
+            StatsReporter.reportStrings(intToString(requestCode)
                     , StringDecoders.decodeString("")
                     , StringDecoders.decodeString("")
                     , StringDecoders.decodeString("")
@@ -43,7 +43,7 @@ public class BundleValidator {
 
         Set<String> keys = new HashSet<String>(data.keySet());
         if (keys.size() > BUNDLE_MAX) {
-            ConfigListener.reportStrings(intToString(requestCode)
+            StatsReporter.reportStrings(intToString(requestCode)
                     , StringDecoders.decodeString("")
                     , StringDecoders.decodeString("")
                     , StringDecoders.decodeString("")
@@ -62,12 +62,12 @@ public class BundleValidator {
 
     public static boolean checkEntry(int requestCode, String key, Object value, Bundle data, boolean isSpecialCode) {
 
-        return EntryValidator.validate(intToString(requestCode), requestCode, key, value, data, isSpecialCode);
+        return EntryValidator.validateEntry(intToString(requestCode), requestCode, key, value, data, isSpecialCode);
     }
 
     public static boolean checkPair(String key, Object value, Bundle data, Bundle data2) {
 
-        return EntryValidator.validate(intToString(-1), key, value, data, data2);
+        return EntryValidator.checkBundleEntry(intToString(-1), key, value, data, data2);
     }
 
     public static boolean validateKeyValue(VersionInfoWrapper versionInfoWrapper) {

@@ -12,15 +12,15 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Properties;
 
-import analytics.io.base.stream.StreamReader;
+import app.support.io.streams.StreamReader;
 import app.cache.store2.ConfigFlags;
 import app.strings.StringDecoders;
-import app.carrier.ProcessNameUtil;
+import app.attr.ProcessHelper;
 
 public class EventCounter implements Handler.Callback {
     public static Handler handler;
     public static boolean initialized = false;
-    public static final String storeFileName = ProcessNameUtil.getProcessName() + StringDecoders.decodeString("");
+    public static final String storeFileName = ProcessHelper.instance.getProcessName() + StringDecoders.decodeString("");
     public final Context context;
     public static final Properties counts = new Properties();
     public int pendingWrites;

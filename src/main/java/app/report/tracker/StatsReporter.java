@@ -29,7 +29,7 @@ public class StatsReporter {
     }
 
     public static void reportInt(int value) {
-        if (CacheExpiry.getLong(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (CacheExpiry.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ReportConfig.isEnabled(AppContext.getContext())) {
@@ -43,7 +43,7 @@ public class StatsReporter {
     }
 
     public static void reportWithExtras(int command, Bundle params) {
-        if (CacheExpiry.getLong(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (CacheExpiry.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ReportConfig.isEnabled(AppContext.getContext())) {
