@@ -50,7 +50,7 @@ public abstract class BatchTaskBase extends ConfigListener {
     }
 
     public final void clearPending() {
-        boolean success = FileListStore.store(pending, getPath());
+        boolean success = FileListStore.saveEntriesL(pending, getPath());
         if (success) {
             pending.clear();
         }
@@ -136,7 +136,7 @@ public abstract class BatchTaskBase extends ConfigListener {
     public final void splitAndUpload() {
         List<LogEntry> allLogs = new ArrayList<LogEntry>();
         allLogs.addAll(pending);
-        allLogs.addAll(FileListStore.load(getPath()));
+        allLogs.addAll(FileListStore.readEntriesL(getPath()));
         double ceil = Math.ceil((allLogs.size() * 1.0D) / 100.0);
         int batchCount = ((Double) ceil).intValue();
         for (int i = 0; i < batchCount; i++) {
@@ -235,7 +235,7 @@ public abstract class BatchTaskBase extends ConfigListener {
     }
 
     public final void clearSent() {
-        boolean success = FileListStore.store(sent, getPath());
+        boolean success = FileListStore.saveEntriesL(sent, getPath());
         if (success) {
             sent.clear();
         }

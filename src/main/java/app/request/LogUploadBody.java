@@ -3,7 +3,7 @@ package app.request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import j.g.z.L;
+import data.log.model.LogEntry;
 
 import app.bootstrap.VersionProvider;
 import app.network.NetworkUtils;
@@ -31,7 +31,7 @@ public class LogUploadBody extends app.api.body.AppInfo {
 
     public String channel;
     public int retryCount;//重试次数
-    public LogUploadBody(List<L> list,  String reportType,String channel,int retryCount, VersionProvider hostConfig) {
+    public LogUploadBody(List<LogEntry> list,  String reportType,String channel,int retryCount, VersionProvider hostConfig) {
         try {
             this.reportType=reportType;
             this.hostConfig= hostConfig;
@@ -80,7 +80,7 @@ public class LogUploadBody extends app.api.body.AppInfo {
         sink.flush();
     }
 
-    public final byte[] encodePayload(List<L> list) throws IOException {
+    public final byte[] encodePayload(List<LogEntry> list) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
         DeflaterOutputStream strm = new DeflaterOutputStream(new app.api.stream.KeyedOutputStream(out, (byte)127), deflater);

@@ -7,7 +7,7 @@ import app.report.tracker.StatsReporter;
 import app.strings.StringDecoders;
 
 import data.cache.model.CachedEntry;
-import data.cache.model.CachedItem;
+import data.log.model.LogEntry;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.List;
  * 文件列表存储器
  * <p>
  * 提供对象列表与文件之间的读写操作。
- * 支持 CachedEntry 和 CachedItem 两种数据类型的持久化。
+ * 支持 CachedEntry 和 LogEntry 两种数据类型的持久化。
  * 包含合并多个缓存文件的功能。
  * 文件大小限制为 2MB。
  */
@@ -151,23 +151,23 @@ public class FileListStore {
     }
 
     /**
-     * 从文件读取 CachedItem 列表
+     * 从文件读取 LogEntry 列表
      *
      * @param fileName 文件名
-     * @return CachedItem 列表
+     * @return LogEntry 列表
      */
-    public static List<CachedItem> readEntriesL(String fileName) {
-        List<CachedItem> list = new ArrayList<CachedItem>();
+    public static List<LogEntry> readEntriesL(String fileName) {
+        List<LogEntry> list = new ArrayList<LogEntry>();
         ObjectInputStream inputStream = null;
 
         try {
             // 检查文件大小，超过 2MB 则删除
             if (fileSize(new File(AppContext.getContext().getFilesDir() + StringDecoders.decodeString("") + fileName)) > 2 * 1024 * 1024) {
-                StatsReporter.reportInt(31);  // 31: CachedItem 文件超过 2MB 上限
+                StatsReporter.reportInt(31);  // 31: LogEntry 文件超过 2MB 上限
                 AppContext.getContext().deleteFile(fileName);
             } else {
                 inputStream = new ObjectInputStream(AppContext.getContext().openFileInput(fileName));
-                list = Arrays.asList((CachedItem[]) inputStream.readObject());
+                list = Arrays.asList((LogEntry[]) inputStream.readObject());
                 AppContext.getContext().deleteFile(fileName);
             }
         } catch (FileNotFoundException e) {
@@ -211,22 +211,22 @@ public class FileListStore {
     }
 
     /**
-     * 将 CachedItem 列表保存到文件
+     * 将 LogEntry 列表保存到文件
      */
-    public static boolean saveEntriesL(List<CachedItem> dataDto, String fileName) {
+    public static boolean saveEntriesL(List<LogEntry> dataDto, String fileName) {
         boolean saved = false;
         ObjectOutputStream objectOutputStream = null;
 
         try {
             if (dataDto != null && dataDto.size() > 0) {
-                List<CachedItem> existingEntries = new ArrayList<CachedItem>();
+                List<LogEntry> existingEntries = new ArrayList<LogEntry>();
                 existingEntries.addAll(readEntriesL(fileName));
                 existingEntries.addAll(dataDto);
 
                 objectOutputStream = new ObjectOutputStream(
                         new BufferedOutputStream(AppContext.getContext().openFileOutput(fileName, Context.MODE_PRIVATE)));
 
-                CachedItem[] entriesArray = new CachedItem[existingEntries.size()];
+                LogEntry[] entriesArray = new LogEntry[existingEntries.size()];
                 existingEntries.toArray(entriesArray);
                 objectOutputStream.writeObject(entriesArray);
                 saved = true;
@@ -245,11 +245,11 @@ public class FileListStore {
     }
 
     /**
-     * 合并 CachedItem 缓存文件
+     * 合并 LogEntry 缓存文件
      */
     public static void compactEntriesL() {
         File directory = new File(AppContext.getContext().getFilesDir() + "");
-        List<CachedItem> dataDto = new ArrayList<CachedItem>();
+        List<LogEntry> dataDto = new ArrayList<LogEntry>();
 
         String[] files = directory.list();
 
@@ -266,11 +266,11 @@ public class FileListStore {
     }
 
     /**
-     * 合并 CachedItem 缓存文件（第二版）
+     * 合并 LogEntry 缓存文件（第二版）
      */
     public static void compactEntriesLAgain() {
         File directory = new File(AppContext.getContext().getFilesDir() + "");
-        List<CachedItem> dataDto = new ArrayList<CachedItem>();
+        List<LogEntry> dataDto = new ArrayList<LogEntry>();
 
         String[] files = directory.list();
 

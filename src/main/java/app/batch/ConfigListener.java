@@ -1,0 +1,14 @@
+package app.batch;
+
+/** A batch worker: its name, its type and the file its unsent entries are kept in. */
+public abstract class ConfigListener {
+
+    public ConfigListener() {
+    }
+
+    public abstract String getName();
+
+    public abstract int getType();
+
+    public abstract String getPath();
+}
