@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.strings.StringDecoders;
-import sdk.report.core.EventSender;
+import app.support.events.EventReporter;
 import app.carrier.SampleBucket;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class StatsReporter {
             bundle.putString(StringDecoders.decodeString(""), value);
             bundle.putString(StringDecoders.decodeString(""), dns);
             if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
-                EventSender.send(StringDecoders.decodeString(""), 67247477, bundle);
+                EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }
     }
@@ -195,7 +195,7 @@ public class StatsReporter {
 
     // Adds the id to, or removes it from, the stored id list.
     public static void updateStoredIds(Context context, long id, boolean isAdd) {
-        String ids = PreferenceStore.loadString(context, StringDecoders.decodeString(""), "");
+        String ids = SpUtils.loadString(context, StringDecoders.decodeString(""), "");
         List<Long> idList = new ArrayList<>();
         if (!TextUtils.isEmpty(ids)) {
             String[] allIds = ids.split(StringDecoders.decodeString(""));
@@ -216,13 +216,13 @@ public class StatsReporter {
         for (int i = 0; i < idList.size(); i++) {
             newIds = newIds + idList.get(i) + StringDecoders.decodeString("");
         }
-        PreferenceStore.saveString(context, StringDecoders.decodeString(""), newIds);
+        SpUtils.saveString(context, StringDecoders.decodeString(""), newIds);
     }
 
     public static void sendBundleEvent(Context context, Bundle bundle) {
         if (context != null) {
             if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
-                EventSender.send(StringDecoders.decodeString(""), 67240821, bundle);
+                EventReporter.log(StringDecoders.decodeString(""), 67240821, bundle);
             }
         }
     }
@@ -233,7 +233,7 @@ public class StatsReporter {
             bundle.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
             bundle.putString(StringDecoders.decodeString(""), value);
             if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
-                EventSender.send(StringDecoders.decodeString(""), 67247477, bundle);
+                EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }
     }
@@ -247,13 +247,13 @@ public class StatsReporter {
             bundle.putString(StringDecoders.decodeString(""), canonicalCDN);
             bundle.putString(StringDecoders.decodeString(""), dns);
             if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
-                EventSender.send(StringDecoders.decodeString(""), 67247477, bundle);
+                EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }
     }
 
     public static boolean isIdStored(Context context, long id) {
-        String ids = PreferenceStore.loadString(context, StringDecoders.decodeString(""), "");
+        String ids = SpUtils.loadString(context, StringDecoders.decodeString(""), "");
         List<Long> idList = new ArrayList<>();
         if (!TextUtils.isEmpty(ids)) {
             String[] allIds = ids.split(StringDecoders.decodeString(""));
@@ -282,7 +282,7 @@ public class StatsReporter {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
             bundle.putString(StringDecoders.decodeString(""), value);
-            EventSender.send(StringDecoders.decodeString(""), 67247477, bundle);
+            EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
         }
     }
 }

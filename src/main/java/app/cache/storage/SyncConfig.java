@@ -1,5 +1,6 @@
 package app.cache.storage;
 
+import android.content.Context;
 import app.strings.StringDecoders;
 
 /** Intent actions of the download notifications, per package. */
@@ -18,5 +19,10 @@ public class SyncConfig {
     // a download notification was dismissed
     public static String buildDeleteAction(String pkg) {
         return pkg + StringDecoders.decodeString("");
+    }
+
+    /** The percentage of devices whose playback stats are sent: all of them. */
+    public static int getBatchSize(Context context) {
+        return 100;
     }
 }

@@ -76,6 +76,7 @@ public class StatsTest {
         app.logging.EventLogger.logMessage("retry");
         core.common.logic.EventLogger.logEvent("resume");
         core.common.logic.EventLogger.logExtendedEvent("pending");
+        app.cache.storage.StatsReporter.reportSimpleEvent(application, 3, "v", "r", "cdn", "dns");
 
         // the hidden bundle keys are all "", so each bundle holds its last value
         List<EventTracker.Event> first = flushed(67240565);
@@ -87,6 +88,7 @@ public class StatsTest {
         assertEquals(3, flushed(84030069).get(0).params.getInt(""));
         assertEquals("pending", flushed(84030069).get(1).params.getString(""));
         assertEquals("retry", flushed(67285621).get(0).params.getString(""));
+        assertEquals("dns", flushed(67247477).get(0).params.getString(""));
     }
 
     @Test
