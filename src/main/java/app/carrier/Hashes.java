@@ -15,4 +15,17 @@ public final class Hashes {
             return null;
         }
     }
+
+    /** Lower-case hex MD5 of the text, or null when it cannot be made. */
+    public static String hash(String text) {
+        if (text == null) {
+            return null;
+        }
+        return hashString(text);
+    }
+
+    /** The hash of the empty string. */
+    public static String emptyString() {
+        return hash("");
+    }
 }
