@@ -25,4 +25,10 @@ public final class NetworkUtils {
             return null;
         }
     }
+
+    /** The system's HTTP user agent. */
+    public static String getUserAgent(Context context) {
+        String agent = System.getProperty("http.agent");
+        return agent != null ? agent : "";
+    }
 }

@@ -2,107 +2,106 @@ package schema.table;
 
 import java.nio.ByteBuffer;
 
-import lib.data.table.BaseTable;
+import com.google.flatbuffers.Table;
 
-public final class BufferTable extends BaseTable {
+public final class BufferTable extends Table {
 	public String getStringField14() {
-		int offset = super.fieldOffset(14);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(14);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField34() {
-		int offset = super.fieldOffset(34);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(34);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField4() {
-		int offset = super.fieldOffset(4);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(4);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public BufferTable init(int position, ByteBuffer buffer) {
-		this.position = position;
-		this.buffer = buffer;
+		__reset(position, buffer);
 		return this;
 	}
 
 	public String getStringField6() {
-		int offset = super.fieldOffset(6);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(6);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField28() {
-		int offset = super.fieldOffset(28);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(28);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField22() {
-		int offset = super.fieldOffset(22);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(22);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField24() {
-		int offset = super.fieldOffset(24);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(24);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public short getShortField18() {
-		int offset = super.fieldOffset(18);
-		return offset != 0 ? super.buffer.getShort(offset + this.position) : 0;
+		int offset = __offset(18);
+		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
 
 	public String getStringField36() {
-		int offset = super.fieldOffset(36);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(36);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField20() {
-		int offset = super.fieldOffset(20);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(20);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField40() {
-		int offset = super.fieldOffset(40);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(40);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public short getShortField12() {
-		int offset = super.fieldOffset(12);
-		return offset != 0 ? super.buffer.getShort(offset + this.position) : 0;
+		int offset = __offset(12);
+		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
 
 	public String getStringField32() {
-		int offset = super.fieldOffset(32);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(32);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField8() {
-		int offset = super.fieldOffset(8);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(8);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public long getLongField10() {
-		int offset = super.fieldOffset(10);
-		return offset != 0 ? super.buffer.getLong(offset + this.position) : 0L;
+		int offset = __offset(10);
+		return offset != 0 ? bb.getLong(offset + bb_pos) : 0L;
 	}
 
 	public String getStringField38() {
-		int offset = super.fieldOffset(38);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(38);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField26() {
-		int offset = super.fieldOffset(26);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(26);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public String getStringField30() {
-		int offset = super.fieldOffset(30);
-		return offset != 0 ? super.readString(offset + this.position) : null;
+		int offset = __offset(30);
+		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
 	public short getShortField16() {
-		int offset = super.fieldOffset(16);
-		return offset != 0 ? super.buffer.getShort(offset + this.position) : 0;
+		int offset = __offset(16);
+		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
 }

@@ -18,9 +18,9 @@ public final class LegacyPrefsMigrator {
     public void checkAndMigrate() {
         if (AppContext.isReady()) {
             // the legacy preference files are migrated only once
-            if (ConfigManager.getLongValue(StringDecoders.decodeString(""), 0L) == 0L) {
+            if (LocalStore.getLongValue(StringDecoders.decodeString(""), 0L) == 0L) {
                 migrateLegacyPreferences();
-                ConfigManager.putLongValue(StringDecoders.decodeString(""), 1L);
+                LocalStore.putLongValue(StringDecoders.decodeString(""), 1L);
             }
             updateLaunchTimestamps();
         }
@@ -28,32 +28,32 @@ public final class LegacyPrefsMigrator {
 
 
     public final void updateLaunchTimestamps() {
-        long oldLastActiveTs = ConfigManager.getLongValue(StringDecoders.decodeString(""), 0L);
+        long oldLastActiveTs = LocalStore.getLongValue(StringDecoders.decodeString(""), 0L);
         long currentTs = AppContext.currentTimestamp();
 
         if (oldLastActiveTs == 0L) {
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), currentTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), currentTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), currentTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
+            LocalStore.putLongValue(StringDecoders.decodeString(""), currentTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), currentTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), currentTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
+            LocalStore.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
         } else if (oldLastActiveTs != currentTs) {
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), currentTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), oldLastActiveTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
-            ConfigManager.putFlag(true);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), currentTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), oldLastActiveTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), System.currentTimeMillis());
+            LocalStore.putFlag(true);
 
             DeviceIdHelper.getAndroidId(AppContext.getContext());
         }
 
-        List<String> allLaunchDates = ConfigManager.listEntries();
+        List<String> allLaunchDates = LocalStore.listEntries();
         if (allLaunchDates != null && !allLaunchDates.isEmpty()) {
-            ConfigManager.saveList(allLaunchDates);
+            LocalStore.saveList(allLaunchDates);
         }
 
-        ConfigManager.saveString("");
-        if (!ConfigManager.containsKey(StringDecoders.decodeString(""))) {
-            ConfigManager.putSafe(ApkChannelReader.getChannel(AppContext.getContext()));
+        LocalStore.saveString("");
+        if (!LocalStore.containsKey(StringDecoders.decodeString(""))) {
+            LocalStore.putSafe(ApkChannelReader.getChannel(AppContext.getContext()));
         }
         AppContext.recordLaunch();
     }
@@ -71,26 +71,26 @@ public final class LegacyPrefsMigrator {
 
         String cardInfoJson = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(cardInfoJson)) {
-            ConfigManager.saveString(cardInfoJson);
+            LocalStore.saveString(cardInfoJson);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         String bankCardListJson = prefs3.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(bankCardListJson)) {
-            ConfigManager.putNonEmpty(bankCardListJson);
+            LocalStore.putNonEmpty(bankCardListJson);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         String orangeCardGsonString = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(orangeCardGsonString)) {
-            ConfigManager.putStringValue(orangeCardGsonString);
+            LocalStore.putStringValue(orangeCardGsonString);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         String card_info_list = prefs3.getString(StringDecoders.decodeString(""), "");
         if (TextUtils.isEmpty(card_info_list)) card_info_list = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(card_info_list)) {
-            ConfigManager.putSafe(card_info_list);
+            LocalStore.putSafe(card_info_list);
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
@@ -134,11 +134,11 @@ public final class LegacyPrefsMigrator {
         }
 
         if (firstLaunchTimestamp != 0) {
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), lastActiveTs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), firstLaunchTimestamp);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), cumulativeActiveMs);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), introductionTimestamp);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), lastPromptTimestamp);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), lastActiveTs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), firstLaunchTimestamp);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), cumulativeActiveMs);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), introductionTimestamp);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), lastPromptTimestamp);
 
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
@@ -150,7 +150,7 @@ public final class LegacyPrefsMigrator {
         String user_profile_info = prefs3.getString(StringDecoders.decodeString(""), "");
         if (TextUtils.isEmpty(user_profile_info)) user_profile_info = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(user_profile_info)) {
-            ConfigManager.addRecent(user_profile_info);
+            LocalStore.addRecent(user_profile_info);
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
@@ -159,17 +159,17 @@ public final class LegacyPrefsMigrator {
         if (!TextUtils.isEmpty(notificationHistoryStr)) {
             String[] records = notificationHistoryStr.split(StringDecoders.decodeString(""));
             for (String record : records) {
-                ConfigManager.addRecent(record);
+                LocalStore.addRecent(record);
             }
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         long firstOpenTimeCopy = prefs2.getLong(StringDecoders.decodeString(""), 0);
-        ConfigManager.putLongValue(StringDecoders.decodeString(""), firstOpenTimeCopy);
+        LocalStore.putLongValue(StringDecoders.decodeString(""), firstOpenTimeCopy);
         cleanupKeys.add(StringDecoders.decodeString(""));
 
         long lastOpenTime = prefs2.getLong(StringDecoders.decodeString(""), 0);
-        ConfigManager.putLongValue(StringDecoders.decodeString(""), lastOpenTime);
+        LocalStore.putLongValue(StringDecoders.decodeString(""), lastOpenTime);
         cleanupKeys.add(StringDecoders.decodeString(""));
 
         String lastPromptDate = prefs2.getString(StringDecoders.decodeString(""), "");
@@ -177,8 +177,8 @@ public final class LegacyPrefsMigrator {
             long timesPrompted = prefs2.getLong(StringDecoders.decodeString(""), 0);
             long timesOpened = prefs2.getLong(StringDecoders.decodeString(""), 0);
             long timesInteracted = prefs2.getLong(StringDecoders.decodeString(""), 0);
-            ConfigManager.putSnapshot(lastPromptDate, timesPrompted, timesOpened);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), timesInteracted);
+            LocalStore.putSnapshot(lastPromptDate, timesPrompted, timesOpened);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), timesInteracted);
 
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
@@ -190,21 +190,21 @@ public final class LegacyPrefsMigrator {
         if (efficientCardFilterSet != null && !efficientCardFilterSet.isEmpty()) {
             List<String> efficientCardFilterList = new ArrayList<>();
             efficientCardFilterList.addAll(efficientCardFilterSet);
-            ConfigManager.saveList(efficientCardFilterList);
+            LocalStore.saveList(efficientCardFilterList);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         String cardRecommendationPopupHistory = prefs3.getString(StringDecoders.decodeString(""), null);
         if (!TextUtils.isEmpty(cardRecommendationPopupHistory)) {
-            ConfigManager.persistIfNotEmpty(cardRecommendationPopupHistory);
+            LocalStore.persistIfNotEmpty(cardRecommendationPopupHistory);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
         String cardRecommendationPopupHash = prefs3.getString(StringDecoders.decodeString(""), null);
         if (!TextUtils.isEmpty(cardRecommendationPopupHash)) {
             int cardRecommendationPopupCount = prefs3.getInt(StringDecoders.decodeString(""), 0);
-            ConfigManager.putString(StringDecoders.decodeString(""), cardRecommendationPopupHash);
-            ConfigManager.putLongValue(StringDecoders.decodeString(""), cardRecommendationPopupCount);
+            LocalStore.putString(StringDecoders.decodeString(""), cardRecommendationPopupHash);
+            LocalStore.putLongValue(StringDecoders.decodeString(""), cardRecommendationPopupCount);
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
         }

@@ -339,6 +339,16 @@ public class LocalStore {
         return !TextUtils.isEmpty(value);
     }
 
+    public static long getLong(String key, long defValue) { return getLong2(key, defValue); }
+
+    public static long getLongValue(String key, long defValue) { return getLong2(key, defValue); }
+
+    public static void persistIfNotEmpty(String value) { saveValue(value); }
+
+    public static void saveString(String value) { saveKey(value); }
+
+    public static void putStringValue(String value) { saveValue(value); }
+
     public static long getLong2(String key, long defValue) {
         long result = defValue;
         String value = LocalStore.instance.getKeyValueStore().getValue(key, "");

@@ -14,7 +14,7 @@ import app.sdk.core.device.PermissionChecker;
 import app.pulse.tick.IdStartupManager;
 import brirelor.sdk.core.ShuMUtils;
 
-import executor.TaskRunner;
+import tasks.TaskRunner;
 
 public class OaidTask implements Runnable {
 
@@ -29,7 +29,7 @@ public class OaidTask implements Runnable {
         PermissionChecker.check(context);
         IdStartupManager.getInstance().getCurrentListener().prepare();
         AppContext.getAppId();
-        TaskRunner.call(new Callable<Boolean>() {
+        TaskRunner.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 if (IdStartupManager.getInstance().getCurrentListener().shouldInit()) {
@@ -38,7 +38,7 @@ public class OaidTask implements Runnable {
                 }
                 return true;
             }
-        }, TaskRunner.defaultExecutor);
+        });
         IdStartupManager.getInstance().startAfterDelay();
 
     }

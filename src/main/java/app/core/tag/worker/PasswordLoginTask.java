@@ -9,9 +9,11 @@ import java.util.concurrent.ExecutorService;
 import app.core.tag.TagSource;
 
 /**
- * The tag work manager: the tag source, the executor and the tag work asked for by name.
+ * The tag work manager: the tag source, the executor and the tag work asked for by name,
+ * scheduled through {@link TagScheduler}.
  */
 public final class PasswordLoginTask {
+    public static final String KEY_DELAY = "delay";
     private static final PasswordLoginTask INSTANCE = new PasswordLoginTask();
 
     private final Map<String, Data> pending = new LinkedHashMap<>();
@@ -22,9 +24,15 @@ public final class PasswordLoginTask {
         return INSTANCE;
     }
 
-    /** Keeps the latest input of the work {@code workName} until it is run. */
+    /** Keeps the latest input of the work {@code workName} and schedules it after its delay. */
     public synchronized void put(String workName, Data data) {
         pending.put(workName, data);
+        TagScheduler.enqueue(data, data.getLong(KEY_DELAY, 0L));
+    }
+
+    /** The input of the work {@code workName} last asked for, or null. */
+    public synchronized Data get(String workName) {
+        return pending.get(workName);
     }
 
     public synchronized void setExecutor(ExecutorService executorService) {

@@ -1,0 +1,41 @@
+package app.net.parser;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+
+import app.api.Response2;
+import app.api.parser.ResponseParser;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import stream.PatchUpdater;
+
+/**
+ * A parser of binary replies: skips the reply's header, then reads the rest as the body.
+ */
+public abstract class PasswordLoginTask<T> extends ResponseParser<T> {
+    public final Context context;
+
+    public PasswordLoginTask(Context context) {
+        this.context = context;
+    }
+
+    public void skipHeader(PatchUpdater reader) {
+    }
+
+    public abstract T parseBody(ByteBuffer buffer);
+
+    @Override
+    public Response2<T> parse(Response response) {
+        ResponseBody body = response.body();
+        try {
+            byte[] bytes = body != null ? body.bytes() : new byte[0];
+            PatchUpdater reader = new PatchUpdater(bytes);
+            skipHeader(reader);
+            T data = parseBody(ByteBuffer.wrap(bytes, reader.position, bytes.length - reader.position).slice());
+            return data != null ? new Response2<>(data) : new Response2<>(-3, response.code());
+        } catch (Exception e) {
+            return new Response2<>(-1, response.code(), e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.report2;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Written minimally for the tag area (analytics, issue 12, owns the real reporting): events and
+ * tag parameters go to the log.
+ */
+public final class EventReporter {
+    private static final String TAG = "EventReporter";
+
+    public static void sendEvent(int eventId, Bundle params, boolean immediate) {
+        Log.i(TAG, eventId + " " + params);
+    }
+
+    public static void reportParams(Map<String, String> params) {
+        Log.i(TAG, "params " + params);
+    }
+
+    public static final class Dispatcher2 {
+        public static void sendBundle(Bundle bundle) {
+            Log.i(TAG, String.valueOf(bundle));
+        }
+    }
+}

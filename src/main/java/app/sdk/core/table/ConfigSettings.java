@@ -1,0 +1,27 @@
+package app.sdk.core.table;
+
+import com.google.flatbuffers.Table;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import schema.table.BufferTable;
+
+/** The FlatBuffers root of the registration reply; its first field is the data table. */
+public final class ConfigSettings extends Table {
+
+    public static ConfigSettings parse(ByteBuffer buffer) {
+        if (buffer == null || buffer.remaining() < 4) {
+            return null;
+        }
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        ConfigSettings root = new ConfigSettings();
+        root.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
+        return root;
+    }
+
+    public BufferTable getTable() {
+        int offset = __offset(4);
+        return offset != 0 ? new BufferTable().init(__indirect(offset + bb_pos), bb) : null;
+    }
+}
