@@ -8,7 +8,7 @@ import app.device2.AppContext;
  */
 public final class StartupTask {
     public void execute() {
-        if (AppContext.getContext() != null) {
+        if (AppContext.getContext() != null && AppContext.isConfigured()) {
             ApkChannelReader.getChannels(AppContext.getContext());
         }
     }
