@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import adcore.PatchUpdater;
 import app.device2.AppContext;
+import app.startup.EventTracker;
 import app.sdk.core.api.AdListener;
 import app.sdk.core.api.PasswordLoginTask;
 import app.sdk.core.lifecycle.activity.TopActivityProvider;
@@ -82,6 +83,7 @@ public class PangleAdapterTest {
                 }));
         PatchUpdater.initialized = false;
         ShadowLog.clear();
+        EventTracker.getInstance().flush();
     }
 
     @After
@@ -92,6 +94,18 @@ public class PangleAdapterTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ad events that reached the event tracker (ConfigListener's code 67240565). */
+    private static java.util.List<EventTracker.Event> loggedEvents() {
+        java.util.List<EventTracker.Event> events = new java.util.ArrayList<>();
+        EventTracker.getInstance().addListener(e -> {
+            if (e.eventId == 67240565) {
+                events.add(e);
+            }
+        });
+        EventTracker.getInstance().flush();
+        return events;
     }
 
     @Test
@@ -107,7 +121,7 @@ public class PangleAdapterTest {
         adapter.initSdk(Collections.<String, String>emptyMap(), Activity.class);
 
         assertTrue(PatchUpdater.initialized);
-        assertEquals(1, ShadowLog.getLogsForTag("EventLogger").size());
+        assertEquals(1, loggedEvents().size());
         assertTrue(PatchUpdater.extraParams.isEmpty());
         assertNotSame(first, AdCore.lifecycleCallbacks);
         assertSame(Activity.class, AdCore.lifecycleCallbacks.targetClass);
@@ -120,7 +134,8 @@ public class PangleAdapterTest {
     public void segmentRefreshReadsTheTagChannel() {
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", "vip").commit();
         adapter.updateUserSegment();
-        assertTrue(ShadowLog.getLogsForTag("EventLogger").get(0).msg.endsWith(" 2=vip"));
+        // the event's bundle keys are hidden strings (""): the channel is the value left
+        assertEquals("vip", loggedEvents().get(0).params.getString(""));
     }
 
     @Test
