@@ -2,10 +2,13 @@ package app.carrier;
 
 import android.content.Context;
 
-/** A system service by name. */
+/** System services by name; null when the service is not there. */
 public final class ServiceLocator {
-
-    public static Object getService(Context context, String name) {
-        return context.getSystemService(name);
+    public static Object getService(Context context, String serviceName) {
+        try {
+            return context.getApplicationContext().getSystemService(serviceName);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
