@@ -35,7 +35,7 @@ public final class AppContext {
 
   /** Called once by the application component when the app starts. */
   public static void attach(Context context) {
-    application = (Application) context.getApplicationContext();
+    application = context instanceof Application ? (Application) context : (Application) context.getApplicationContext();
     startTime = System.currentTimeMillis();
   }
 
@@ -172,7 +172,8 @@ public final class AppContext {
 
   /** Reads a value of the config file {@code name}. */
   public static String readValue(String name, String key, String fallback) {
-    return application.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, fallback);
+    Object value = application.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().get(key);
+    return value != null ? String.valueOf(value) : fallback;
   }
 
   /** Tells {@code receiver} of each change in the config file {@code name}. */

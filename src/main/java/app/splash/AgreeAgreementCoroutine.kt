@@ -17,7 +17,7 @@ internal class AgreeAgreementCoroutine(private val checker: PermissionChecker) {
 
         // 首次同意：存入 KV 并通知观察者
         if (!PermissionChecker.isAgreementAccepted(checker)) {
-            KvStore.putBoolean(StringDecoders.decodeString(""), true)
+            KvStore.accessor.putBoolean(StringDecoders.decodeString(""), true)
             AgreementNotifier.notifyObservers(1)
         }
 

@@ -31,10 +31,10 @@ class PermissionChecker : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         StartupFlags.showing = true
-        val agreement = view.findViewById<View>(R.id.splash_agreement)
+        val agreement = view.findViewById<View>(R.id.splash_agreement)!!
         if (!isAgreementAccepted(this)) {
             agreement.visibility = View.VISIBLE
-            view.findViewById<View>(R.id.splash_agree).setOnClickListener {
+            view.findViewById<View>(R.id.splash_agree)!!.setOnClickListener {
                 agreement.visibility = View.GONE
                 AgreeAgreementCoroutine(this).run()
             }

@@ -28,7 +28,7 @@ internal class WaitWpCloudCoroutine(
         if (remainingMillis <= 0) return
 
         var status: Int
-        running = ModuleAccess.getModule(AccountObserverApi::class.java).isBound
+        running = ModuleAccess.instance.getModule(AccountObserverApi::class.java).isBound
 
         // 如果已就绪或失败，直接跳过轮询
         status = TagManager.getTagStatus()
@@ -79,7 +79,7 @@ internal class WaitWpCloudCoroutine(
             if (!running || remainingMillis <= 0) break
 
             // 更新状态并检查是否就绪
-            running = ModuleAccess.getModule(AccountObserverApi::class.java).isBound
+            running = ModuleAccess.instance.getModule(AccountObserverApi::class.java).isBound
             status = TagManager.getTagStatus()
 
             if (status != 0 && status != 1) {

@@ -112,7 +112,7 @@ public class AppStartTest {
 
   private static Fragment visibleFragment(HomeActivity home) {
     for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f.isVisible()) return f;
+      if (f.isAdded() && !f.isHidden()) return f;
     }
     return null;
   }

@@ -59,6 +59,7 @@ public class SdkCoreTest {
 
   @Test
   public void sdkAnswersFromPasteAndThrowsWithoutOne() {
+    Sdk.instance.setPaste(null);
     assertThrows(IllegalArgumentException.class, () -> Sdk.instance.getChannel());
     assertEquals("", Sdk.instance.getAppId());
     assertEquals(1, Sdk.instance.getVersionCode());

@@ -2,10 +2,13 @@ package app.tinker.bootstrap
 
 import android.app.Application
 import android.content.Context
+import app.ads.pangle.PangleAdapter
+import app.auth.wechat.sdk.WeChatRegistrar
 import app.device2.AppContext
 import app.patch.update.PatchUpdater
 import com.platform.app.bootstrap.component.ApplicationComponent
 import com.tencent.tinker.entry.ApplicationLike
+import sdk.core.Sdk
 
 /** The app's start hooks: the app-wide context first, then what runs once every module is up. */
 object TinkerAppLike : ApplicationComponent {
@@ -19,5 +22,8 @@ object TinkerAppLike : ApplicationComponent {
         PatchUpdater.registerConfigManager()
         PatchUpdater.registerLifecycle()
         updater.handler.sendEmptyMessage(1)
+
+        WeChatRegistrar.register(application, Sdk.instance.getAppId())
+        PangleAdapter.INSTANCE.initSdk(Sdk.instance.getExtraParams(), Sdk.instance.getInitializerClass())
     }
 }

@@ -94,9 +94,10 @@ public class TagTest {
     @Test
     public void failedUploadSavesAndBroadcastsNothing() {
         server.enqueue(new MockResponse().setBody("{\"status\":3,\"params\":{\"k\":\"v\"}}"));
+        int broadcasts = shadowOf(app).getBroadcastIntents().size(); // the app's start sends its own
         assertFalse(new TagUploadTask(Data.EMPTY).upload());
         assertEquals(0, server.getRequestCount());
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class PatchUpdaterTest {
   public void matchingHashReachesFileReadyAndTinker() throws Exception {
     server.enqueue(new MockResponse().setBody(new okio.Buffer().write(PATCH)));
     putConfig(hash);
+    drain(updater.handler); // the trigger the app's start registered runs its own check first
+    awaitDownloads();
     File file = patchFile(hash);
 
     PatchDownloader.download(info(server.url("/patch").toString(), hash), file, updater);
@@ -162,6 +164,8 @@ public class PatchUpdaterTest {
       out.write(PATCH);
     }
     putConfig(hash);
+    drain(updater.handler);
+    TinkerInstaller.receivedPatches.clear(); // the app's start registered the trigger: the new config already ran a check
     ConfigManager configManager = new ConfigManager();
 
     configManager.onResult("another key");

@@ -13,7 +13,11 @@ class AppStateTracker private constructor() : Application.ActivityLifecycleCallb
         private set
     private var resumed = false
     /** Set while the gate screen is being reopened over the home screen. */
-    var status = false
+    private var status = false
+
+    fun setStatus(status: Boolean) {
+        this.status = status
+    }
 
     fun isResumed() = resumed
 
