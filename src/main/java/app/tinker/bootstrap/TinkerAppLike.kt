@@ -6,6 +6,8 @@ import app.ads.pangle.PangleAdapter
 import app.auth.wechat.sdk.WeChatRegistrar
 import app.device2.AppContext
 import app.patch.update.PatchUpdater
+import brirelor.sdk.task.OaidTask
+import calnono.ueeue7.uc6ue7uc6uee.thread.ThreadManager
 import com.platform.app.bootstrap.component.ApplicationComponent
 import com.tencent.tinker.entry.ApplicationLike
 import sdk.core.Sdk
@@ -25,5 +27,7 @@ object TinkerAppLike : ApplicationComponent {
 
         WeChatRegistrar.register(application, Sdk.instance.getAppId())
         PangleAdapter.INSTANCE.initSdk(Sdk.instance.getExtraParams(), Sdk.instance.getInitializerClass())
+        // device registration: the OAID, then the device id request and the tag upload
+        ThreadManager.getInstance().submit(OaidTask())
     }
 }
