@@ -25,10 +25,9 @@ import app.api.FlagSet;
 import app.api.report.DeviceInfoProvider;
 import app.api.report.DeviceReport;
 import app.device2.AppContext;
-import app.carrier.EnvironmentChecks;
+import app.carrier.EnvironmentCheck;
 import app.carrier.HexEncoder;
 import app.carrier.OaidServiceConnection;
-import app.carrier.PackageUtils;
 import app.carrier.PrefStore;
 import app.carrier.ServiceLocator;
 import app.network.NetworkUtils;
@@ -67,7 +66,7 @@ public class DeviceInfoHelper {
         final String procName = AppContext.getProcessName();
         final String sdkVersion = adapter.getSdkTag();
 
-        return new DeviceReport.AppInfo(androidId, serial, bootId, pkgName, PackageUtils.getVersionCode(context), bname, msg, installerName, packageInfo.firstInstallTime, packageInfo.lastUpdateTime, appFlags, netInterfaces, cmd, procName, sdkVersion
+        return new DeviceReport.AppInfo(androidId, serial, bootId, pkgName, AppContext.getAppVersionCode(), bname, msg, installerName, packageInfo.firstInstallTime, packageInfo.lastUpdateTime, appFlags, netInterfaces, cmd, procName, sdkVersion
         );
     }
 
@@ -146,7 +145,7 @@ public class DeviceInfoHelper {
             osVers = Build.VERSION.RELEASE;
         }
         if (fs.hasFlag(256 * 1024)) {
-            isAdb = EnvironmentChecks.isAdbEnabled(ctx);
+            isAdb = EnvironmentCheck.isAdbEnabled(ctx);
         }
         if (fs.hasFlag(64)) {
             rawUptime = SystemClock.elapsedRealtime();
