@@ -31,7 +31,7 @@ public class DelayedSendHandlerTest {
         EventTracker tracker = EventTracker.getInstance();
         tracker.start(AppReporter.class.getName());
         List<EventTracker.Event> seen = new ArrayList<>();
-        tracker.addListener(seen::add);
+        tracker.addListener(event -> { if (event.eventId == 67253109) seen.add(event); }); // not the app start's own events
         DelayedSendHandler sender = DelayedSendHandler.create();
 
         StatKey.REPORT_SWITCH.setValue(0);
