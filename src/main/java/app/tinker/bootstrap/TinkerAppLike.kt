@@ -6,6 +6,8 @@ import app.ads.pangle.PangleAdapter
 import app.auth.wechat.sdk.WeChatRegistrar
 import app.device2.AppContext
 import app.patch.update.PatchUpdater
+import app.report.tracker.AppInitializer
+import app.report.tracker.AppReporter
 import brirelor.sdk.task.OaidTask
 import calnono.ueeue7.uc6ue7uc6uee.thread.ThreadManager
 import com.platform.app.bootstrap.component.ApplicationComponent
@@ -27,6 +29,7 @@ object TinkerAppLike : ApplicationComponent {
 
         WeChatRegistrar.register(application, Sdk.instance.getAppId())
         PangleAdapter.INSTANCE.initSdk(Sdk.instance.getExtraParams(), Sdk.instance.getInitializerClass())
+        AppInitializer.init(application, AppReporter::class.java)
         // device registration: the OAID, then the device id request and the tag upload
         ThreadManager.getInstance().submit(OaidTask())
     }
