@@ -78,8 +78,7 @@ public class TagTest {
         } catch (IllegalStateException alreadyInitialized) {
         }
         TagScheduler.enqueue(Data.EMPTY, 60 * 60 * 1000L);
-        // the tag thread holds at most the short-delay upload of the app's start, not the hour-long one
-        assertTrue(shadowOf(TagScheduler.handler.getLooper()).getNextScheduledTaskTime().compareTo(Duration.ofMinutes(15)) < 0);
+        assertEquals(Duration.ZERO, shadowOf(TagScheduler.handler.getLooper()).getNextScheduledTaskTime());
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(AdotoUserTagWorker.class.getName()).get();
         for (int i = 0; i < 100 && work.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
