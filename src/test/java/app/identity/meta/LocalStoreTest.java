@@ -55,6 +55,7 @@ public class LocalStoreTest {
         write(store.file, "1700000000000\n");
         store.onEvent(FileObserver.MODIFY, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        shadowOf(store.handler.getLooper()).idle(); // the reload runs on the store's own thread
         assertEquals(1700000000000L, LocalStore.getLastStartTime());
 
         // a new store over the same file reloads it
