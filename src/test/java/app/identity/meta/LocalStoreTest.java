@@ -51,6 +51,10 @@ public class LocalStoreTest {
     public void valuesAreReadFromTheFileAndAnOutsideChangeIsPickedUp() throws Exception {
         LocalStore.KeyValueStore store = LocalStore.instance.getKeyValueStore();
         assertEquals(0L, LocalStore.getLastStartTime());
+        // let the stores' start-up thread and its delayed flush finish before the outside change
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(store.handler.getLooper()).idle();
 
         write(store.file, "1700000000000\n");
         store.onEvent(FileObserver.MODIFY, null);
