@@ -141,8 +141,6 @@ public class StatsTest {
 
     @Test
     public void countersSurviveARestartAndFlushAsReports() {
-        EventCounter.counts.clear(); // the app's start has already run the counter
-        EventCounter.initialized = false;
         EventCounter.init(application, Looper.getMainLooper());
         EventCounter.recordEvent("steps");
         EventCounter.recordEvent("steps");
