@@ -80,10 +80,14 @@ public class BatchUploadTest {
         task.handler.sendMessage(msg);
     }
 
+    // idles first, so the messages just posted are handled before the state is checked
     private static void advanceUntil(BatchTaskBase task, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(task.handler.getLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            if (done.getAsBoolean()) {
+                break;
+            }
         }
     }
 

@@ -49,12 +49,12 @@ public class LocalStoreTest {
 
     @Test
     public void valuesAreReadFromTheFileAndAnOutsideChangeIsPickedUp() throws Exception {
-        LocalStore.KeyValueStore store = LocalStore.instance.getKeyValueStore();
-        assertEquals(0L, LocalStore.getLastStartTime());
-        // let the stores' start-up thread and its delayed flush finish before the outside change
-        Thread.sleep(300);
+        // let the store's start-up thread make its stores and flush before the outside change
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LocalStore.KeyValueStore store = LocalStore.instance.getKeyValueStore();
         shadowOf(store.handler.getLooper()).idle();
+        assertEquals(0L, LocalStore.getLastStartTime());
 
         write(store.file, "1700000000000\n");
         store.onEvent(FileObserver.MODIFY, null);
