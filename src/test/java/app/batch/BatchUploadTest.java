@@ -64,6 +64,7 @@ public class BatchUploadTest {
         AppContext.attach(application);
         server.start();
         TestBackend.useServer(server.url("/log/").toString());
+        AppInitializer.initialized = false; // the app's start ran it before the server was set
         AppInitializer.init(application, AppReporter.class);
     }
 

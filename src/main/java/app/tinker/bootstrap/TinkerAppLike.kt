@@ -6,6 +6,8 @@ import app.ads.pangle.PangleAdapter
 import app.auth.wechat.sdk.WeChatRegistrar
 import app.device2.AppContext
 import app.patch.update.PatchUpdater
+import app.report.tracker.AppInitializer
+import app.report.tracker.AppReporter
 import com.platform.app.bootstrap.component.ApplicationComponent
 import com.tencent.tinker.entry.ApplicationLike
 import sdk.core.Sdk
@@ -25,5 +27,6 @@ object TinkerAppLike : ApplicationComponent {
 
         WeChatRegistrar.register(application, Sdk.instance.getAppId())
         PangleAdapter.INSTANCE.initSdk(Sdk.instance.getExtraParams(), Sdk.instance.getInitializerClass())
+        AppInitializer.init(application, AppReporter::class.java)
     }
 }

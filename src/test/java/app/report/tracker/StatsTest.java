@@ -141,6 +141,8 @@ public class StatsTest {
 
     @Test
     public void countersSurviveARestartAndFlushAsReports() {
+        EventCounter.counts.clear(); // the app's start has already run the counter
+        EventCounter.initialized = false;
         EventCounter.init(application, Looper.getMainLooper());
         EventCounter.recordEvent("steps");
         EventCounter.recordEvent("steps");
