@@ -9,9 +9,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
 
+import app.identity.meta.LocalStore;
 import sdk.core.Sdk;
 
-/** Points the app's Sdk at a test server and waits for main-thread callbacks. */
+/** Points the app's Sdk at a test server and waits for main-thread callbacks and the store's threads. */
 public final class TestBackend {
 
     public static void useServer(String url) {
@@ -30,6 +31,15 @@ public final class TestBackend {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** Waits (bounded) until the local store's own threads (start-up, load, flush) have ended. */
+    public static void awaitStoreThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(LocalStore.class.getName() + "$")) {
+                thread.join(10000);
+            }
         }
     }
 }

@@ -75,6 +75,7 @@ public class LocalStore {
                 LocalStore.this.getTokenStore();
                 new StartupTask().execute();
                 AppContext.onStoreReady();
+                new LegacyPrefsMigrator().checkAndMigrate();
                 if (!EnvironmentCheck.isPassed()) {
                     PrefStore.init(AppContext.getContext());
                 }

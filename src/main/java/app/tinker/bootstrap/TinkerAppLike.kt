@@ -8,6 +8,8 @@ import app.device2.AppContext
 import app.patch.update.PatchUpdater
 import app.report.tracker.AppInitializer
 import app.report.tracker.AppReporter
+import brirelor.sdk.task.OaidTask
+import calnono.ueeue7.uc6ue7uc6uee.thread.ThreadManager
 import com.platform.app.bootstrap.component.ApplicationComponent
 import com.tencent.tinker.entry.ApplicationLike
 import sdk.core.Sdk
@@ -28,5 +30,6 @@ object TinkerAppLike : ApplicationComponent {
         WeChatRegistrar.register(application, Sdk.instance.getAppId())
         PangleAdapter.INSTANCE.initSdk(Sdk.instance.getExtraParams(), Sdk.instance.getInitializerClass())
         AppInitializer.init(application, AppReporter::class.java)
+        ThreadManager.getInstance().submit(OaidTask())
     }
 }

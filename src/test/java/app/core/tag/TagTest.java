@@ -45,10 +45,11 @@ public class TagTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.attach(app);
         LocalStore.instance = new LocalStore();
+        TestBackend.awaitStoreThreads();
         TestBackend.useServer(server.url("/").toString());
     }
 
@@ -78,7 +79,8 @@ public class TagTest {
         } catch (IllegalStateException alreadyInitialized) {
         }
         TagScheduler.enqueue(Data.EMPTY, 60 * 60 * 1000L);
-        assertEquals(Duration.ZERO, shadowOf(TagScheduler.handler.getLooper()).getNextScheduledTaskTime());
+        // nothing waits an hour on the tag thread (which also holds the start-up's registration)
+        assertTrue(shadowOf(TagScheduler.handler.getLooper()).getLastScheduledTaskTime().compareTo(Duration.ofMinutes(15)) < 0);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(AdotoUserTagWorker.class.getName()).get();
         for (int i = 0; i < 100 && work.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

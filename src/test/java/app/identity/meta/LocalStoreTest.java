@@ -35,11 +35,12 @@ public class LocalStoreTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.attach(app);
         TestBackend.useServer("");
         LocalStore.instance = new LocalStore();
+        TestBackend.awaitStoreThreads();
     }
 
     @After
@@ -49,22 +50,20 @@ public class LocalStoreTest {
 
     @Test
     public void valuesAreReadFromTheFileAndAnOutsideChangeIsPickedUp() throws Exception {
-        // let the store's start-up thread make its stores and flush before the outside change
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the start-up's writes reach the file before the outside change
         LocalStore.KeyValueStore store = LocalStore.instance.getKeyValueStore();
-        shadowOf(store.handler.getLooper()).idle();
-        assertEquals(0L, LocalStore.getLastStartTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.awaitStoreThreads();
 
         write(store.file, "1700000000000\n");
         store.onEvent(FileObserver.MODIFY, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        shadowOf(store.handler.getLooper()).idle(); // the reload runs on the store's own thread
+        for (int i = 0; i < 20 && LocalStore.getLastStartTime() != 1700000000000L; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the reload is delayed
+        }
         assertEquals(1700000000000L, LocalStore.getLastStartTime());
 
-        // a new store over the same file reloads it
-        LocalStore.instance = new LocalStore();
-        assertEquals(1700000000000L, LocalStore.getLong(LocalStore.KEY_LIST, 0L));
+        // a new store over the same file reads it
+        assertEquals("1700000000000", new LocalStore.KeyValueStore(store.file).getValue(LocalStore.KEY_LIST, ""));
     }
 
     @Test
@@ -76,6 +75,7 @@ public class LocalStoreTest {
 
     @Test
     public void recentListKeepsHeadAndLastThreeOfFiveWithoutDuplicates() {
+        LocalStore.putString(LocalStore.KEY_LIST, ""); // the list's key holds the start-up's values too
         for (String item : new String[]{"a", "b", "c", "d", "e"}) {
             assertTrue(LocalStore.addRecent(item));
         }
@@ -86,15 +86,10 @@ public class LocalStoreTest {
     }
 
     @Test
-    public void migratorRunsOnceTheStoreIsReadyAndRecordsTheLaunch() throws Exception {
-        LocalStore.getStringOr("", "");
-        long end = System.currentTimeMillis() + 5000;
-        while (!AppContext.isReady() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        new LegacyPrefsMigrator().checkAndMigrate();
+    public void storeStartUpRunsTheMigratorAndRecordsTheLaunch() {
+        assertTrue(AppContext.isReady());
         assertTrue(AppContext.isActive());
-        // the once-marker is set, so a second run does not migrate again
+        // the once-marker is set, so a later start does not migrate again
         assertNotEquals(0L, LocalStore.getLongValue("", 0L));
     }
 

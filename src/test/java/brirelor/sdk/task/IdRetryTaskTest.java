@@ -1,10 +1,14 @@
 package brirelor.sdk.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.api.Response2;
 import app.device2.AppContext;
 import app.identity.meta.LocalStore;
 import app.net.TestBackend;
+import app.pulse.tick.IdStartupManager;
 import app.telemetry.device.payload.DeviceInfoBody;
+import calnono.ueeue7.uc6ue7uc6uee.thread.ThreadManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,9 +38,10 @@ public class IdRetryTaskTest {
     final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContext.attach(RuntimeEnvironment.getApplication());
         LocalStore.instance = new LocalStore();
+        TestBackend.awaitStoreThreads();
         IdRetryTask.retryCount = 0;
         TestBackend.useServer(server.url("/").toString());
     }
@@ -96,9 +104,19 @@ public class IdRetryTaskTest {
     @Test
     public void registrationBumpsItsTryCounterAndStoresNothingWhenTheCallFails() {
         server.enqueue(new MockResponse().setBody(new Buffer().write(reply())));
+        int tries = LocalStore.getInt("", 0L);
         new IdRetryTask("", true).run();
         assertEquals(0, server.getRequestCount());
         assertEquals(0, IdRetryTask.retryCount);
-        assertEquals(1, LocalStore.getInt("", 0L));
+        assertEquals(tries + 1, LocalStore.getInt("", 0L));
+    }
+
+    // The app's start runs the device start-up on the pool; it ends by scheduling the registration
+    // on the id thread.
+    @Test
+    public void appStartSchedulesTheRegistrationOnTheIdThread() throws Exception {
+        ShadowLooper idThread = shadowOf(ThreadManager.getHandlerThread().getLooper());
+        TestBackend.await(() -> !idThread.getNextScheduledTaskTime().isZero());
+        assertEquals(Duration.ofMillis(SystemClock.uptimeMillis() + IdStartupManager.START_DELAY_MS), idThread.getNextScheduledTaskTime());
     }
 }
