@@ -6,8 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Written minimally for the tag area (analytics, issue 12, owns the real reporting): events and
- * tag parameters go to the log.
+ * The tag area's event reporter: events and tag parameters go to the log.
  */
 public final class EventReporter {
     private static final String TAG = "EventReporter";

@@ -1,6 +1,3 @@
-// Runs once app/task/TaskModule.java compiles, i.e. once app.carousel.HomeActivity does (issue 8):
-// then move this file to src/test/java/app/task/ and take TaskModule.java off build/not-compiling.txt.
-// Checked passing on issue-4 with a throwaway HomeActivity placeholder.
 package app.task;
 
 import static org.junit.Assert.assertEquals;
