@@ -2,6 +2,10 @@ package app.feature.fragment;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.carousel.HomeActivity;
 import com.renrenia.jbbaccts.ui.fragment.FootmarkFragment;
 import com.renrenia.jbbaccts.ui.fragment.HealthyFragment;
 
@@ -11,7 +15,8 @@ import sdk.core.module.Module;
 
 /**
  * Start-up module that gives the home screen the fragment of each tab: the step goal and medals,
- * the calorie-to-steps page, and plain tab pages for the other two.
+ * the calorie-to-steps page, whose Start opens the step page with its goal, and plain tab pages
+ * for the other two.
  */
 public final class FragmentFeature implements Module {
     @Override
@@ -21,7 +26,21 @@ public final class FragmentFeature implements Module {
                 case 0:
                     return new FootmarkFragment();
                 case 1:
-                    return new HealthyFragment();
+                    HealthyFragment healthy = new HealthyFragment();
+                    // Start opens the step page, which reads its goal from its arguments
+                    healthy.setListener(result -> {
+                        HomeActivity home = (HomeActivity) healthy.requireActivity();
+                        home.selectTab(0);
+                        FragmentManager manager = home.getSupportFragmentManager();
+                        for (Fragment page : manager.getFragments()) {
+                            if (page instanceof FootmarkFragment) {
+                                page.setArguments(result);
+                                manager.beginTransaction().detach(page).commitNowAllowingStateLoss();
+                                manager.beginTransaction().attach(page).commitNowAllowingStateLoss();
+                            }
+                        }
+                    });
+                    return healthy;
                 default:
                     return new TabFragment();
             }

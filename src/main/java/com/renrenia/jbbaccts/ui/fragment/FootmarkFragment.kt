@@ -562,6 +562,7 @@ class FootmarkFragment : Fragment() {
             serviceBound = false
         }
         serviceStarted = false
+        stepService?.setProgressListener {}
         stepService = null
     }
 }

@@ -17,7 +17,7 @@ import com.renrenia.jbbaccts.R
 
 /**
  * Foreground service that counts the steps walked since it started, from the device's step
- * counter sensor, and reports each new count to its progress listener.
+ * counter sensor, and reports every count on the way to its progress listener, one call each.
  */
 class StepService : Service(), SensorEventListener {
 
@@ -28,6 +28,7 @@ class StepService : Service(), SensorEventListener {
     private val binder = StepBinder()
     private var sensorManager: SensorManager? = null
     private var baseSteps = -1f
+    private var reported = 0
     private var progressListener: ((Int) -> Unit)? = null
 
     fun setProgressListener(listener: (Int) -> Unit) {
@@ -64,7 +65,8 @@ class StepService : Service(), SensorEventListener {
         if (event.sensor?.type != Sensor.TYPE_STEP_COUNTER) return
         val total = event.values[0]
         if (baseSteps < 0) baseSteps = total
-        progressListener?.invoke((total - baseSteps).toInt())
+        // The sensor may jump several steps between events; the listener stops at an exact count
+        while (reported < (total - baseSteps).toInt()) progressListener?.invoke(++reported)
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

@@ -27,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.carousel.HomeActivity;
+
 import com.renrenia.jbbaccts.ui.activity.HotWordActivity;
 import com.renrenia.jbbaccts.ui.activity.NearByMedalActivity;
 import com.renrenia.jbbaccts.ui.activity.TimekeeperActivity;
@@ -67,11 +69,12 @@ public class FootmarkFragmentTest {
     StepDatabase.Companion.getDatabase().getInstance(app).getWritableDatabase().delete("step_record", null, null);
   }
 
+  // The step page as the home screen shows it: its first tab.
   private void open() {
-    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    fragment = new FootmarkFragment();
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     idle();
+    fragment = (FootmarkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    shadowOf(app).clearStartedServices(); // the app's own start-up services
   }
 
   private void openSeen() {
@@ -139,8 +142,9 @@ public class FootmarkFragmentTest {
     assertEquals("120/2000", text.getText().toString());
     assertEquals(120, bar.getProgress());
 
-    // reaching the target stops the service
-    walk(sensors, 7000);
+    // a jump past the target stops the service at the target
+    walk(sensors, 7150);
+    assertEquals("2000/2000", text.getText().toString());
     assertEquals(2000, bar.getProgress());
     assertEquals(StepService.class.getName(),
         shadowOf(app).getNextStoppedService().getComponent().getClassName());

@@ -1,19 +1,19 @@
 package com.renrenia.jbbaccts.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.carousel.HomeActivity;
+import app.carousel.TabBar;
 import com.renrenia.jbbaccts.R;
-import com.renrenia.jbbaccts.ui.listener.StartListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,11 +61,13 @@ public class HealthyFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  // The calorie page as the home screen shows it: its tab clicked.
   @Before
   public void setUp() throws InterruptedException {
-    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    fragment = new HealthyFragment();
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    fragment = (HealthyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     awaitGrids();
   }
 
@@ -85,21 +87,19 @@ public class HealthyFragmentTest {
   }
 
   @Test
-  public void startWantsACalculationThenHandsTheStepsOn() throws InterruptedException {
-    final Bundle[] handed = new Bundle[1];
-    fragment.setListener(new StartListener() {
-      @Override
-      public void start(@NonNull Bundle result) {
-        handed[0] = result;
-      }
-    });
+  public void startWantsACalculationThenOpensTheStepPageWithTheSteps() throws InterruptedException {
     fragment.requireView().findViewById(R.id.btnStart).performClick();
     assertEquals(activity.getString(R.string.healthy_calculate_tip), ShadowToast.getTextOfLatestToast());
-    assertNull(handed[0]);
+    assertTrue(fragment.isVisible());
 
     tap(R.id.rvFruit, 2);    // 90 kcal
     calculate("90");
     fragment.requireView().findViewById(R.id.btnStart).performClick();
-    assertEquals("1800", handed[0].getString("steps"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(fragment.isHidden());
+    assertEquals(0, ((TabBar) activity.findViewById(R.id.tab_bar)).getCurrentItem());
+    TextView goal = activity.findViewById(R.id.stepCountText);
+    assertTrue(goal.isShown());
+    assertEquals("0/1800", goal.getText().toString());
   }
 }
