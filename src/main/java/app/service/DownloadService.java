@@ -24,6 +24,7 @@ import java.util.List;
 import app.cache.storage.CacheStorage;
 import app.cache.storage.DownloadNotifier;
 import app.cache.storage.DownloadProvider;
+import app.cache.storage.MediaScanHelper;
 import app.cache.storage.ReceiverHelper;
 import app.cache.storage.ScanRequest;
 import app.cache.storage.StatusException;
@@ -35,11 +36,13 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads the waiting rows of the download table with OkHttp, one after the other, keeping
- * each row's status and sizes and its notification up to date. Paused rows (control 1) wait.
+ * each row's status and sizes and its notification up to date, and hands each finished file to the
+ * media scanner. Paused rows (control 1) wait.
  */
 public class DownloadService extends Service implements ReceiverHelper {
     public OkHttpClient client = new OkHttpClient();
     public DownloadNotifier notifier;
+    public final MediaScanHelper scanner = new MediaScanHelper(this);
     public Thread worker;
 
     @Override
@@ -123,6 +126,7 @@ public class DownloadService extends Service implements ReceiverHelper {
                 row.totalBytes = row.currentBytes;
             }
             setStatus(row, 200);
+            scanner.queueScan(row);
         } catch (Exception e) {
             setStatus(row, e instanceof StatusException ? ((StatusException) e).status : 495);
         }

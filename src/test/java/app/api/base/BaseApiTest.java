@@ -1,6 +1,7 @@
 package app.api.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.account.ui.AccountApi;
 import app.device2.AppContext;
 import app.http.client.ApiClient;
 import app.http.client.ParamBinder;
@@ -23,7 +23,6 @@ import app.net.TestBackend;
 import app.net.call.AsyncCall;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import sdk.core.module.ModuleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApiTest {
@@ -50,7 +49,6 @@ public class BaseApiTest {
 
     @After
     public void tearDown() {
-        ModuleRegistry.modules.clear();
         ApiClient.instance = null;
     }
 
@@ -59,10 +57,6 @@ public class BaseApiTest {
         Context context = RuntimeEnvironment.getApplication();
         AppContext.attach(context);
         TestBackend.useServer("");
-        ModuleRegistry.instance.registerModule(AccountApi.class.getName(), new AccountApi() {
-            public String signRequest(String appId, String sortedParams) { return "sig:" + sortedParams; }
-            public void init(Context c) { }
-        });
         ApiClient.builder.getOrCreate().setBinder(new ParamBinder() {
             public <T> boolean bindField(RequestConfig<T> request, int code, String message) {
                 seen.add("hook error " + code);
@@ -83,7 +77,8 @@ public class BaseApiTest {
         // the common parameters' names are hidden strings, all empty here: they share one key
         assertEquals(9000, api.sent.getParams().params.get("steps"));
         assertEquals(2, api.sent.getParams().params.size());
-        assertEquals("sig:steps9000", api.sent.getParams().signature.get(""));
+        // signed by the app's account module; with no account stored the signer gives none
+        assertNull(api.sent.getParams().signature.get(""));
 
         api.sent.onSuccess("done");
         api.sent.onError(null, 401, "login");

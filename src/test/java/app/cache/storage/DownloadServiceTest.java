@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.net.TestBackend;
 import app.service.DownloadJobService;
 import app.service.DownloadReceiver;
 import app.service.DownloadService;
@@ -67,9 +70,14 @@ public class DownloadServiceTest {
         return ContentUris.parseId(resolver.insert(table, values));
     }
 
+    // the job starts the download service (the app's start may have started others before), which
+    // downloads the waiting rows on its worker
     private void runService() throws InterruptedException {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
-        service.worker.join(10000);
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(DownloadJobService.class).create().get().onStartJob(null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get().worker.join(10000);
     }
 
     private int status(long id) {
@@ -80,7 +88,7 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void enqueuedRowIsDownloadedFinishedAndNotified() throws Exception {
+    public void enqueuedRowIsDownloadedFinishedNotifiedAndScanned() throws Exception {
         // the finished notification comes from the ResponseConverter hook (DownloadNotifier's own
         // builder path needs the NotificationManager its hidden service name names)
         TransferManager.getInstance(app).responseConverter = item -> {
@@ -104,6 +112,14 @@ public class DownloadServiceTest {
         }
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification((int) id);
         assertEquals("a.txt 12/12", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // the media scanner's result is written for the row (at ProviderHelper's uri, under hidden
+        // column names, all empty here)
+        Uri row = ContentUris.withAppendedId(ProviderHelper.getContentUri(app), id);
+        BooleanSupplier scanned = () -> shadowOf(resolver).getUpdateStatements().stream()
+                .anyMatch(u -> u.getUri().equals(row) && Integer.valueOf(1).equals(u.getContentValues().get("")));
+        TestBackend.await(scanned);
+        assertTrue(scanned.getAsBoolean());
     }
 
     @Test
@@ -121,10 +137,7 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void jobStartsServiceAndReceiverTakesNotificationAway() {
-        Robolectric.buildService(DownloadJobService.class).create().get().onStartJob(null);
-        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
+    public void receiverTakesNotificationAway() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationBuilder builder = new NotificationBuilder(app, "downloads");
         builder.setSmallIcon(Drawables.ICON_SMALL);
