@@ -1,15 +1,15 @@
 package app.crash;
 
 import android.os.Bundle;
-import android.util.Log;
+
+import analytics.events.EventLogger;
 
 /**
- * Logs crash-framework events. The app's analytics logger (analytics.events.EventLogger.logEvent(int, Bundle))
- * takes these once it compiles.
+ * Logs crash-framework events through the app's analytics logger.
  */
 public final class CrashLogger {
 
     public static void logEvent(int eventId, Bundle params) {
-        Log.i("CrashLogger", eventId + " " + params);
+        EventLogger.logEvent(eventId, params);
     }
 }

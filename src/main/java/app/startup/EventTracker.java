@@ -21,12 +21,15 @@ public final class EventTracker {
         public final String tracker;
         public final int eventId;
         public final Bundle params;
+        /** The event's type: 1 when raised to the realtime type, else 0. */
+        public final int priority;
         public final long timestamp;
 
-        Event(String tracker, int eventId, Bundle params, long timestamp) {
+        Event(String tracker, int eventId, Bundle params, int priority, long timestamp) {
             this.tracker = tracker;
             this.eventId = eventId;
             this.params = params;
+            this.priority = priority;
             this.timestamp = timestamp;
         }
     }
@@ -77,7 +80,7 @@ public final class EventTracker {
 
     /** A lifecycle code (foreground, background, exit) goes out as an event of its own. */
     public void sendCode(int code) {
-        deliver(new Event(null, code, new Bundle(), System.currentTimeMillis()));
+        deliver(new Event(null, code, new Bundle(), 0, System.currentTimeMillis()));
     }
 
     /** Records how many activities the process shows; 0 means none is visible. */
@@ -88,12 +91,12 @@ public final class EventTracker {
 
     public void sendEventWithPrefix(String tracker, int eventId, Bundle params, int priority, int group,
                                     long timestamp, boolean flag1, boolean flag2, String type, String subtype) {
-        deliver(new Event(tracker, eventId, stamp(params), timestamp));
+        deliver(new Event(tracker, eventId, stamp(params), priority, timestamp));
     }
 
     public void enqueueEvent(String tracker, int eventId, Bundle params, int priority, int group,
                              long timestamp, boolean flag1, boolean flag2, String type, String subtype) {
-        Event event = new Event(tracker, eventId, stamp(params), timestamp);
+        Event event = new Event(tracker, eventId, stamp(params), priority, timestamp);
         synchronized (this) {
             queue.add(event);
         }

@@ -42,6 +42,7 @@ import app.device2.AppContext;
 import app.net.TestBackend;
 import app.report.tracker.AppInitializer;
 import app.report.tracker.AppReporter;
+import app.report.tracker.StatsBootstrap;
 import app.request.LogUploadBody;
 import app.startup.EventTracker;
 import data.log.model.LogEntry;
@@ -120,6 +121,24 @@ public class BatchUploadTest {
     public void startingTheStatsSideRunsTheTrackerWithTheHostConfig() {
         assertTrue(EventTracker.getInstance().isRunning());
         assertEquals(server.url("/log/").toString(), EventTracker.getInstance().getSession().getBaseUrl());
+    }
+
+    @Test
+    public void aLoggedEventGoesToTheStatsWorkerAsAnEntry() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("screen", "home");
+        analytics.events.EventLogger.logEvent(84030069, params);
+        EventTracker.getInstance().flush();
+        BatchTaskBase worker = StatsBootstrap.worker;
+        shadowOf(worker.handler.getLooper()).idle();
+
+        JSONObject entry = null;
+        for (LogEntry e : new ArrayList<>(worker.pending)) {
+            if (e.getD().optInt("en") == 84030069) {
+                entry = e.getD();
+            }
+        }
+        assertEquals("home", entry.getJSONObject("ev").getString("screen"));
     }
 
     @Test

@@ -31,7 +31,9 @@ public class DelayedSendHandlerTest {
         EventTracker tracker = EventTracker.getInstance();
         tracker.start(AppReporter.class.getName());
         List<EventTracker.Event> seen = new ArrayList<>();
-        tracker.addListener(event -> { if (event.eventId == 67253109) seen.add(event); }); // not the app start's own events
+        // its own report: the stats command is the sender's type (3), not the app's (a failed upload of
+        // the stats worker reports command 4)
+        tracker.addListener(event -> { if (event.eventId == 67253109 && event.params.getInt("") == 3) seen.add(event); });
         DelayedSendHandler sender = DelayedSendHandler.create();
 
         StatKey.REPORT_SWITCH.setValue(0);
@@ -49,10 +51,7 @@ public class DelayedSendHandlerTest {
         shadowOf(sender.handler.getLooper()).idleFor(Duration.ofSeconds(1));
         tracker.flush();
         assertEquals(1, seen.size());
-        assertEquals(67253109, seen.get(0).eventId);
-        // the stats command is the sender's type (3); it shares the hidden key with the asked type
-        assertEquals(3, seen.get(0).params.getInt(""));
-        // the report and the asked type share one hidden key too: the type replaced the report
+        // the report, the asked type and the command share one hidden key: the command replaced them
         assertFalse(seen.get(0).params.containsKey(DefaultReportTask.KEY_TIME));
     }
 }

@@ -10,19 +10,18 @@ import app.crash.ConfigManager;
 import app.crash.CoroutineContext;
 import app.info.CrashReportInfo;
 import app.strings.StringDecoders;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import sdk.core.Sdk;
 import tasks.TaskRunner;
 
 /**
- * Uploads a crash report: zips it, posts the zip to the crash server, keeps the server's dedup answer
- * and deletes the report's directory. Without an upload address the report stays where it is.
+ * Uploads a crash report: zips it, posts the zip to the app's server, keeps the server's dedup answer
+ * and deletes the report's directory.
  */
 public class CrashRecoveryService extends Service {
-    public static String uploadUrl;
     public static OkHttpClient client = new OkHttpClient();
 
     @Override
@@ -50,13 +49,9 @@ public class CrashRecoveryService extends Service {
     public boolean upload(CrashReportInfo info) throws Exception {
         CoroutineContext report = info.report;
         ConfigManager zip = report.zipDirectory(this, true);
-        if (uploadUrl == null) {
-            return false;
-        }
         Request request = new Request.Builder()
-                .url(uploadUrl)
-                .header("X-Report-Tag", String.valueOf(info.reportTag))
-                .post(RequestBody.create(zip.zipBytes, MediaType.get("application/zip")))
+                .url(Sdk.instance.getServerUrl())
+                .post(RequestBody.create(zip.zipBytes, null))
                 .build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {

@@ -26,6 +26,7 @@ import app.bootstrap.StatKey;
 import app.bundle.BundleValidator;
 import app.cache.store2.ConfigFlags;
 import app.cache.store2.TaskDispatcher;
+import app.crash.CrashHandler;
 import app.device2.AppContext;
 import app.startup.EventTracker;
 import app.startup.ThreadPools;
@@ -92,6 +93,13 @@ public class StatsTest {
     }
 
     @Test
+    public void aCrashLoopIsLoggedToTheTracker() {
+        CrashHandler.instance.recordCrash(3000L, true);
+        // the process name and the interval share one hidden key
+        assertEquals(3000L, flushed(67301749).get(0).params.getLong(""));
+    }
+
+    @Test
     public void statsReportWaitsForItsSwitch() {
         StatKey.REPORT_SWITCH.setValue(0);
         StatsReporter.reportInt(7);
@@ -101,6 +109,7 @@ public class StatsTest {
         StatsReporter.reportInt(7);
         StatsReporter.reportWithExtras(9, null);
         List<EventTracker.Event> sent = flushed(67253109);
+        sent.removeIf(e -> e.params.getInt("") == 4); // a failed upload of the stats worker, on its own time
         assertEquals(2, sent.size());
         assertEquals(7, sent.get(0).params.getInt(""));
         assertEquals(9, sent.get(1).params.getInt(""));
