@@ -40,6 +40,7 @@ public class StatsTest {
 
     @Before
     public void setUp() {
+        shadowOf(Looper.getMainLooper()).idle(); // what the app's start posted runs first, as on a device
         AppContext.attach(application);
         ConfigFlags.loaded = false;
         StatKey.REPORT_SWITCH.setValue(1);
@@ -173,11 +174,11 @@ public class StatsTest {
 
     @Test
     public void sessionStartsAndPageDurationsInsideTheWindowAreReported() {
-        ActivityTracker.firstLaunch = true;
-        ActivityTracker.register(application);
+        ActivityTracker.firstLaunch = true; // the app's start has registered the tracker
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(1, flushed(84019829).size());
 
+        ConfigFlags.setEnabled(true); // the switch, not the prefs' shared hidden key
         ActivityTracker tracker = new ActivityTracker();
         long now = System.currentTimeMillis();
         tracker.sendActivityEvent(activity, String.valueOf(now - 100));
