@@ -60,6 +60,7 @@ public class CrashHandlerTest {
         saved = Thread.getDefaultUncaughtExceptionHandler();
         CrashHandler.initialized = false;
         CrashHandler.instance = null;
+        shadowOf(app).clearStartedServices(); // the app's start starts the step service
     }
 
     @After

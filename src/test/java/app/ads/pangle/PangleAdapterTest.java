@@ -140,12 +140,12 @@ public class PangleAdapterTest {
 
     @Test
     public void splashAndRewardShowsAnswerNoAd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Outcomes beforeStart = new Outcomes();
         adapter.showSplashAd(null, beforeStart);
         assertEquals(Collections.singletonList("error -1"), beforeStart.seen);
 
         adapter.initSdk(Collections.<String, String>emptyMap(), Activity.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Outcomes splash = new Outcomes();
         Outcomes reward = new Outcomes();
         adapter.showSplashAd(activity, splash);
