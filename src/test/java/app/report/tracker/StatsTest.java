@@ -174,12 +174,14 @@ public class StatsTest {
 
     @Test
     public void sessionStartsAndPageDurationsInsideTheWindowAreReported() {
-        ActivityTracker.firstLaunch = true; // the app's start has registered the tracker
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the tracker the app's start registers (once a process) is told of a started activity
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ActivityTracker tracker = new ActivityTracker();
+        ActivityTracker.firstLaunch = true;
+        tracker.onActivityStarted(activity);
         assertEquals(1, flushed(84019829).size());
 
         ConfigFlags.setEnabled(true); // the switch, not the prefs' shared hidden key
-        ActivityTracker tracker = new ActivityTracker();
         long now = System.currentTimeMillis();
         tracker.sendActivityEvent(activity, String.valueOf(now - 100));
         tracker.sendActivityEvent(activity, String.valueOf(now - 7L * 3600 * 1000));
