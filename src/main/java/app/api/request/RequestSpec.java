@@ -9,6 +9,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import sdk.core.Sdk;
 
 /**
  * What an {@link HttpLoader} call sends: its URL, method and body, and its headers.
@@ -22,6 +23,15 @@ public abstract class RequestSpec implements Interceptor {
     }
 
     public abstract HttpUrl url() throws IOException;
+
+    /** {@code path} under the Sdk's server URL. */
+    public static HttpUrl serverPath(String path) throws IOException {
+        HttpUrl base = HttpUrl.parse(Sdk.instance.getServerUrl());
+        if (base == null) {
+            throw new IOException("no server url");
+        }
+        return base.newBuilder().addPathSegments(path).build();
+    }
 
     /** Appended to the device-id header, or null. */
     public String getSuffix() {

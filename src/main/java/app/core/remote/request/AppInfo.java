@@ -13,7 +13,6 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import sdk.core.Sdk;
 
 /** The user-tag request: POSTs the source's channel, token and user id as JSON to the back end. */
 public class AppInfo extends RequestSpec {
@@ -29,11 +28,7 @@ public class AppInfo extends RequestSpec {
 
     @Override
     public HttpUrl url() throws IOException {
-        HttpUrl base = HttpUrl.parse(Sdk.instance.getServerUrl());
-        if (base == null) {
-            throw new IOException("no server url");
-        }
-        return base.newBuilder().addPathSegments(PATH).build();
+        return serverPath(PATH);
     }
 
     @Override

@@ -15,7 +15,6 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import sdk.core.Sdk;
 
 /**
  * The device registration: POSTs the app and device facts as JSON to the back end's device path.
@@ -33,11 +32,7 @@ public class DeviceInfoRequest extends RequestSpec {
 
     @Override
     public HttpUrl url() throws IOException {
-        HttpUrl base = HttpUrl.parse(Sdk.instance.getServerUrl());
-        if (base == null) {
-            throw new IOException("no server url");
-        }
-        return base.newBuilder().addPathSegments(PATH).build();
+        return serverPath(PATH);
     }
 
     @Override
