@@ -231,6 +231,7 @@ public class HttpLoader<T> {
         int responseCode = response.code();
         if (isErrorCode(responseCode)) {
             Response2<T> response2 = new Response2<>(-2, responseCode);
+            response.close();
             if (loadCallback != null) {
                 loadCallback.onError(new ApiException(StringDecoders.decodeString("") + responseCode));
             }
@@ -369,6 +370,7 @@ public class HttpLoader<T> {
             execResponse = client.newCall(req).execute();
 
             if (execResponse != null && isErrorCode(execResponse.code())) {
+                execResponse.close();
                 return new Response2<>(-2, execResponse.code());
             }
 

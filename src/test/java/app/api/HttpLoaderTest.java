@@ -79,6 +79,15 @@ public class HttpLoaderTest {
     }
 
     @Test
+    public void anErrorStatusResponseIsClosedAndItsConnectionFreed() throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+        Response response = client.newCall(new Request.Builder().url(server.url("/register")).build()).execute();
+        assertEquals(-2, loader(false).parseResponse(null, response).code);
+        assertEquals(1, client.connectionPool().idleConnectionCount());
+    }
+
+    @Test
     public void failedEnqueueIsRetriedOnceWhenRetryIsOn() throws Exception {
         HttpLoader<String> loader = loader(true);
         AtomicInteger retries = new AtomicInteger();

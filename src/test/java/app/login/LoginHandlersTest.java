@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,14 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.account.db.AccountStore;
+import app.auth.wechat.core.ApiException;
 import app.auth.wechat.core.request.LoginCallback;
 import app.auth.wechat.net.SdkInstance;
 import app.config.security.AppUtils;
 import app.net.TestBackend;
 import app.net.api.core.error.CodedException;
+import app.net.api.core.request.ResultEnricher;
 import app.net.api.core.request.SessionStore;
 import app.net.request.AccountRecord;
 import app.sdk.base.core.login.BaseLoginHelper;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -135,6 +139,15 @@ public class LoginHandlersTest {
     }
 
     @Test
+    public void aReplyWithoutCharsetOrContentTypeIsReadAsUtf8() throws Exception {
+        clearStore();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"\":{\"\":\"42\"}}"));
+        assertEquals("success", last(login(9, bundle("wx-code"))));
+        server.enqueue(new MockResponse().setBody("{\"\":{\"\":\"42\"}}"));
+        assertEquals("success", last(login(9, bundle("wx-code"))));
+    }
+
+    @Test
     public void passwordLoginKeepsPrepareOpenOn40004AndStoresOnlyWhenEnabled() throws Exception {
         server.enqueue(LoginTestSupport.json("{\"\":40004}"));
         assertEquals(List.of("prePrepare 7", "preLogin 7", "failed 40004"), login(7, bundle("a")).events);
@@ -198,6 +211,16 @@ public class LoginHandlersTest {
         withToken.insert(context, true);
         AccountStore.fetchIfMissing(context, null);
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void statusUpdateReportsItsRowAndTheTokenFetchNeedsAStoredAccount() {
+        clearStore();
+        ApiException noAccount = assertThrows(ApiException.class, () -> new ResultEnricher(context).parseData("{}"));
+        assertEquals(-4115, noAccount.getCode());
+        AccountRecord record = new AccountRecord();
+        record.insert(context, true);
+        assertTrue(record.updateStatus(context, 4, -1));
     }
 
     static String last(LoginTestSupport listener) {

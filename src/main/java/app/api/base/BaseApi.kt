@@ -12,8 +12,6 @@ import app.strings.StringDecoders
 import app.trendlab.TrendLabStore
 import app.trendlab.TrendLabStore.TrendEntry
 import cache.settings.ConfigManager
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import sdk.core.Sdk
 import app.account.ui.AccountApi
 import sdk.core.module.ModuleAccess
@@ -59,8 +57,8 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
     private lateinit var apiCall: AsyncCall<ResponseType>
 
     init {
-        // Collect snapshot values into extraParams asynchronously
-        GlobalScope.launch {
+        // Collect snapshot values into extraParams before any request reads them
+        run {
             try {
                 val campaignData = TrendLabStore.getSnapshot()
 
@@ -144,7 +142,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      * Cancel the in-flight request and release resources.
      */
     override fun cancel() {
-        apiCall.cancel()
+        if (this::apiCall.isInitialized) apiCall.cancel()
         dispatcher = null
     }
 

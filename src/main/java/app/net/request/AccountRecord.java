@@ -103,18 +103,19 @@ public class AccountRecord {
         cv.put(StringDecoders.decodeString(""), newStatus);
 
         // Restrict the update to the expected previous status when one is given
+        int row;
         if (prevStatus >= 0) {
-            context.getContentResolver().update(DbProvider.getContentUri(context), cv,
+            row = context.getContentResolver().update(DbProvider.getContentUri(context), cv,
                     StringDecoders.decodeString("") + rowId
                             + StringDecoders.decodeString("")
                             + StringDecoders.decodeString("")
                             + StringDecoders.decodeString("") + prevStatus,
                     null);
         } else {
-            context.getContentResolver().update(DbProvider.getContentUri(context), cv,
+            row = context.getContentResolver().update(DbProvider.getContentUri(context), cv,
                     StringDecoders.decodeString("") + rowId, null);
         }
-        return false;
+        return row > 0;
     }
 
     public boolean insert(Context context, boolean flag) {

@@ -85,4 +85,11 @@ public class BaseApiTest {
         api.sent.onError(null, 500, "down");
         assertEquals(List.of("hook done", "result done", "hook error 401", "hook error 500", "error 500"), seen);
     }
+
+    @Test
+    public void cancelBeforeTheCallIsDispatchedIsHarmless() {
+        StepApi api = new StepApi();
+        api.cancel();
+        assertNull(api.sent);
+    }
 }

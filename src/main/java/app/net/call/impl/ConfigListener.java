@@ -35,7 +35,6 @@ public final class ConfigListener {
          Retrofit customRequest = null;
          if (headers != null) {
             headers.toMap();
-            throw null;
          }
 
          boolean needCustomClient;

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
@@ -43,8 +45,9 @@ public class ResponseInterceptor implements Transformer<Request, Response> {
         try {
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            String strBody = buffer.clone().readString(
-                    response.body().contentType().charset());
+            MediaType contentType = response.body().contentType();
+            String strBody = buffer.clone().readString(contentType != null
+                    ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
             JSONObject jsonResponse = new JSONObject(strBody);
             String unionId = jsonResponse.getJSONObject(StringDecoders.decodeString("")).
                     optString(StringDecoders.decodeString(""));

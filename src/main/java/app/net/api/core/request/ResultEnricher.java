@@ -6,6 +6,7 @@ import java.util.Map;
 
 import app.auth.wechat.core.JsonResponseParser;
 import app.account.db.AccountStore;
+import app.net.api.base.ResponseException;
 import app.net.request.AccountRecord;
 import app.strings.StringDecoders;
 
@@ -19,8 +20,11 @@ public class ResultEnricher extends JsonResponseParser<AccountRecord> {
     }
 
     @Override
-    public AccountRecord parseData(String data) {
+    public AccountRecord parseData(String data) throws ResponseException {
         AccountRecord account = AccountStore.findAccount(context);
+        if (account == null) {
+            throw new ResponseException(-4115, StringDecoders.decodeString(""));
+        }
         Map<String, String> headers = SessionStore.getInstance().getHeaders();
         if (headers != null) {
             account.token = headers.get(StringDecoders.decodeString("GwBe"));
