@@ -21,12 +21,12 @@ public class LocaleUpdater {
         }
         try {
             if (!TextUtils.isEmpty(newLocale.getLanguage())) {
-                if (Locale.getDefault() == newLocale) {
+                if (Locale.getDefault().equals(newLocale)) {
                     return false;
                 }
                 config = new Configuration(resources.getConfiguration());
                 config.locale = newLocale;
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT >= 17) {
                     config.setLayoutDirection(newLocale);
                 }
                 resources.updateConfiguration(config, resources.getDisplayMetrics());

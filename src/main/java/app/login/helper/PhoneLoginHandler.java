@@ -32,7 +32,6 @@ public class PhoneLoginHandler extends BaseLoginHandler {
     public void prepare(final LoginListener listener) {
         if (listener != null) {
             listener.onPrePrepare(type);
-            listener.onPrepareFinish();
         }
 
         RequestSender sender = new RequestSender(host.getContext());

@@ -122,9 +122,9 @@ public final class TaskHelper {
             }
         }
 
-        // SignState.maxCount = (status.rate)*100 || prev
+        // SignState.maxCount = (status.rate)*100 || prev (a rate of 0 keeps prev)
         Integer rate = (refA.element != null && refA.element.getStatus() != null ? refA.element.getStatus().getRate() : null);
-        SignState.INSTANCE.setMaxCount(rate != null ? rate * 100 : SignState.INSTANCE.getMaxCount());
+        SignState.INSTANCE.setMaxCount(rate != null && rate != 0 ? rate * 100 : SignState.INSTANCE.getMaxCount());
 
         // SignState.minCount = leftCount || prev
         Integer leftCount = (refB.element != null && refB.element.getStatus() != null ? refB.element.getStatus().getLeftCount() : null);

@@ -50,6 +50,11 @@ public class TaskHelperTest {
             assertTrue(state.isEnabled());
             assertEquals(0, state.getMinCount());
             assertEquals("12345", state.getText());
+
+            // a rate of 0 keeps the last rate instead of dividing by zero
+            TaskHelper.buildSignState(TaskInfoJson.entity(TaskInfoJson.of("2900", 0, 3, 100)));
+            assertEquals(10000, state.getMaxCount());
+            assertEquals(new BigDecimal("0.29"), state.getAmount());
         } finally {
             EventBus.getDefault().unregister(states);
         }

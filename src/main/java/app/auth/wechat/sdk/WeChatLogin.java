@@ -127,6 +127,8 @@ public class WeChatLogin {
             sessionRequester.start(bundle, tokenCallback);
         } catch (CodedException e) {
             e.printStackTrace();
+            if (tokenCallback != null)
+                tokenCallback.onLoginFailed(e.getCode(), e.getMessage());
         }
     }
 
