@@ -155,7 +155,8 @@ public class EntryValidator {
             if (isA8) {
                 if (length > 10240) {
                     StatsReporter.reportStrings(messageName ,key,StringDecoders.decodeString(""),StringDecoders.decodeString(""),StringDecoders.decodeString(""));
-                    key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
+                    // checkEntry stored the value under the key without its type suffix, unless the key has the prefix
+                    if (!key.startsWith(StringDecoders.decodeString(""))) key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
                     String part = StringDecoders.decodeString("");
                     tmpValue = tmpValue.substring(0, 50) + part;
                     String tmpS = StringDecoders.decodeString("");
@@ -167,7 +168,8 @@ public class EntryValidator {
             } else {
                 if (length > 1024) {
                     StatsReporter.reportStrings(messageName ,key,StringDecoders.decodeString(""),StringDecoders.decodeString(""),StringDecoders.decodeString(""));
-                    key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
+                    // checkEntry stored the value under the key without its type suffix, unless the key has the prefix
+                    if (!key.startsWith(StringDecoders.decodeString(""))) key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
                     String part = StringDecoders.decodeString("");
                     tmpValue = tmpValue.substring(0, 50) + part;
                     String tmpS = StringDecoders.decodeString("");
@@ -193,6 +195,8 @@ public class EntryValidator {
             int length = tmpValue.length();
             if (length > 1024) {
                 StatsReporter.reportStrings(messageName ,key,StringDecoders.decodeString(""),StringDecoders.decodeString(""),StringDecoders.decodeString(""));
+                // processBundleEntry stored the value under the key without its type suffix, unless the key has the prefix
+                if (!key.startsWith(StringDecoders.decodeString(""))) key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
                 String part = StringDecoders.decodeString("");
                 tmpValue = tmpValue.substring(0, 50) + part;
                 String tmpS = StringDecoders.decodeString("");
@@ -270,7 +274,7 @@ public class EntryValidator {
             for (int i = 0, size = valueList.size(); i < size; i++) {
                 String tmpValue = valueList.get(i);
                 if (checkListItem(messageName, key, i, tmpValue, valueList)) {
-                    jsonArray.put(tmpValue);
+                    jsonArray.put(valueList.get(i));
                 }
             }
             if (BundleUtils.isStringArray(value)) {

@@ -125,6 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.dataSize();
+        parcel.recycle();
     }
 
     /**

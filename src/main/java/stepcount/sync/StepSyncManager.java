@@ -73,9 +73,11 @@ public final class StepSyncManager {
                     StepSyncManager.applySteps(StepSyncManager.instance, counter != null ? counter.getStepCount() : 0);
                     StepSyncManager.instance.recordSteps(StepSyncManager.instance.getSteps());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new StepsCountRefreshedEvent(StepSyncManager.instance.getSteps(), System.currentTimeMillis()));
+                } catch (Exception e) {
+                } finally {
+                    // the next read comes also after a failed one
                     this.removeMessages(1);
                     this.sendEmptyMessageDelayed(1, StepSyncManager.getIntervalMillis());
-                } catch (Exception e) {
                 }
             }
         }
@@ -146,10 +148,9 @@ public final class StepSyncManager {
                 }, 1);
 
                 handler.sendEmptyMessageDelayed(1, intervalMillis);
+                bindStarted = true;
             } catch (Exception e) {
             }
-
-            bindStarted = true;
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Process;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import app.config.PasswordLoginTask;
 import app.crash.report.ActivityTracker;
+import app.crash.report.CachedReportUploader;
 import app.crash.report.CrashFilterHandler;
 import app.crash2.CrashReporter;
 import app.crash3.BaseCrashHandler;
@@ -212,6 +214,20 @@ public class CrashHandlerTest {
         assertEquals(CrashReport2.Strategy.FALLBACK, back.report.strategies.get("log"));
         assertEquals("kept", back.report.error.getMessage());
         assertEquals(dir, back.report.getDirectory());
+    }
+
+    @Test
+    public void withoutExternalStorageTheCachedFilesPluginAttachesNothing() {
+        ContextWrapper unmounted = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        CoroutineContext report = new CoroutineContext(new File(app.getCacheDir(), "report"),
+                new File(app.getCacheDir(), "report.bin"), new IllegalStateException());
+        new CachedReportUploader(unmounted).onReport(report, Thread.currentThread(), report.error);
+        assertTrue(report.memory.getEntries().isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.collection.LongSparseArray;
 
@@ -78,7 +79,9 @@ public class DownloadNotifier {
         try{
             updateProgress(updates);
             updateAllStates(updates);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.w("DownloadNotifier", e);
+        }
     }
 
     /*

@@ -11,6 +11,7 @@ import data.log.model.LogEntry;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -45,6 +46,7 @@ public class FileListStore {
     public static List<CachedEntry> readEntries(String fileName) {
         List<CachedEntry> list = new ArrayList<CachedEntry>();
         ObjectInputStream inputStream = null;
+        FileInputStream fileStream = null; // closed alone when its header cannot be read
 
         try {
             // 检查文件大小，超过 2MB 则删除
@@ -52,7 +54,8 @@ public class FileListStore {
                 StatsReporter.reportInt(30);  // 30: 文件超过 2MB 上限
                 AppContext.getContext().deleteFile(fileName);
             } else {
-                inputStream = new ObjectInputStream(AppContext.getContext().openFileInput(fileName));
+                fileStream = AppContext.getContext().openFileInput(fileName);
+                inputStream = new ObjectInputStream(fileStream);
                 list = Arrays.asList((CachedEntry[]) inputStream.readObject());
                 AppContext.getContext().deleteFile(fileName);
             }
@@ -62,6 +65,8 @@ public class FileListStore {
             try {
                 if (inputStream != null) {
                     inputStream.close();
+                } else if (fileStream != null) {
+                    fileStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -159,6 +164,7 @@ public class FileListStore {
     public static List<LogEntry> readEntriesL(String fileName) {
         List<LogEntry> list = new ArrayList<LogEntry>();
         ObjectInputStream inputStream = null;
+        FileInputStream fileStream = null; // closed alone when its header cannot be read
 
         try {
             // 检查文件大小，超过 2MB 则删除
@@ -166,7 +172,8 @@ public class FileListStore {
                 StatsReporter.reportInt(31);  // 31: LogEntry 文件超过 2MB 上限
                 AppContext.getContext().deleteFile(fileName);
             } else {
-                inputStream = new ObjectInputStream(AppContext.getContext().openFileInput(fileName));
+                fileStream = AppContext.getContext().openFileInput(fileName);
+                inputStream = new ObjectInputStream(fileStream);
                 list = Arrays.asList((LogEntry[]) inputStream.readObject());
                 AppContext.getContext().deleteFile(fileName);
             }
@@ -180,6 +187,8 @@ public class FileListStore {
             try {
                 if (inputStream != null) {
                     inputStream.close();
+                } else if (fileStream != null) {
+                    fileStream.close();
                 }
             } catch (IOException e) {
             }

@@ -82,7 +82,7 @@ public class ActivityHistory extends BaseCrashHandler implements Application.Act
             String flag = StringDecoders.decode("");
             int start = msg.indexOf(flag) + flag.length();
             int end = msg.indexOf(StringDecoders.decode(""));
-            if (start >= 0 && end >= 0 && end >= start) {
+            if (start >= flag.length() && end >= 0 && end >= start) { // the flag was found
                 String token = msg.substring(start, end);
                 String activityName = activityNames.get(token);
                 Log.e(StringDecoders.decode(""), StringDecoders.decode("") + activityName);

@@ -30,7 +30,11 @@ public class CachedReportUploader extends BaseCrashHandler {
 
     @Override
     public void onReport(CrashReport report, Thread thread, Throwable throwable) {
-        File cacheDir = new File(context.getExternalCacheDir().getPath() + StringDecoders.decodeString(""));
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            return; // external storage is not available
+        }
+        File cacheDir = new File(externalCacheDir.getPath() + StringDecoders.decodeString(""));
         if (cacheDir.exists()) {
             invokeStaticMethod(StringDecoders.decodeString(""));
 

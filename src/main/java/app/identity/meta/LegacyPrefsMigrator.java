@@ -118,7 +118,7 @@ public final class LegacyPrefsMigrator {
                 if (firstLaunchTimestamp > 0) {
                     introductionTimestamp = System.currentTimeMillis();
                     lastActiveTs = firstLaunchTimestamp;
-                    cumulativeActiveMs = firstLaunchTimestamp;
+                    cumulativeActiveMs = 0;
                     lastPromptTimestamp = 0;
                 } else {
                     SharedPreferences interval = ctx.getSharedPreferences(StringDecoders.decodeString(""), Context.MODE_PRIVATE);
@@ -207,6 +207,13 @@ public final class LegacyPrefsMigrator {
             LocalStore.putLongValue(StringDecoders.decodeString(""), cardRecommendationPopupCount);
             cleanupKeys.add(StringDecoders.decodeString(""));
             cleanupKeys.add(StringDecoders.decodeString(""));
+        }
+
+        // the migrated keys leave the legacy files
+        for (SharedPreferences prefs : new SharedPreferences[]{prefs1, prefs2, prefs3}) {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String key : cleanupKeys) editor.remove(key);
+            editor.apply();
         }
     }
 }

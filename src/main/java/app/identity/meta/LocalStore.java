@@ -626,6 +626,8 @@ public class LocalStore {
         public Map<String, Set<String>> oldValues;
 
         public boolean loaded;
+        // the last write failed, so the values are still to be written
+        public boolean unsaved;
 
         public KeyValueStore(File value) {
             super(value.getAbsolutePath(), FileObserver.MODIFY | FileObserver.ATTRIB | FileObserver.MOVED_TO | FileObserver.CREATE);
@@ -833,7 +835,7 @@ public class LocalStore {
                 content.append(key).append(this.separator).append(value).append('\n');
             }
             // 数据没有更新，不进行写入操作
-            if (!changed) {
+            if (!changed && !unsaved) {
                 return;
             }
             // 停止文件监视
@@ -857,6 +859,7 @@ public class LocalStore {
             }
             // 清空缓存数据
             data.clear();
+            unsaved = !written;
             if (written) {
                 if (tempFile.exists()) {
                     this.file.delete();

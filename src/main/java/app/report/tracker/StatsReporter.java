@@ -13,7 +13,7 @@ import app.strings.StringDecoders;
 
 public class StatsReporter {
 
-    public static Navigator instance;
+    public static volatile Navigator instance;
 
     public static Navigator getInstance() {
         if (instance == null) {
