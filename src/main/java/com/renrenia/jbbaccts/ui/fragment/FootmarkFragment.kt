@@ -108,8 +108,8 @@ class FootmarkFragment : Fragment() {
                 if (this@FootmarkFragment.steps != null && steps == this@FootmarkFragment.steps!!.toInt()) {
                     stopStepService()
                 }
-                binding!!.stepProgress.progress = steps
-                binding!!.stepCountText.text = "$steps/${this@FootmarkFragment.steps}"
+                binding?.stepProgress?.progress = steps
+                binding?.stepCountText?.text = "$steps/${this@FootmarkFragment.steps}"
             }
         }
 
@@ -128,6 +128,7 @@ class FootmarkFragment : Fragment() {
             ).apply {
                 setCallback(object : MyPermissionRequest.Callback {
                     override fun onGranted(permissions: Array<out String>) {
+                        showStartToast()
                     }
 
                     override fun onDenied() {
@@ -141,8 +142,8 @@ class FootmarkFragment : Fragment() {
                         ).show()
                     }
 
-                    // Counting starts even when permission is only explained or permanently
-                    // refused.
+                    // Counting starts on grant, and even when permission is only explained or
+                    // permanently refused.
                     override fun onRationale() {
                         showStartToast()
                     }
@@ -210,6 +211,7 @@ class FootmarkFragment : Fragment() {
             steps = it.getString("steps")
             if (steps != null) {
                 binding!!.stepCountText.text = "0/$steps"
+                binding!!.stepProgress.max = steps!!.toInt()
             }
         }
         // The medal list is refreshed from the stored total once the view exists.
@@ -503,16 +505,17 @@ class FootmarkFragment : Fragment() {
             )
             show()
         }
+        var picked: String? = null
         pickerBinding.stepPicker.setOnSelectListener { selected ->
-            this.steps = selected
+            picked = selected
         }
         pickerBinding.cancelButton.setOnClickListener {
             dialog?.dismiss()
         }
         pickerBinding.confirmButton.setOnClickListener {
             // Without a selection, a target that was already set is kept. steps[0] is used only
-            // when no target exists yet.
-            this.steps = this.steps ?: steps[0]
+            // when no target exists yet. Cancel keeps the target.
+            this.steps = picked ?: this.steps ?: steps[0]
             binding!!.stepCountText.text = "0/${this.steps}"
             // The progress bar max uses the same value that the progress listener compares against
             // to stop counting.

@@ -144,42 +144,41 @@ class HealthyFragment : Fragment() {
         }
 
         lifecycleScope.launch {
-            // Declared lateinit because they are assigned inside the withContext block and read
-            // only after it returns.
+            // Declared lateinit because they are assigned once the food items are loaded and read
+            // only after that.
             lateinit var staplesAdapter: FoodAdapter
             lateinit var vegAdapter: FoodAdapter
             lateinit var meatAdapter: FoodAdapter
             lateinit var fruitAdapter: FoodAdapter
             lateinit var milkAdapter: FoodAdapter
 
-            withContext(Dispatchers.IO) {
-                loadFoodItems()
-
-                // Every grid has four columns, matching the span count given to its decoration.
-                fragBinding.rvStaple.layoutManager = GridLayoutManager(context, 4)
-                fragBinding.rvStaple.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
-
-                fragBinding.rvVegetables.layoutManager = GridLayoutManager(context, 4)
-                fragBinding.rvVegetables.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
-
-                fragBinding.rvMeat.layoutManager = GridLayoutManager(context, 4)
-                fragBinding.rvMeat.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
-
-                fragBinding.rvFruit.layoutManager = GridLayoutManager(context, 4)
-                fragBinding.rvFruit.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
-
-                fragBinding.rvMilk.layoutManager = GridLayoutManager(context, 4)
-                fragBinding.rvMilk.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
-
-                staplesAdapter = FoodAdapter(staples, R.drawable.bg_food_staple)
-                vegAdapter = FoodAdapter(vegetables, R.drawable.bg_food_vegetables)
-                meatAdapter = FoodAdapter(meats, R.drawable.bg_food_meatagee)
-                fruitAdapter = FoodAdapter(fruits, R.drawable.bg_food_fruit)
-                milkAdapter = FoodAdapter(milks, R.drawable.bg_food_milk)
-            }
+            // The lists are loaded once; a recreated view reuses them.
+            withContext(Dispatchers.IO) { if (staples.isEmpty()) loadFoodItems() }
 
             // This runs after withContext resumes on the lifecycleScope dispatcher, which is the
             // main thread.
+            // Every grid has four columns, matching the span count given to its decoration.
+            fragBinding.rvStaple.layoutManager = GridLayoutManager(context, 4)
+            fragBinding.rvStaple.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
+
+            fragBinding.rvVegetables.layoutManager = GridLayoutManager(context, 4)
+            fragBinding.rvVegetables.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
+
+            fragBinding.rvMeat.layoutManager = GridLayoutManager(context, 4)
+            fragBinding.rvMeat.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
+
+            fragBinding.rvFruit.layoutManager = GridLayoutManager(context, 4)
+            fragBinding.rvFruit.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
+
+            fragBinding.rvMilk.layoutManager = GridLayoutManager(context, 4)
+            fragBinding.rvMilk.addItemDecoration(GridItemDecoration(4, 0, 0, 0))
+
+            staplesAdapter = FoodAdapter(staples, R.drawable.bg_food_staple)
+            vegAdapter = FoodAdapter(vegetables, R.drawable.bg_food_vegetables)
+            meatAdapter = FoodAdapter(meats, R.drawable.bg_food_meatagee)
+            fruitAdapter = FoodAdapter(fruits, R.drawable.bg_food_fruit)
+            milkAdapter = FoodAdapter(milks, R.drawable.bg_food_milk)
+
             fragBinding.rvStaple.adapter = staplesAdapter
             fragBinding.rvVegetables.adapter = vegAdapter
             fragBinding.rvMeat.adapter = meatAdapter

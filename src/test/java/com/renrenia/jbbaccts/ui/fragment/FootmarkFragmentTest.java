@@ -43,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ import app.step.counter.R;
 import app.step.counter.data.SpUtil;
 import app.step.counter.data.db.StepDatabase;
 import app.step.counter.data.db.StepRecord;
+import app.step.counter.ui.widget.StepPicker;
 import app.step.counter.util.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,7 @@ public class FootmarkFragmentTest {
   private Application app;
   private FragmentActivity activity;
   private FootmarkFragment fragment;
+  private StepService service;
 
   @Before
   public void setUp() {
@@ -115,15 +119,31 @@ public class FootmarkFragmentTest {
     idle();
   }
 
-  @Test
-  public void targetAndStartBindTheServiceAndProgressReachesTextAndBar() {
+  // The permission granted, a step sensor and a step service to bind; the page opened.
+  private SensorManager openWithCounter() {
     shadowOf(app).grantPermissions(RECOGNITION);
     SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-    StepService service = Robolectric.buildService(StepService.class).create().get();
+    service = Robolectric.buildService(StepService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, StepService.class), service.onBind(null));
     openSeen();
+    return sensors;
+  }
+
+  // The target set, Start pressed, the rationale agreed to: the permission is asked for.
+  private void askPermission() {
+    openSeen();
+    pickFirstTarget();
+    click(R.id.startButton);
+    AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+    rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  @Test
+  public void targetAndStartBindTheServiceAndProgressReachesTextAndBar() {
+    SensorManager sensors = openWithCounter();
 
     pickFirstTarget();
     TextView text = view(R.id.stepCountText);
@@ -152,6 +172,34 @@ public class FootmarkFragmentTest {
     // the day of counting is recorded
     assertNotNull(StepDatabase.Companion.getDatabase().getInstance(app).getStepDao()
         .getStepRecord(ConfigManager.INSTANCE.getToday()));
+  }
+
+  @Test
+  public void countingGoesOnToTheTargetWhileTheViewIsAway() {
+    SensorManager sensors = openWithCounter();
+    pickFirstTarget();
+    click(R.id.startButton);
+    walk(sensors, 5000);
+    activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+    walk(sensors, 5120);
+    walk(sensors, 7000);
+    assertEquals(StepService.class.getName(),
+        shadowOf(app).getNextStoppedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void cancelledPickerKeepsTheTarget() {
+    openSeen();
+    pickFirstTarget();
+    click(R.id.stepCountButton);
+    Dialog picker = ShadowDialog.getLatestDialog();
+    StepPicker wheel = picker.findViewById(R.id.stepPicker);
+    wheel.setValue(2); // scrolled to 6000
+    ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, 0, 2);
+    picker.findViewById(R.id.cancelButton).performClick();
+    idle();
+    pickFirstTarget(); // confirmed with no new choice
+    assertEquals("0/2000", ((TextView) view(R.id.stepCountText)).getText().toString());
   }
 
   @Test
@@ -194,12 +242,7 @@ public class FootmarkFragmentTest {
 
   @Test
   public void deniedPermissionShowsItsToast() {
-    openSeen();
-    pickFirstTarget();
-    click(R.id.startButton);
-    AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-    rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    askPermission();
     assertEquals(RECOGNITION[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
     // the user refuses; the system may still ask again
@@ -207,6 +250,16 @@ public class FootmarkFragmentTest {
     fragment.onRequestPermissionsResult(100, RECOGNITION, new int[] {PackageManager.PERMISSION_DENIED});
     assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
     assertFalse(shadowOf(app).getAllStartedServices().iterator().hasNext());
+  }
+
+  @Test
+  public void grantedPermissionStartsCounting() {
+    askPermission();
+    shadowOf(app).grantPermissions(RECOGNITION);
+    fragment.onRequestPermissionsResult(100, RECOGNITION, new int[] {PackageManager.PERMISSION_GRANTED});
+    assertEquals(app.getString(R.string.step_started), ShadowToast.getTextOfLatestToast());
+    assertEquals(StepService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
   }
 
   @Test

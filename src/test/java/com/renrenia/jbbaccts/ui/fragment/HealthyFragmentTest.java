@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.carousel.HomeActivity;
@@ -35,10 +36,8 @@ public class HealthyFragmentTest {
     return fragment.requireView().findViewById(id);
   }
 
-  // The grids are set up on Dispatchers.IO; the main looper is idled only once that part is done,
-  // then the adapters arrive from the main thread.
+  // The foods load on Dispatchers.IO, then the grids are set up on the main thread.
   private void awaitGrids() throws InterruptedException {
-    for (int i = 0; i < 500 && grid(R.id.rvMilk).getItemDecorationCount() == 0; i++) Thread.sleep(10);
     for (int i = 0; i < 500 && grid(R.id.rvMilk).getAdapter() == null; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +83,15 @@ public class HealthyFragmentTest {
     assertEquals(false, grid(R.id.rvMilk).getChildAt(2).isSelected());
     calculate("320");
     assertEquals("6400", text(R.id.tvSteps).getText().toString());
+  }
+
+  @Test
+  public void recreatedViewShowsEachFoodOnce() throws InterruptedException {
+    FragmentManager manager = activity.getSupportFragmentManager();
+    manager.beginTransaction().detach(fragment).commitNow();
+    manager.beginTransaction().attach(fragment).commitNow();
+    awaitGrids();
+    assertEquals(8, grid(R.id.rvStaple).getAdapter().getItemCount());
   }
 
   @Test
