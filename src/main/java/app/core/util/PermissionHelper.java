@@ -55,6 +55,7 @@ public class PermissionHelper {
     public static HashMap<Long, IResultCallback> callbacks = new HashMap<>();
     public static IServerBinder binder = null;
     public static volatile boolean binding = false;
+    public static ServiceConnection boundConnection = null;
 
 
     public IResultCallback resultCallback = new IResultCallback.Stub() {
@@ -225,7 +226,7 @@ public class PermissionHelper {
 
             }
         } else {
-            if (showRationale) {
+            if (showRationale && host instanceof PasswordLoginTask) {
                 ((PasswordLoginTask)host).onRationaleNeeded(new CallbackHolder() {
                     @Override
                     protected IResultCallback createCallback() {
@@ -314,6 +315,7 @@ public class PermissionHelper {
                 bundle.putLong(ObjectCache.keyPrefix, requestTime);
                 bundle.putStringArray(ObjectCache.keySuffix, permissions);
                 intent.putExtras(bundle);
+                boundConnection = serviceConnection;
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 try {
@@ -353,7 +355,7 @@ public class PermissionHelper {
     public final void releaseBinding() {
         if (pendingCount.decrementAndGet() == 0x0) {
             // 解除绑定,释放资源
-            context.getApplicationContext().unbindService(serviceConnection);
+            context.getApplicationContext().unbindService(boundConnection);
             binder = null;
         }
     }
@@ -500,6 +502,7 @@ public class PermissionHelper {
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             strValue = bufferedReader.readLine();
             bufferedReader.close();
+            process.destroy();
         }
         catch (IOException e) {
             e.printStackTrace();

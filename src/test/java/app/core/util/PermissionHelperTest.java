@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import java.time.Duration;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.core.util.annotation.PermissionDenied;
 import app.core.util.annotation.PermissionGranted;
@@ -99,6 +103,36 @@ public class PermissionHelperTest {
     assertArrayEquals(CAMERA, host.denied);
     assertNull(host.granted);
     assertEquals(0, PermissionHelper.getPendingCount().get());
+    assertNull(PermissionHelper.getBinder());
+  }
+
+  @Test
+  public void twoRequestsAtOnceAreBothAnsweredAndTheBindingIsReleased() throws Exception {
+    System.setProperty("robolectric.bindRealServices", "true");
+    Application app = RuntimeEnvironment.getApplication();
+    AnnotatedHost first = new AnnotatedHost();
+    PermissionHelper binding = PermissionHelper.create(app).setHost(first).setPermissions(CAMERA);
+    binding.requestCode = 7;
+    binding.showRationale = true; // an annotated host has no rationale step: it is asked straight away
+    binding.request();
+    ShadowSystemClock.advanceBy(Duration.ofMillis(1)); // each request is told apart by its time
+    Host second = new Host();
+    PermissionHelper.create(app).setHost(second).setPermissions(CAMERA).request();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // the second helper's answer comes last, so it releases the binding the first one made
+    Intent secondProxy = shadowOf(app).getNextStartedActivity();
+    for (Intent proxy : new Intent[] {shadowOf(app).getNextStartedActivity(), secondProxy}) {
+      @SuppressWarnings("unchecked")
+      Class<? extends PermissionActivity> proxyClass =
+          (Class<? extends PermissionActivity>) Class.forName(proxy.getComponent().getClassName());
+      PermissionActivity activity = Robolectric.buildActivity(proxyClass, proxy).setup().get();
+      activity.onRequestPermissionsResult(PermissionActivity.REQUEST_CODE, CAMERA, new int[] {PackageManager.PERMISSION_GRANTED});
+    }
+
+    assertArrayEquals(CAMERA, first.granted);
+    assertArrayEquals(CAMERA, second.granted);
+    assertEquals(Collections.singletonList(binding.serviceConnection), shadowOf(app).getUnboundServiceConnections());
     assertNull(PermissionHelper.getBinder());
   }
 
