@@ -74,6 +74,9 @@ public final class TabBar extends LinearLayout {
             textView.setTextColor(ContextCompat.getColor(getContext(), tabItem.normalColor));
             addView(view);
         }
+        if (this.currentItem >= tabItemArr.length) {
+            this.currentItem = 0;
+        }
         bindClickListeners();
     }
 

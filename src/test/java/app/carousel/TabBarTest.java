@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TabBarTest {
 
+    private static final TabBar.TabItem ITEM = new TabBar.TabItem(R.drawable.tab_pressed_normal,
+            R.drawable.tab_pressed_combo, R.color.tab_text_normal, R.color.tab_text_selected, R.string.welcome_to_mem);
+
     private static int titleColor(TabBar bar, int index) {
         return ((TextView) ((ViewGroup) bar.getChildAt(index)).getChildAt(1)).getCurrentTextColor();
     }
@@ -24,9 +27,7 @@ public class TabBarTest {
     public void clickReportsTheTabAndMovesTheHighlight() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TabBar bar = new TabBar(activity, null);
-        TabBar.TabItem item = new TabBar.TabItem(R.drawable.tab_pressed_normal, R.drawable.tab_pressed_combo,
-                R.color.tab_text_normal, R.color.tab_text_selected, R.string.welcome_to_mem);
-        bar.setItems(new TabBar.TabItem[]{item, item, item});
+        bar.setItems(new TabBar.TabItem[]{ITEM, ITEM, ITEM});
         final int[] reported = {-1};
         bar.setSelectedTabListener(position -> reported[0] = position);
         int normal = activity.getColor(R.color.tab_text_normal);
@@ -38,5 +39,17 @@ public class TabBarTest {
         assertEquals(2, bar.getCurrentItem());
         assertEquals(selected, titleColor(bar, 2));
         assertEquals(normal, titleColor(bar, 0));
+    }
+
+    @Test
+    public void fewerItemsMoveASelectionPastTheirEndToTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabBar bar = new TabBar(activity, null);
+        bar.setItems(new TabBar.TabItem[]{ITEM, ITEM, ITEM});
+        bar.setCurrentItem(2);
+
+        bar.setItems(new TabBar.TabItem[]{ITEM, ITEM});
+        assertEquals(0, bar.getCurrentItem());
+        assertEquals(activity.getColor(R.color.tab_text_selected), titleColor(bar, 0));
     }
 }
