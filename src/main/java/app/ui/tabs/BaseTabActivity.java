@@ -2,6 +2,7 @@ package app.ui.tabs;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import app.account.observer.AccountObserverApi;
 import app.attr.ResourceToastKt;
@@ -26,6 +27,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
     public TabPagerAdapter adapter;
     public FragmentTabSwitcher tabHelper;
     public TabBar viewPager;
+    public long backPressedAt;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -87,6 +89,12 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
 
     @Override
     public void onBackPressed() {
+        // A second press while the short hint shows (2 s) leaves the screen
+        if (backPressedAt != 0L && SystemClock.uptimeMillis() - backPressedAt < 2000L) {
+            super.onBackPressed();
+            return;
+        }
+        backPressedAt = SystemClock.uptimeMillis();
         UiThreadRunner.post$default(UiThreadRunner.Companion.getInstance(), 0L, new ExitToastAction(), 1, null);
     }
 

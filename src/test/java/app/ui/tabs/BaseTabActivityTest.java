@@ -1,6 +1,7 @@
 package app.ui.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,8 @@ public class BaseTabActivityTest {
         host.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(StringIds.stringOption15), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.isFinishing());
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
     }
 }
