@@ -96,7 +96,7 @@ public class ToastCompat {
 		public void run() {
 			try {
 				if (getToast() == null) {
-					setToast(Toast.makeText(context, msg, duration));
+					setToast(Toast.makeText(context.getApplicationContext(), msg, duration));
 				} else {
 					getToast().setText(msg);
 					getToast().setDuration(duration);
@@ -147,7 +147,9 @@ public class ToastCompat {
 			}
 			Object inner = innerField.get(toast);
 			Handler preHandler = (Handler) handlerField.get(inner);
-			handlerField.set(inner, new SafeHandler(preHandler));
+			if (!(preHandler instanceof SafeHandler)) {
+				handlerField.set(inner, new SafeHandler(preHandler));
+			}
 		} catch (Exception e) {
 			//反射失败，则放弃修复
 		}

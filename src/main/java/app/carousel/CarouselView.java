@@ -39,21 +39,21 @@ public final class CarouselView extends FrameLayout {
 
    public int currentIndex;
 
-   public boolean cycling;
+   public volatile boolean cycling;
 
-   public boolean polling;
+   public volatile boolean polling;
 
    public OnItemListener listener;
 
-   public boolean accelerating;
+   public volatile boolean accelerating;
 
-   public int tickCount;
+   public volatile int tickCount;
 
    public final int maxInterval;
 
    public final int minInterval;
 
-   public int interruptTime;
+   public volatile int interruptTime;
 
    public Timer timer;
 
@@ -168,12 +168,17 @@ public final class CarouselView extends FrameLayout {
    @Override
    public void onAttachedToWindow() {
       super.onAttachedToWindow();
+      if (this.timer == null) {
+         this.timer = new ShadowTimer(StringDecoder.decode(""));
+      }
       this.startPolling();
    }
 
    @Override
    public void onDetachedFromWindow() {
       this.stopPolling();
+      this.timer.cancel();
+      this.timer = null;
       super.onDetachedFromWindow();
    }
 

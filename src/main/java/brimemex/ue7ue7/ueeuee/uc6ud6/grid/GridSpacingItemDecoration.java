@@ -85,7 +85,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         int bottomOffset = verticalSpacing;
 
-        if (includeEdge && itemCount - 1 == position) {
+        if (includeEdge && itemCount - 1 == position + spanCount) {
             bottomOffset = 0;
         }
 
@@ -128,7 +128,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            boolean edgeItem = isEdgeItem(parent, i, getSpanCount2(parent), childCount);
+            boolean edgeItem = isEdgeItem(parent, params.getViewLayoutPosition(), getSpanCount2(parent), parent.getAdapter().getItemCount());
 
             int left = child.getLeft(); // left
             int right = child.getRight(); // right
@@ -182,7 +182,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             if (staggeredGridLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 int remainder = itemCount % spanCount;
-                if (position >= itemCount) {
+                if (position >= itemCount - (remainder != 0 ? remainder : spanCount)) {
                     return true;
                 }
             } else if ((position + 1) % spanCount == 0) {
