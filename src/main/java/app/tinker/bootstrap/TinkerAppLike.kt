@@ -16,11 +16,11 @@ import sdk.core.Sdk
 
 /** The app's start hooks: the app-wide context first, then what runs once every module is up. */
 object TinkerAppLike : ApplicationComponent {
-    override fun onAppCreate(base: Context, application: Application, like: ApplicationLike) {
+    override fun onAttachBaseContext(base: Context, application: Application, like: ApplicationLike) {
         AppContext.attach(application)
     }
 
-    override fun onAttachBaseContext(context: Context, application: Application, like: ApplicationLike) {
+    override fun onAppCreate(context: Context, application: Application, like: ApplicationLike) {
         val updater = PatchUpdater.getInstance()
         updater.applicationLike = like
         PatchUpdater.registerConfigManager()

@@ -62,7 +62,7 @@ public final class App extends ApplicationLike {
         setApp(this);
         installCrashHandler();
         initConfig();
-        Components.getApplicationComponent().onAppCreate(base, getApplication(), this);
+        Components.getApplicationComponent().onAttachBaseContext(base, getApplication(), this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class App extends ApplicationLike {
         getApplication().registerReceiver(homeKeyReceiver.receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         Components.getApplicationComponent()
-                .onAttachBaseContext(getApplication(), getApplication(), this);
+                .onAppCreate(getApplication(), getApplication(), this);
     }
 
     private void initConfig() {
