@@ -31,6 +31,7 @@ public final class ThreadManager {
     public ThreadManager(){
         this.workQueue = new LinkedBlockingQueue<Runnable>(8);
         this.executor = new ShadowThreadPoolExecutor(5, 16, 30, TimeUnit.SECONDS, workQueue, new PriorityThreadFactory(StringDecoders.decodeString(""), android.os.Process.THREAD_PRIORITY_BACKGROUND),StringDecoders.decodeString(""),true);
+        this.executor.setRejectedExecutionHandler(new ThreadPoolExecutor.CallerRunsPolicy());
         this.handlerThread = new ShadowHandlerThread(StringDecoders.decodeString(""),StringDecoders.decodeString(""));
         ShadowThread.setThreadName(this.handlerThread,StringDecoders.decodeString(""));
         this.handlerThread.start();
@@ -51,7 +52,7 @@ public final class ThreadManager {
         try {
             return executor.submit(task);
         } catch (RejectedExecutionException e) {
-            // pool and queue are full: the task is dropped
+            // not reached while the pool runs: a full pool and queue run the task on the caller's thread
         }
         return null;
     }

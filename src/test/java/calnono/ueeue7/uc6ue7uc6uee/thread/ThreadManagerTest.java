@@ -1,7 +1,6 @@
 package calnono.ueeue7.uc6ue7uc6uee.thread;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -14,19 +13,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadManagerTest {
   @Test
-  public void runsATaskAndRefusesOnePastItsQueue() throws Exception {
+  public void runsATaskAndOnePastItsQueueOnTheCaller() throws Exception {
     ThreadManager manager = ThreadManager.getInstance();
     CountDownLatch ran = new CountDownLatch(1);
     assertNotNull(manager.submit(ran::countDown));
     assertTrue(ran.await(5, TimeUnit.SECONDS));
 
     CountDownLatch release = new CountDownLatch(1);
+    Thread caller = Thread.currentThread();
+    boolean[] ranOnCaller = {false};
     try {
-      // 16 threads and a queue of 8
-      for (int i = 1; i <= 24; i++) {
+      // 16 threads and a queue of 8 (less what the app's start submitted): the task past them runs here
+      for (int i = 1; i <= 25 && !ranOnCaller[0]; i++) {
         assertNotNull("task " + i, manager.submit(() -> {
           try {
-            release.await();
+            if (Thread.currentThread() == caller) ranOnCaller[0] = true;
+            else release.await();
           } catch (InterruptedException ignored) {
           }
         }));
@@ -37,7 +39,7 @@ public class ThreadManagerTest {
           Thread.sleep(1);
         }
       }
-      assertNull(manager.submit(() -> {}));
+      assertTrue(ranOnCaller[0]);
     } finally {
       release.countDown();
     }
