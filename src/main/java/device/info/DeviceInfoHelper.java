@@ -97,7 +97,7 @@ public class DeviceInfoHelper {
                     if (nInfo != null && nInfo.isConnected()) {
                         final NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                         if (caps != null) {
-                            isVpn = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+                            isVpn |= caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         }
                     }
                 }

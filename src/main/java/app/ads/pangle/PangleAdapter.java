@@ -186,8 +186,7 @@ public final class PangleAdapter implements PasswordLoginTask {
             Context assetCtx = AppContext.getContext();
             Intrinsics.checkNotNullExpressionValue(assetCtx, StringDecoders.decodeString(""));
             StringBuilder sb = new StringBuilder();
-            try {
-                InputStream is = assetCtx.getAssets().open(assetName);
+            try (InputStream is = assetCtx.getAssets().open(assetName)) {
                 Intrinsics.checkNotNullExpressionValue(is, StringDecoders.decodeString(""));
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
@@ -293,6 +292,7 @@ public final class PangleAdapter implements PasswordLoginTask {
             result = false;
         } else {
             Activity topActivity = TopActivityProvider.getInstance().getTopActivity();
+            result = topActivity != null;
             if (topActivity != null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.y = DisplayUtils.Size.INSTANCE.getHeight(topActivity) / 2;
@@ -318,6 +318,7 @@ public final class PangleAdapter implements PasswordLoginTask {
                     wm.addView(view, lp);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    result = false;
                 }
             }
         }

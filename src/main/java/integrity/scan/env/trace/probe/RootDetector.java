@@ -40,8 +40,9 @@ public class RootDetector {
     }
 
     public final String[] readShellLines() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(StringDecoders.decodeString(""));
+            process = Runtime.getRuntime().exec(StringDecoders.decodeString(""));
             InputStream inputStream = process.getInputStream();
             if (inputStream == null) {
                 return null;
@@ -49,6 +50,10 @@ public class RootDetector {
             return new Scanner(inputStream).useDelimiter(StringDecoders.decodeString("")).next().split("\n");
         } catch (IOException | NoSuchElementException e) {
             logError(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return null;
     }
@@ -188,8 +193,9 @@ public class RootDetector {
     }
 
     public final String[] readCommandLines() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(StringDecoders.decodeString(""));
+            process = Runtime.getRuntime().exec(StringDecoders.decodeString(""));
             InputStream inputStream = process.getInputStream();
             if (inputStream == null) {
                 return null;
@@ -197,6 +203,10 @@ public class RootDetector {
             return new Scanner(inputStream).useDelimiter(StringDecoders.decodeString("")).next().split("\n");
         } catch (IOException | NoSuchElementException e) {
             logError(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return null;
     }

@@ -74,8 +74,7 @@ public class StackTraceAnalyzer {
 
     public boolean hasSuspiciousMapping() {
         Set<String> allSuspiciousLines = new HashSet<>();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(StringDecoders.decodeString("") + android.os.Process.myPid() + StringDecoders.decodeString("")));
+        try (BufferedReader reader = new BufferedReader(new FileReader(StringDecoders.decodeString("") + android.os.Process.myPid() + StringDecoders.decodeString("")))) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
