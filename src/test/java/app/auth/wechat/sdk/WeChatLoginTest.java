@@ -110,7 +110,9 @@ public class WeChatLoginTest {
         weChat.login();
         server.enqueue(LoginTestSupport.accountReply());
         answerWith(BaseResp.ErrCode.ERR_OK, "wx-code");
-        TestBackend.await(listener::done);
+        // the account-changed broadcast (its hidden action is "", as is WeChat's) may reach the
+        // receiver as an empty answer before the success does
+        TestBackend.await(() -> listener.events.contains("success"));
         assertEquals("api_code=9&force=0&id=wx-code", server.takeRequest().getBody().readUtf8());
         assertEquals("success", listener.events.get(listener.events.size() - 1));
         assertEquals("1700", AccountStore.findAccount(RuntimeEnvironment.getApplication()).openId);
