@@ -20,7 +20,7 @@ import app.logging.EventLogger;
 import app.telemetry.device.payload.DeviceInfoBody;
 import app.sdk.core.payload.DeviceInfoRequest;
 import app.pulse.tick.IdStartupManager;
-import schema.table.BufferTable;
+import schema.table.RegistrationData;
 import app.sdk.core.table.ConfigSettings;
 import app.core.tag.TagManager;
 
@@ -158,16 +158,16 @@ public class IdRetryTask implements Runnable {
             if (settings == null) {
                 return null;
             }
-            BufferTable data = settings.getTable();
+            RegistrationData data = settings.getTable();
             return data == null ? null : new DeviceInfoBody(
-                data.getStringField6(),
-                data.getStringField4(),
-                data.getStringField8(),
-                data.getLongField10(),
-                data.getShortField12(),
-                data.getStringField14(),
-                data.getShortField16(),
-                data.getShortField18(),
+                data.getOaid(),
+                data.getToken(),
+                data.getDeviceKey(),
+                data.getTimestamp(),
+                data.getStatus(),
+                data.getDeviceValue(),
+                data.getFlags(),
+                data.getVersion(),
                 data.getStringField20(),
                 data.getStringField22(),
                 data.getStringField24(),

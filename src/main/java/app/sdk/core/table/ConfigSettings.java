@@ -5,7 +5,7 @@ import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import schema.table.BufferTable;
+import schema.table.RegistrationData;
 
 /** The FlatBuffers root of the registration reply; its first field is the data table. */
 public final class ConfigSettings extends Table {
@@ -20,8 +20,8 @@ public final class ConfigSettings extends Table {
         return root;
     }
 
-    public BufferTable getTable() {
+    public RegistrationData getTable() {
         int offset = __offset(4);
-        return offset != 0 ? new BufferTable().init(__indirect(offset + bb_pos), bb) : null;
+        return offset != 0 ? new RegistrationData().init(__indirect(offset + bb_pos), bb) : null;
     }
 }

@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import com.google.flatbuffers.Table;
 
-public final class BufferTable extends Table {
-	public String getStringField14() {
+public final class RegistrationData extends Table {
+	public String getDeviceValue() {
 		int offset = __offset(14);
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
@@ -15,17 +15,17 @@ public final class BufferTable extends Table {
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public String getStringField4() {
+	public String getToken() {
 		int offset = __offset(4);
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public BufferTable init(int position, ByteBuffer buffer) {
+	public RegistrationData init(int position, ByteBuffer buffer) {
 		__reset(position, buffer);
 		return this;
 	}
 
-	public String getStringField6() {
+	public String getOaid() {
 		int offset = __offset(6);
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
@@ -45,7 +45,7 @@ public final class BufferTable extends Table {
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public short getShortField18() {
+	public short getVersion() {
 		int offset = __offset(18);
 		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
@@ -65,7 +65,7 @@ public final class BufferTable extends Table {
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public short getShortField12() {
+	public short getStatus() {
 		int offset = __offset(12);
 		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
@@ -75,12 +75,12 @@ public final class BufferTable extends Table {
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public String getStringField8() {
+	public String getDeviceKey() {
 		int offset = __offset(8);
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public long getLongField10() {
+	public long getTimestamp() {
 		int offset = __offset(10);
 		return offset != 0 ? bb.getLong(offset + bb_pos) : 0L;
 	}
@@ -100,7 +100,7 @@ public final class BufferTable extends Table {
 		return offset != 0 ? __string(offset + bb_pos) : null;
 	}
 
-	public short getShortField16() {
+	public short getFlags() {
 		int offset = __offset(16);
 		return offset != 0 ? bb.getShort(offset + bb_pos) : 0;
 	}
