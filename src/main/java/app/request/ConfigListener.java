@@ -45,11 +45,11 @@ public class ConfigListener extends FlatBufferRequest {
       final int COMPANY=writer.createString(v6);
       final String v7=app.strings.StringDecoders.decodeString("Xw==");
       final int vT=writer.createString(v7);
-      eventOffsets[i]=report.schema.ConfigListener.createEvent(writer,eventName,eventValue,t,n,f,session,
+      eventOffsets[i]=report.schema.Event.createEvent(writer,eventName,eventValue,t,n,f,session,
           version,sdkVersion,channel,COMPANY,vT);
     }
-    final int eventBatch=report.schema.SmsLoginTask.createEventBatch(writer,
-        report.schema.SmsLoginTask.createEventsVector(writer,eventOffsets));
+    final int eventBatch=report.schema.EventBatch.createEventBatch(writer,
+        report.schema.EventBatch.createEventsVector(writer,eventOffsets));
     writer.finish(eventBatch);
   }
 

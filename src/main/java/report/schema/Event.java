@@ -7,7 +7,7 @@ import com.google.flatbuffers.Table;
  * FlatBuffers table Event (flatc style): name, value, time, net, f, session, version,
  * sdkVersion, channel, company, vT.
  */
-public final class ConfigListener extends Table {
+public final class Event extends Table {
 
     public static int createEvent(FlatBufferBuilder builder, int name, int value, long time, byte net, int f,
                                   int session, int version, int sdkVersion, int channel, int company, int vT) {

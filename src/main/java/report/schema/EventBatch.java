@@ -4,7 +4,7 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 /** FlatBuffers table EventBatch (flatc style): a vector of Event. */
-public final class SmsLoginTask extends Table {
+public final class EventBatch extends Table {
 
     public static int createEventBatch(FlatBufferBuilder builder, int eventsOffset) {
         builder.startTable(1);
