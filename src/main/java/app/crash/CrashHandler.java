@@ -100,7 +100,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Builds the report info passed to the upload activity or service.
      */
-    public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, CoroutineContext report,
+    public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, DirectoryCrashReport report,
             PasswordLoginTask config) {
         CrashReportInfo info = new CrashReportInfo();
         info.appLabel = config.getAppLabel();
@@ -117,7 +117,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Puts the report info into the intent.
      */
-    public static void attachReport(Intent intent, FileDeleter.UploadMode mode, CoroutineContext report,
+    public static void attachReport(Intent intent, FileDeleter.UploadMode mode, DirectoryCrashReport report,
             PasswordLoginTask config) {
         CrashReportInfo info = createReportInfo(mode, report, config);
         intent.putExtra(StringDecoders.decodeString(""), info);
@@ -282,7 +282,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ++exceptionCount;
 
         if (ex != null && !loopDetected) {
-            final CoroutineContext report = collectReport(thread, ex);
+            final DirectoryCrashReport report = collectReport(thread, ex);
             sendReport(report, FileDeleter.UploadMode.CRASH);
             saveReport(report);
             afterCrash();
@@ -345,7 +345,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void onException(final Throwable ex) {
         final boolean isCPL = ex.getClass().getName().startsWith(StringDecoders.decodeString(""));
         if (isCPL) {
-            CoroutineContext report = collectReport(Thread.currentThread(), ex);
+            DirectoryCrashReport report = collectReport(Thread.currentThread(), ex);
             sendReport(report, FileDeleter.UploadMode.EXCEPTION);
             return;
         }
@@ -356,7 +356,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         TaskRunner.submit(new Callable<Void>() {
             @Override
             public Void call() {
-                CoroutineContext report = collectReport(null, ex);
+                DirectoryCrashReport report = collectReport(null, ex);
                 sendReport(report, FileDeleter.UploadMode.SILENT);
                 reporter.scheduleCheck(20000L);
                 return null;
@@ -367,7 +367,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Writes the report's stack bytes and serialized data into its own directory under the files dir.
      */
-    public final void saveReport(CoroutineContext report) {
+    public final void saveReport(DirectoryCrashReport report) {
         try {
             String reportName = report.getDirectory().getName();
             File dir = new File(CacheDirs.getFilesSubdir(context, true), reportName);
@@ -380,7 +380,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } catch (Throwable arrivedStack) {
                     // ignored
                 }
-                String json = new String(((CoroutineContext.MemoryStore) report.getMemoryStore()).serialize());
+                String json = new String(((DirectoryCrashReport.MemoryStore) report.getMemoryStore()).serialize());
                 FileDeleter.writeString(json, new File(dir, StringDecoders.decodeString("")));
             }
         } catch (Throwable ignored) {
@@ -394,7 +394,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param report awaiting to be sent, never null.
      * @param mode   silent mode always uses the service.
      */
-    public final void sendReport(CoroutineContext report, FileDeleter.UploadMode mode) {
+    public final void sendReport(DirectoryCrashReport report, FileDeleter.UploadMode mode) {
         Intent jobIntent;
         if (!config.shouldUseActivity() || mode == FileDeleter.UploadMode.SILENT) {
             jobIntent = new Intent(context, CrashRecoveryService.class);
@@ -427,9 +427,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return carrier, never null
      */
     @VisibleForTesting
-    public CoroutineContext collectReport(@Nullable final Thread thread,
+    public DirectoryCrashReport collectReport(@Nullable final Thread thread,
                                @Nullable final Throwable ex) {
-        CoroutineContext report = ConfigSettings.createReport(context, ex);
+        DirectoryCrashReport report = CrashReportFactory.createReport(context, ex);
         // let each plugin add its data to the report
         for (BaseCrashHandler plugin : plugins) {
             try {

@@ -3,7 +3,7 @@ package app.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.crash.CoroutineContext;
+import app.crash.DirectoryCrashReport;
 
 /**
  * A crash report with the app facts the upload screen and service show and send.
@@ -16,7 +16,7 @@ public class CrashReportInfo implements Parcelable {
     public String versionCode;
     public String[] grantedPermissions;
     public String[] requiredPermissions;
-    public CoroutineContext report;
+    public DirectoryCrashReport report;
 
     public CrashReportInfo() {
     }
@@ -29,7 +29,7 @@ public class CrashReportInfo implements Parcelable {
         versionCode = in.readString();
         grantedPermissions = in.createStringArray();
         requiredPermissions = in.createStringArray();
-        report = in.readInt() != 0 ? CoroutineContext.CREATOR.createFromParcel(in) : null;
+        report = in.readInt() != 0 ? DirectoryCrashReport.CREATOR.createFromParcel(in) : null;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CrashHandlerTest {
         assertEquals(CrashRecoveryService.class.getName(), intent.getComponent().getClassName());
         CrashReportInfo info = reportInfo(intent);
         assertEquals(app.getPackageName() + "_crash", info.reportTag);
-        CoroutineContext report = info.report;
+        DirectoryCrashReport report = info.report;
         assertEquals("boom", report.error.getMessage());
         // the activity-log plugin's field
         assertTrue(report.memory.getProperty(ActivityTracker.activityLogKey).contains("CrashedScreen"));
@@ -193,7 +193,7 @@ public class CrashHandlerTest {
     @Test
     public void reportSurvivesBeingParcelled() throws Exception {
         File dir = new File(app.getCacheDir(), "report");
-        CoroutineContext report = new CoroutineContext(dir, new File(app.getCacheDir(), "report.bin"),
+        DirectoryCrashReport report = new DirectoryCrashReport(dir, new File(app.getCacheDir(), "report.bin"),
                 new IllegalStateException("kept"));
         report.getReportFields().put("screen", "Main");
         report.memory.putBytes("log", new byte[]{1, 2, 3});
@@ -224,7 +224,7 @@ public class CrashHandlerTest {
                 return null;
             }
         };
-        CoroutineContext report = new CoroutineContext(new File(app.getCacheDir(), "report"),
+        DirectoryCrashReport report = new DirectoryCrashReport(new File(app.getCacheDir(), "report"),
                 new File(app.getCacheDir(), "report.bin"), new IllegalStateException());
         new CachedReportUploader(unmounted).onReport(report, Thread.currentThread(), report.error);
         assertTrue(report.memory.getEntries().isEmpty());

@@ -6,8 +6,8 @@ import android.os.IBinder;
 
 import java.util.concurrent.Callable;
 
-import app.crash.ConfigManager;
-import app.crash.CoroutineContext;
+import app.crash.ZippedReport;
+import app.crash.DirectoryCrashReport;
 import app.info.CrashReportInfo;
 import app.strings.StringDecoders;
 import okhttp3.OkHttpClient;
@@ -47,8 +47,8 @@ public class CrashRecoveryService extends Service {
     }
 
     public boolean upload(CrashReportInfo info) throws Exception {
-        CoroutineContext report = info.report;
-        ConfigManager zip = report.zipDirectory(this, true);
+        DirectoryCrashReport report = info.report;
+        ZippedReport zip = report.zipDirectory(this, true);
         Request request = new Request.Builder()
                 .url(Sdk.instance.getServerUrl())
                 .post(RequestBody.create(zip.zipBytes, null))

@@ -39,7 +39,7 @@ import app.fileutil.FileDeleter;
 
 import static app.strings.StringDecoders.decodeString;
 
-public class CoroutineContext implements Parcelable, CrashReport {
+public class DirectoryCrashReport implements Parcelable, CrashReport {
 
     @NonNull
     public final File zipFile;
@@ -51,7 +51,7 @@ public class CoroutineContext implements Parcelable, CrashReport {
     public Map<String, CrashReport2.Strategy> strategies = new HashMap<>();
     public Map<String, String> hashes = new HashMap<>();
 
-    public CoroutineContext(@NonNull File dir, @NonNull File zip, @Nullable Throwable error) {
+    public DirectoryCrashReport(@NonNull File dir, @NonNull File zip, @Nullable Throwable error) {
         this.zipFile = zip;
         this.memory = new MemoryStore();
         this.fileStore = new FileStore();
@@ -86,17 +86,17 @@ public class CoroutineContext implements Parcelable, CrashReport {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static final Parcelable.Creator<CoroutineContext> CREATOR
-            = new Parcelable.Creator<CoroutineContext>() {
+    public static final Parcelable.Creator<DirectoryCrashReport> CREATOR
+            = new Parcelable.Creator<DirectoryCrashReport>() {
         @Override
-        public CoroutineContext createFromParcel(Parcel in) {
+        public DirectoryCrashReport createFromParcel(Parcel in) {
             String zipFileName = in.readString();
-            CoroutineContext crashReport = null;
+            DirectoryCrashReport crashReport = null;
             ObjectInputStream inputStream = null;
             try {
                 File file = new File(zipFileName);
                 inputStream = new ObjectInputStream(new FileInputStream(file));
-                crashReport = (CoroutineContext) inputStream.readObject();
+                crashReport = (DirectoryCrashReport) inputStream.readObject();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -106,8 +106,8 @@ public class CoroutineContext implements Parcelable, CrashReport {
         }
 
         @Override
-        public CoroutineContext[] newArray(int size) {
-            return new CoroutineContext[size];
+        public DirectoryCrashReport[] newArray(int size) {
+            return new DirectoryCrashReport[size];
         }
     };
 
@@ -158,7 +158,7 @@ public class CoroutineContext implements Parcelable, CrashReport {
         return directory;
     }
 
-    public ConfigManager zipDirectory(Context context, boolean useExistingIdentifier) throws IOException {
+    public ZippedReport zipDirectory(Context context, boolean useExistingIdentifier) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ZipOutputStream zipos = new ZipOutputStream(bos);
         ZipEntry messageEntry = new ZipEntry(decodeString(""));
@@ -237,7 +237,7 @@ public class CoroutineContext implements Parcelable, CrashReport {
         zipos.close();
 
         byte[] bytes = bos.toByteArray();
-        return new ConfigManager(bytes, header);
+        return new ZippedReport(bytes, header);
     }
 
     public void extractZip(@NonNull Context context, byte[] zip, @NonNull String source) {
@@ -305,7 +305,7 @@ public class CoroutineContext implements Parcelable, CrashReport {
         }
     }
 
-    public ConfigManager zipDirectory(Context context) throws IOException {
+    public ZippedReport zipDirectory(Context context) throws IOException {
         return zipDirectory(context, false);
     }
 
@@ -313,8 +313,8 @@ public class CoroutineContext implements Parcelable, CrashReport {
         return value == null ? null : (decodeString("") + value);
     }
 
-    public static File directoryOf(CoroutineContext context) {
-        return context.directory;
+    public static File directoryOf(DirectoryCrashReport report) {
+        return report.directory;
     }
 
     @VisibleForTesting
@@ -636,12 +636,12 @@ public class CoroutineContext implements Parcelable, CrashReport {
 
         @Override
         public void saveFile(@NonNull String identifier, @NonNull File file) throws IOException {
-            FileDeleter.copyFile(file, new File(directoryOf(CoroutineContext.this), identifier));
+            FileDeleter.copyFile(file, new File(directoryOf(DirectoryCrashReport.this), identifier));
         }
 
         @Override
         public File getFile(@NonNull String identifier) {
-            return new File(directoryOf(CoroutineContext.this), identifier);
+            return new File(directoryOf(DirectoryCrashReport.this), identifier);
         }
 
 
