@@ -34,7 +34,6 @@ import java.util.zip.ZipOutputStream;
 import app.crash.report.CrashLogCollector;
 import app.crash.report.CrashReport;
 import app.crash.report.OomDumpHandler;
-import app.crash3.CrashReport2;
 import app.fileutil.FileDeleter;
 
 import static app.strings.StringDecoders.decodeString;
@@ -48,7 +47,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
     public final Throwable error;
     public final MemoryStore memory;
     public final FileStore fileStore;
-    public Map<String, CrashReport2.Strategy> strategies = new HashMap<>();
+    public Map<String, CrashReport.Strategy> strategies = new HashMap<>();
     public Map<String, String> hashes = new HashMap<>();
 
     public DirectoryCrashReport(@NonNull File dir, @NonNull File zip, @Nullable Throwable error) {

@@ -37,10 +37,10 @@ import app.config.PasswordLoginTask;
 import app.crash.report.ActivityTracker;
 import app.crash.report.CachedReportUploader;
 import app.crash.report.CrashFilterHandler;
+import app.crash.report.CrashReport;
 import app.crash2.CrashReporter;
 import app.crash3.BaseCrashHandler;
 import app.crash3.CrashListener;
-import app.crash3.CrashReport2;
 import app.fileutil.FileDeleter;
 import app.info.CrashReportInfo;
 import app.report.CrashFilter;
@@ -197,7 +197,7 @@ public class CrashHandlerTest {
                 new IllegalStateException("kept"));
         report.getReportFields().put("screen", "Main");
         report.memory.putBytes("log", new byte[]{1, 2, 3});
-        report.setStrategy("log", CrashReport2.Strategy.FALLBACK);
+        report.setStrategy("log", CrashReport.Strategy.FALLBACK);
         CrashReportInfo info = new CrashReportInfo();
         info.reportTag = "tag";
         info.report = report;
@@ -211,7 +211,7 @@ public class CrashHandlerTest {
         assertEquals("tag", back.reportTag);
         assertEquals("Main", back.report.memory.getProperty("screen"));
         assertArrayEquals(new byte[]{1, 2, 3}, back.report.getMemoryStore().getBytes2("log"));
-        assertEquals(CrashReport2.Strategy.FALLBACK, back.report.strategies.get("log"));
+        assertEquals(CrashReport.Strategy.FALLBACK, back.report.strategies.get("log"));
         assertEquals("kept", back.report.error.getMessage());
         assertEquals(dir, back.report.getDirectory());
     }

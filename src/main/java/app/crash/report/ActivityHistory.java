@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.crash3.BaseCrashHandler;
-import app.crash3.CrashReport2;
 import app.strings.StringDecoders;
 
 import java.util.LinkedHashMap;

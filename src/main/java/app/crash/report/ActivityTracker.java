@@ -5,7 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.crash3.BaseCrashHandler;
-import app.crash3.CrashReport2;
 import app.strings.StringDecoders;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +52,7 @@ public class ActivityTracker extends BaseCrashHandler implements Application.Act
         }
     }
 
-    public final void writeActivityLog(CrashReport2 report) {
+    public final void writeActivityLog(CrashReport report) {
         synchronized(logLock) {
             StringBuilder out = new StringBuilder();
             try {

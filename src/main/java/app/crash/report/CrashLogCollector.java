@@ -3,7 +3,6 @@ package app.crash.report;
 import android.content.Context;
 
 import app.crash3.BaseCrashHandler;
-import app.crash3.CrashReport2;
 import app.fileutil.FileDeleter;
 import app.strings.StringDecoders;
 
@@ -36,7 +35,7 @@ public class CrashLogCollector extends BaseCrashHandler {
         if (logcatPackageFile.exists()) {
             try {
                 File logcatCropFile = report.getFileStore().getFile(StringDecoders.decode(""));
-                report.putValue(StringDecoders.decode(""), CrashReport2.CrashKeys. ACTIVITY_LOG);
+                report.putValue(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
 
                 BufferedReader br = new BufferedReader(new FileReader(logcatPackageFile));
                 FileWriter fw = new FileWriter(logcatCropFile);
@@ -92,7 +91,7 @@ public class CrashLogCollector extends BaseCrashHandler {
                             attachmentName = StringDecoders.decode("") + attachmentName;
                         }
                         report.getFileStore().addFile(attachmentName, f);
-                        report.putValue(StringDecoders.decode(""), CrashReport2.CrashKeys. ACTIVITY_LOG);
+                        report.putValue(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
                     } catch (Throwable th) {
                     }
                 }

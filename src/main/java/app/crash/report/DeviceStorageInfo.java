@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import app.crash3.BaseCrashHandler;
-import app.crash3.CrashReport2;
 import app.strings.StringDecoders;
 
 import java.io.File;
@@ -142,7 +141,7 @@ public class DeviceStorageInfo extends BaseCrashHandler {
 
     @Override
     public void onReport(CrashReport report, Thread thread, Throwable ex){
-        CrashReport2.ReportFields fields = report.getReportFields();
+        CrashReport.ReportFields fields = report.getReportFields();
         fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataAvailableSize());
         fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataTotalSize());
         fields.put(StringDecoders.decode(""), DeviceStorageInfo.getExternalAvailableSize());
