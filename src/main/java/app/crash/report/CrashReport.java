@@ -73,8 +73,6 @@ public interface CrashReport extends Serializable {
 
     default ReportFields getFields() { return getMemoryStore(); }
 
-    default ReportFields getConfigManager() { return getMemoryStore(); }
-
     default FileStoreApi getAttachments() { return getFileStore(); }
 
     default FileStoreApi getFileManager() { return getFileStore(); }

@@ -60,9 +60,9 @@ public class OomDumpHandler extends BaseCrashHandler {
 		Runtime rt = Runtime.getRuntime();
 		long used = rt.totalMemory() - rt.freeMemory();
 		long max = rt.maxMemory();
-		crashReport.getConfigManager().put(StringDecoders.decodeString(""),
+		crashReport.getFields().put(StringDecoders.decodeString(""),
                 OomDumpHandler.formatSize(used));
-		crashReport.getConfigManager().put(StringDecoders.decodeString(""),
+		crashReport.getFields().put(StringDecoders.decodeString(""),
                 OomDumpHandler.formatSize(max));
 
 		try {
