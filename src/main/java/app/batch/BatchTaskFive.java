@@ -1,6 +1,6 @@
 package app.batch;
 
-import app.cache.store2.AppInfo;
+import app.cache.store2.StoreFilePrefix;
 import app.strings.StringDecoders;
 
 public class BatchTaskFive extends BatchTaskBase {
@@ -21,7 +21,7 @@ public class BatchTaskFive extends BatchTaskBase {
 
     @Override
     public String getPath() {
-        return AppInfo.getPrefix() + StringDecoders.decode("") + StringDecoders.decode("");
+        return StoreFilePrefix.getPrefix() + StringDecoders.decode("") + StringDecoders.decode("");
     }
 
     @Override

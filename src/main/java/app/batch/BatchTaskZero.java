@@ -1,6 +1,6 @@
 package app.batch;
 
-import app.cache.store2.AppInfo;
+import app.cache.store2.StoreFilePrefix;
 import app.strings.StringDecoders;
 
 public class BatchTaskZero extends ReportWorker {
@@ -21,6 +21,6 @@ public class BatchTaskZero extends ReportWorker {
 
     @Override
     public String getPath() {
-        return AppInfo.getPrefix() + StringDecoders.decode("") + StringDecoders.decode("");
+        return StoreFilePrefix.getPrefix() + StringDecoders.decode("") + StringDecoders.decode("");
     }
 }

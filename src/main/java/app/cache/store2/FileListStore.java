@@ -96,7 +96,7 @@ public class FileListStore {
             }
 
             // 保存合并后的数据到新文件
-            saveEntries(dataDto, ConfigManager.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
+            saveEntries(dataDto, StoreFilePrefix.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
         }
     }
 
@@ -147,7 +147,7 @@ public class FileListStore {
     public static boolean hasOtherFile(String[] files, String prefix) {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                if (files[i].contains(prefix) && !files[i].equals(ConfigManager.getPrefix() + prefix)) {
+                if (files[i].contains(prefix) && !files[i].equals(StoreFilePrefix.getPrefix() + prefix)) {
                     return true;
                 }
             }
@@ -215,7 +215,7 @@ public class FileListStore {
                 }
             }
 
-            saveEntries(dataDto, ConfigManager.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
+            saveEntries(dataDto, StoreFilePrefix.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
         }
     }
 
@@ -270,7 +270,7 @@ public class FileListStore {
                 }
             }
 
-            saveEntriesL(dataDto, ConfigManager.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
+            saveEntriesL(dataDto, StoreFilePrefix.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
         }
     }
 
@@ -291,7 +291,7 @@ public class FileListStore {
                 }
             }
 
-            saveEntriesL(dataDto, ConfigManager.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
+            saveEntriesL(dataDto, StoreFilePrefix.getPrefix() + StringDecoders.decodeString("") + StringDecoders.decodeString(""));
         }
     }
 

@@ -16,7 +16,7 @@ import app.platform.device.prefs.PrefsFactory;
 public class PrefsStore {
 
     // 配置文件名（带前缀）
-    public final static String PREFS_FILE = ConfigManager.getPrefix() + StringDecoders.decodeString("");
+    public final static String PREFS_FILE = StoreFilePrefix.getPrefix() + StringDecoders.decodeString("");
 
     /**
      * 获取默认的 SharedPreferences 实例

@@ -2,8 +2,8 @@ package app.cache.store2;
 
 import app.strings.StringDecoders;
 
-/** The prefix of this store's file names (also reached as AppInfo.getPrefix). */
-public class ConfigManager {
+/** The prefix of this store's file names. */
+public class StoreFilePrefix {
     private static final String PREFIX = StringDecoders.decodeString("");
 
     public static String getPrefix() {
