@@ -9,7 +9,7 @@ import app.strings.StringDecoders;
 /**
  * 网络类型检测和令牌生成工具类
  */
-public class PermissionChecker {
+public class NetworkTokenUtils {
 
     /**
      * 获取当前网络类型
