@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.report.tracker.StatsReporter;
-import app.report.tracker.PermissionChecker;
+import app.report.tracker.EventScope;
 import app.report.tracker.VersionInfoWrapper;
 import app.device2.AppContext;
 import app.strings.StringDecoders;
@@ -100,7 +100,7 @@ public class BundleValidator {
     }
 
     public static boolean isAllowedByNetwork(int requestCode) {
-        int checkState = PermissionChecker.checkState(AppContext.getContext());
+        int checkState = EventScope.checkState(AppContext.getContext());
         if (checkState == 0) {
             return true;
         }

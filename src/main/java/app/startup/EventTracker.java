@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.report.tracker.AppInfo;
+import app.report.tracker.Trackers;
 import app.report.tracker.VersionInfoWrapper;
 
 /**
@@ -36,7 +36,7 @@ public final class EventTracker {
 
     private static EventTracker instance;
 
-    private final List<AppInfo.Hook> listeners = new CopyOnWriteArrayList<>();
+    private final List<Trackers.Hook> listeners = new CopyOnWriteArrayList<>();
     private final List<Event> queue = new ArrayList<>();
     private final Bundle extras = new Bundle();
     private VersionInfoWrapper session;
@@ -64,7 +64,7 @@ public final class EventTracker {
         return session;
     }
 
-    public void addListener(AppInfo.Hook listener) {
+    public void addListener(Trackers.Hook listener) {
         listeners.add(listener);
     }
 
@@ -125,7 +125,7 @@ public final class EventTracker {
     }
 
     private void deliver(Event event) {
-        for (AppInfo.Hook listener : listeners) {
+        for (Trackers.Hook listener : listeners) {
             listener.onEvent(event);
         }
     }

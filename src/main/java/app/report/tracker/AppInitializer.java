@@ -16,7 +16,7 @@ import app.api.ConfigListener;
 import app.api.HttpLoader;
 import app.api.ResIdCallback;
 import app.config2.CallbackRegistry;
-import app.report.tracker.AppInfo;
+import app.report.tracker.Trackers;
 import app.report.tracker.ReporterBase;
 import app.startup.EventTracker;
 import app.startup.ThreadPools;
@@ -26,7 +26,7 @@ import app.strings.StringDecoders;
 
 public class AppInitializer {
 
-    public static List<AppInfo.Hook> pending = new ArrayList<>();
+    public static List<Trackers.Hook> pending = new ArrayList<>();
 
     public static boolean initialized;
 
@@ -40,7 +40,7 @@ public class AppInitializer {
             CallbackRegistry.register(new CallbackRegistry.Listener() {
                 @Override
                 public void onEvent(String code, int isImage, Bundle address) {
-                    AppInfo.getNavigator(code).withOptions(isImage, address);
+                    Trackers.getNavigator(code).withOptions(isImage, address);
                 }
             });
             if (reporter != null) {
@@ -149,7 +149,7 @@ public class AppInitializer {
                         s_ori_src_url);
             }
         });
-        for (AppInfo.Hook observer : pending) {
+        for (Trackers.Hook observer : pending) {
             EventTracker.getInstance().addListener(observer);
         }
         pending.clear();

@@ -3,7 +3,7 @@ package app.report.tracker;
 import android.os.Bundle;
 
 import app.device2.AppContext;
-import app.report.tracker.AppInfo;
+import app.report.tracker.Trackers;
 import app.bootstrap.CacheExpiry;
 import app.bootstrap.ConfigSwitches;
 import app.cache.store2.ReportConfig;
@@ -20,7 +20,7 @@ public class StatsReporter {
             synchronized (StatsReporter.class) {
                 if (instance == null) {
 
-                    instance = AppInfo.getNavigator(StringDecoders.decodeString(""));
+                    instance = Trackers.getNavigator(StringDecoders.decodeString(""));
 
                 }
             }

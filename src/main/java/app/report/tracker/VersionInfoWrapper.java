@@ -27,7 +27,7 @@ public class VersionInfoWrapper implements VersionProvider {
 
     @Override
     public String getDeviceId() {
-        return ConfigManager.getDeviceId(this.delegate);
+        return DeviceFacts.getDeviceId(this.delegate);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class VersionInfoWrapper implements VersionProvider {
 
     @Override
     public String getOsVersion() {
-        return ConfigManager.getOsVersion(this.delegate);
+        return DeviceFacts.getOsVersion(this.delegate);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VersionInfoWrapper implements VersionProvider {
 
     @Override
     public String getManufacturer() {
-        return ConfigManager.getManufacturer(this.delegate);
+        return DeviceFacts.getManufacturer(this.delegate);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.startup.EventTracker;
 import navigation.core.api.NavigatorFactory;
 
 /** The stats side's named trackers and the listeners of tracked events. */
-public final class AppInfo {
+public final class Trackers {
 
     /** Told of each event the tracker hands on. */
     public interface Hook {

@@ -7,7 +7,7 @@ import app.bootstrap.VersionProvider;
 import app.device2.AppContext;
 
 /** Device facts for the stats side: the host's value, else the device's own. */
-public final class ConfigManager {
+public final class DeviceFacts {
 
     public static String getDeviceId(VersionProvider provider) {
         String id = provider.getDeviceId();
