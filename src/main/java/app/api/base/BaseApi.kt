@@ -11,7 +11,7 @@ import app.device2.AppContext as RuntimeEnv
 import app.strings.StringDecoders
 import app.trendlab.TrendLabStore
 import app.trendlab.TrendLabStore.TrendEntry
-import cache.settings.ConfigManager
+import cache.settings.BaseQueryParams
 import sdk.core.Sdk
 import app.account.ui.AccountApi
 import sdk.core.module.ModuleAccess
@@ -259,8 +259,8 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      * @return Signed query string, or an empty string when no bundle source exists
      */
     fun encodeParams(): String {
-        if (ConfigManager.getContext() != null) {
-            var input = ConfigManager.getContext().input
+        if (BaseQueryParams.getInstance() != null) {
+            var input = BaseQueryParams.getInstance().input
             if (input == null) {
                 input = Bundle()
             }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Holds the base values every API call's signed query carries.
  */
-public final class ConfigManager {
-    public static final ConfigManager context = new ConfigManager();
+public final class BaseQueryParams {
+    public static final BaseQueryParams instance = new BaseQueryParams();
 
     public Bundle input;
 
-    public static ConfigManager getContext() {
-        return context;
+    public static BaseQueryParams getInstance() {
+        return instance;
     }
 
     public Bundle getInput() {
