@@ -1,6 +1,6 @@
 package app.splash
 
-import analytics.events.ConfigListener as EventLogger2
+import analytics.events.AppEventLogger as EventLogger2
 import app.account.observer.AccountObserverApi
 import app.core.tag.TagManager
 import app.strings.StringDecoders

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.sdk.core.api.PasswordLoginTask;
 import app.sdk.core.api.AdListener;
-import analytics.events.ConfigListener;
+import analytics.events.AppEventLogger;
 
 import sdk.core.Sdk;
 import sdk.core.module.ModuleRegistry;
@@ -239,7 +239,7 @@ public final class PangleAdapter implements PasswordLoginTask {
             Intrinsics.checkNotNullExpressionValue(adConfig, StringDecoders.decodeString(""));
             GMMediationAdSdk.initialize(ctx, adConfig);
             String channel = TagManager.readPref(StringDecoder.decode(ConfigStore.INSTANCE), "");
-            ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
+            AppEventLogger.logEventWithParams$default(StringDecoders.decodeString(""),
                     null, channel, null, null, null, null, null, null, null, null, 2042, null);
             GMConfigUserInfoForSegment segConfig = new GMConfigUserInfoForSegment();
             Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));
@@ -498,7 +498,7 @@ public final class PangleAdapter implements PasswordLoginTask {
     @Override
     public void updateUserSegment() {
         String channel = TagManager.readPref(StringDecoder.decode(ConfigStore.INSTANCE), "");
-        ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
+        AppEventLogger.logEventWithParams$default(StringDecoders.decodeString(""),
                 null, channel, null, null, null, null, null, null, null, null, 2042, null);
         GMConfigUserInfoForSegment config = new GMConfigUserInfoForSegment();
         Intrinsics.checkNotNullExpressionValue(channel, StringDecoders.decodeString(""));

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import app.account.observer.AccountObserverApi;
 import app.attr.ResourceToastKt;
 import app.carousel.TabBar;
-import analytics.events.ConfigListener;
+import analytics.events.AppEventLogger;
 import app.common.thread.UiThreadRunner;
 import app.config.AppConfig;
 import app.home.HomeConfig;
@@ -59,7 +59,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
             plan = StringDecoders.decodeString(planKey);
         }
         // Logs the screen event; the mask marks the parameters left at their defaults
-        ConfigListener.logEventWithParams$default(StringDecoders.decodeString(""),
+        AppEventLogger.logEventWithParams$default(StringDecoders.decodeString(""),
                 userType, null, plan, null, null, null, null, null, null, null, 2036, null);
     }
 

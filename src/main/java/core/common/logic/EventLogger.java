@@ -1,6 +1,6 @@
 package core.common.logic;
 
-import analytics.events.ConfigListener;
+import analytics.events.AppEventLogger;
 
 /**
  * The home screen's event log: a plain event goes to the analytics log, an extended one to its
@@ -9,7 +9,7 @@ import analytics.events.ConfigListener;
 public final class EventLogger {
 
     public static void logEvent(String event) {
-        ConfigListener.logEvent(event, null);
+        AppEventLogger.logEvent(event, null);
     }
 
     public static void logExtendedEvent(String event) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import analytics.events.ConfigListener;
+import analytics.events.AppEventLogger;
 import app.bootstrap.StatKey;
 import app.bundle.BundleValidator;
 import app.cache.store2.ConfigFlags;
@@ -71,9 +71,9 @@ public class StatsTest {
 
     @Test
     public void eachLoggerReachesTheTrackerWithItsBundle() {
-        ConfigListener.logEvent("walk", "home");
-        ConfigListener.logEventWithValue("splash", null, null, null, null, null, null, null, null, null, null, null, null, null, 42L);
-        ConfigListener.logEventWithInteger("   ", null, null, null, null, null, null, null, null, null, null, null, 1, null, null, null, null);
+        AppEventLogger.logEvent("walk", "home");
+        AppEventLogger.logEventWithValue("splash", null, null, null, null, null, null, null, null, null, null, null, null, null, 42L);
+        AppEventLogger.logEventWithInteger("   ", null, null, null, null, null, null, null, null, null, null, null, 1, null, null, null, null);
         analytics.events.EventLogger.logEvent("tab", null, null, null, null, null, null, null, null, 3);
         app.logging.EventLogger.logMessage("retry");
         core.common.logic.EventLogger.logEvent("resume");

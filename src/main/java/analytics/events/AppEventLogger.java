@@ -5,7 +5,7 @@ import android.os.Bundle;
 import kotlin.text.StringsKt;
 import app.strings.StringDecoders;
 
-public final class ConfigListener {
+public final class AppEventLogger {
     static {
         StringDecoders.decodeString("");
     }
