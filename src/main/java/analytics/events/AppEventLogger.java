@@ -19,8 +19,7 @@ public final class AppEventLogger {
     }
 
     public static final void logEventWithParams(String event, String param1, String param2, String param3, String param4, String param5, Long value1, String param6, String param7, Long value2, String param8) {
-        Bundle b;
-        b = new Bundle();
+        Bundle b = new Bundle();
         b.putString(StringDecoders.decodeString(""), event);
         if (param1 != null) {
             b.putString(StringDecoders.decodeString(""), param1);
@@ -61,8 +60,7 @@ public final class AppEventLogger {
     }
 
     public static final void logEventWithValue(String event, String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9, String param10, String param11, String param12, String param13, Long value) {
-        Bundle b;
-        b = new Bundle();
+        Bundle b = new Bundle();
         b.putString(StringDecoders.decodeString(""), event);
         if (param1 != null) {
             b.putString(StringDecoders.decodeString(""), param1);
