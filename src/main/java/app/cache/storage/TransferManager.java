@@ -144,7 +144,7 @@ public class TransferManager {
         public final void putHeaders(ContentValues values) {
             int i = 0;
             for (Pair<String, String> header : this.headers) {
-                String headerLine = ((String) header.first) + StringDecoders.decodeString("") + ((String) header.second);
+                String headerLine = header.first + StringDecoders.decodeString("") + header.second;
                 values.put(StringDecoders.decodeString("") + i, headerLine);
                 i++;
             }
