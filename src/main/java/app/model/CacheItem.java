@@ -4,7 +4,7 @@ import app.cache.storage.ScanRequest;
 
 /**
  * A download as callers hand it to TransferManager and the notifier hands it to a
- * ResponseConverter (the sdk.cache and app.data CacheItem are this class).
+ * NotificationFactory (the sdk.cache and app.data CacheItem are this class).
  */
 public class CacheItem {
     public String url;

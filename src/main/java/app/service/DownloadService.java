@@ -25,7 +25,7 @@ import app.cache.storage.CacheStorage;
 import app.cache.storage.DownloadNotifier;
 import app.cache.storage.DownloadProvider;
 import app.cache.storage.MediaScanHelper;
-import app.cache.storage.ReceiverHelper;
+import app.cache.storage.NotificationDismisser;
 import app.cache.storage.ScanRequest;
 import app.cache.storage.StatusException;
 import app.cache.storage.TransferManager;
@@ -39,7 +39,7 @@ import okhttp3.ResponseBody;
  * each row's status and sizes and its notification up to date, and hands each finished file to the
  * media scanner. Paused rows (control 1) wait.
  */
-public class DownloadService extends Service implements ReceiverHelper {
+public class DownloadService extends Service implements NotificationDismisser {
     public OkHttpClient client = new OkHttpClient();
     public DownloadNotifier notifier;
     public final MediaScanHelper scanner = new MediaScanHelper(this);

@@ -26,8 +26,8 @@ import support.core.app.notification.compat.NotificationBuilder;
  */
 public class DownloadNotifier {
 
-    public ResponseConverter cache;
-    public ReceiverHelper listener;
+    public NotificationFactory notificationFactory;
+    public NotificationDismisser listener;
     public Service service;
     public Context context;
     public NotificationManager notificationManager;
@@ -45,8 +45,8 @@ public class DownloadNotifier {
     }
 
 
-    public DownloadNotifier(Service service, ReceiverHelper listener, TransferManager.ForegroundInfo settings) {
-        this.cache = TransferManager.getInstance(service).getResponseConverter();
+    public DownloadNotifier(Service service, NotificationDismisser listener, TransferManager.ForegroundInfo settings) {
+        this.notificationFactory = TransferManager.getInstance(service).getNotificationFactory();
         this.context = service;
         this.service = service;
         this.listener = listener;
@@ -91,9 +91,9 @@ public class DownloadNotifier {
 
         NotificationBuilder replaced = null;
 
-        if(cache != null) {
+        if(notificationFactory != null) {
             final CacheItem item = new CacheItem(download);
-            replaced = cache.convert(item);
+            replaced = notificationFactory.convert(item);
         }
 
         Uri downloadUri = ContentUris.withAppendedId(ProviderHelper.getContentUri(context), download.id);
@@ -125,12 +125,12 @@ public class DownloadNotifier {
             replaced.setDefaults(4);
             replaced.setVisibility(-1);
 
-            Intent intent = new Intent(SyncConfig.buildPath(context.getPackageName()));
+            Intent intent = new Intent(DownloadConfig.buildOpenAction(context.getPackageName()));
 
             if(settings != null && settings.notificationId == 2 )
-                intent = new Intent(SyncConfig.buildTag(context.getPackageName()));
+                intent = new Intent(DownloadConfig.buildListAction(context.getPackageName()));
             else if(ProviderHelper.isErrorStatus(download.status) && settings != null && settings.serviceClass != null)
-                intent = new Intent(SyncConfig.buildTag(context.getPackageName()));
+                intent = new Intent(DownloadConfig.buildListAction(context.getPackageName()));
 
             intent.setClassName(context.getPackageName(), ReceiverClasses.getReceiverClass().getName());
             intent.setPackage(context.getPackageName());
@@ -138,7 +138,7 @@ public class DownloadNotifier {
 
             replaced.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
-            Intent cancelIntent = new Intent(SyncConfig.buildDeleteAction(context.getPackageName()));
+            Intent cancelIntent = new Intent(DownloadConfig.buildDeleteAction(context.getPackageName()));
             cancelIntent.setClassName(context.getPackageName(), ReceiverClasses.getReceiverClass().getName());
             cancelIntent.setData(downloadUri);
             cancelIntent.setPackage(context.getPackageName());
@@ -190,9 +190,9 @@ public class DownloadNotifier {
             if(!isProgressing(ready)) continue;
             NotificationBuilder replaced = null;
 
-            if(cache != null) {
+            if(notificationFactory != null) {
                 final CacheItem item = new CacheItem(ready);
-                replaced = cache.convert(item);
+                replaced = notificationFactory.convert(item);
             }
 
             final long downloadId = ready.id;
@@ -241,7 +241,7 @@ public class DownloadNotifier {
 
                 if(settings != null && settings.serviceClass != null) {
 
-                    Intent cancelIntent = new Intent(SyncConfig.buildTag(context.getPackageName()));
+                    Intent cancelIntent = new Intent(DownloadConfig.buildListAction(context.getPackageName()));
                     cancelIntent.setClassName(context.getPackageName(), ReceiverClasses.getReceiverClass().getName());
                     cancelIntent.setPackage(context.getPackageName());
                     cancelIntent.setData(ContentUris.withAppendedId(ProviderHelper.getContentUri(context),downloadId));

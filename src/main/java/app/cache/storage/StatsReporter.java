@@ -48,7 +48,7 @@ public class StatsReporter {
             bundle.putString(StringDecoders.decodeString(""), canonicalCDN);
             bundle.putString(StringDecoders.decodeString(""), value);
             bundle.putString(StringDecoders.decodeString(""), dns);
-            if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
+            if (SampleBucket.isInSample(context, DownloadConfig.getStatsSamplePercent(context))) {
                 EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }
@@ -221,7 +221,7 @@ public class StatsReporter {
 
     public static void sendBundleEvent(Context context, Bundle bundle) {
         if (context != null) {
-            if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
+            if (SampleBucket.isInSample(context, DownloadConfig.getStatsSamplePercent(context))) {
                 EventReporter.log(StringDecoders.decodeString(""), 67240821, bundle);
             }
         }
@@ -232,7 +232,7 @@ public class StatsReporter {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
             bundle.putString(StringDecoders.decodeString(""), value);
-            if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
+            if (SampleBucket.isInSample(context, DownloadConfig.getStatsSamplePercent(context))) {
                 EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }
@@ -246,7 +246,7 @@ public class StatsReporter {
             bundle.putString(StringDecoders.decodeString(""), venue);
             bundle.putString(StringDecoders.decodeString(""), canonicalCDN);
             bundle.putString(StringDecoders.decodeString(""), dns);
-            if (SampleBucket.isInSample(context, SyncConfig.getBatchSize(context))) {
+            if (SampleBucket.isInSample(context, DownloadConfig.getStatsSamplePercent(context))) {
                 EventReporter.log(StringDecoders.decodeString(""), 67247477, bundle);
             }
         }

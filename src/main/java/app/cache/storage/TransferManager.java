@@ -42,7 +42,7 @@ public class TransferManager {
     public static final String[] PROJECTION;
     public static TransferManager instance;
     public NetworkReceiver networkReceiver = new NetworkReceiver();
-    public ResponseConverter responseConverter;
+    public NotificationFactory notificationFactory;
     public boolean receiverRegistered = false;
     public boolean ready = true;
 
@@ -567,8 +567,8 @@ public class TransferManager {
         }
     }
 
-    public SyncState getCallback() {
-        return this.syncState;
+    public TransferCallback getCallback() {
+        return this.callback;
     }
 
     public static Long getMaxSize(Context context) {
@@ -614,7 +614,7 @@ public class TransferManager {
         values.put(StringDecoders.decodeString(""), Long.valueOf(file.length()));
         values.put(StringDecoders.decodeString(""), Long.valueOf(file.lastModified()));
         values.put(StringDecoders.decodeString(""), (Integer) 0);
-        values.put(StringDecoders.decodeString(""), ErrorCodeRegistry.lookupLabel(file.getAbsolutePath()));
+        values.put(StringDecoders.decodeString(""), FileTypeLabels.lookupLabel(file.getAbsolutePath()));
         values.put(StringDecoders.decodeString(""), Integer.valueOf(targetSdk));
         values.put(StringDecoders.decodeString(""), mime);
         values.put(StringDecoders.decodeString(""), Boolean.valueOf(isMediaScannerScanFile));
@@ -873,13 +873,13 @@ public class TransferManager {
     }
 
     public ForegroundInfo info = null;
-    public SyncState syncState;
+    public TransferCallback callback;
     public Context context;
     public ContentResolver resolver;
     public String ownerName;
 
-    public ResponseConverter getResponseConverter() {
-        return this.responseConverter;
+    public NotificationFactory getNotificationFactory() {
+        return this.notificationFactory;
     }
 
 }

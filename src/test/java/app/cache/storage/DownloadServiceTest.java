@@ -89,9 +89,9 @@ public class DownloadServiceTest {
 
     @Test
     public void enqueuedRowIsDownloadedFinishedNotifiedAndScanned() throws Exception {
-        // the finished notification comes from the ResponseConverter hook (DownloadNotifier's own
+        // the finished notification comes from the NotificationFactory hook (DownloadNotifier's own
         // builder path needs the NotificationManager its hidden service name names)
-        TransferManager.getInstance(app).responseConverter = item -> {
+        TransferManager.getInstance(app).notificationFactory = item -> {
             NotificationBuilder builder = new NotificationBuilder(app, "downloads");
             builder.setSmallIcon(Drawables.ICON_SMALL);
             builder.setContentTitle(item.title + " " + item.currentSize + "/" + item.size);

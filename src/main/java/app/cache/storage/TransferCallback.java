@@ -1,5 +1,5 @@
 package app.cache.storage;
 
 /** The callback TransferManager hands out through getCallback(). */
-public interface SyncState {
+public interface TransferCallback {
 }

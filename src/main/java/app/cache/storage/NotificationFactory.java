@@ -3,7 +3,7 @@ package app.cache.storage;
 import app.model.CacheItem;
 import support.core.app.notification.compat.NotificationBuilder;
 
-public interface ResponseConverter {
+public interface NotificationFactory {
 
     NotificationBuilder convert(CacheItem pItem);
 }

@@ -3,7 +3,7 @@ package app.cache.storage;
 import android.webkit.MimeTypeMap;
 
 /** The type label of a file, taken from its extension. */
-public class ErrorCodeRegistry {
+public class FileTypeLabels {
 
     public static String lookupLabel(String absolutePath) {
         int dot = absolutePath.lastIndexOf('.');

@@ -1,6 +1,6 @@
 package app.cache.storage;
 
 /** Takes away the notification of a download row. */
-public interface ReceiverHelper {
+public interface NotificationDismisser {
     void dismiss(long id);
 }

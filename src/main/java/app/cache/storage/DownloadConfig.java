@@ -4,15 +4,15 @@ import android.content.Context;
 import app.strings.StringDecoders;
 
 /** Intent actions of the download notifications, per package. */
-public class SyncConfig {
+public class DownloadConfig {
 
     // click on a completed download
-    public static String buildPath(String pkg) {
+    public static String buildOpenAction(String pkg) {
         return pkg + StringDecoders.decodeString("");
     }
 
     // click on a running or failed download
-    public static String buildTag(String pkg) {
+    public static String buildListAction(String pkg) {
         return pkg + StringDecoders.decodeString("");
     }
 
@@ -22,7 +22,7 @@ public class SyncConfig {
     }
 
     /** The percentage of devices whose playback stats are sent: all of them. */
-    public static int getBatchSize(Context context) {
+    public static int getStatsSamplePercent(Context context) {
         return 100;
     }
 }
