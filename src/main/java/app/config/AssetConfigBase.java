@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import app.report.CrashFilter;
 import app.report.CrashFilterFactory;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 import app.config.relay.RemoteConfig;
 import app.strings.StringDecoders;
 
@@ -44,7 +44,7 @@ public abstract class AssetConfigBase implements CrashFilterProvider {
         } catch (IOException exception) {
             throw new RuntimeException(exception);
         } finally {
-            FileDeleter.closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
     }
 

@@ -2,7 +2,7 @@ package app.crash;
 
 import android.content.Context;
 
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class CacheDirs {
 
             if (shouldDelete) {
                 try {
-                    FileDeleter.delete(report);
+                    FileUtils.delete(report);
                 } catch (IOException ignored) {
                 }
             }
@@ -63,11 +63,11 @@ public class CacheDirs {
         // If the stored timestamp is in the future, discard all cached data.
         if (storedTime > now) {
             try {
-                FileDeleter.delete(legacyDir);
+                FileUtils.delete(legacyDir);
             } catch (IOException ignored) {
             }
             try {
-                FileDeleter.delete(newDir);
+                FileUtils.delete(newDir);
             } catch (IOException ignored) {
             }
         } else {
@@ -76,9 +76,9 @@ public class CacheDirs {
                 File[] legacyEntries = legacyDir.listFiles();
                 if (legacyEntries != null) {
                     for (File entry : legacyEntries) {
-                        if (entry.getName().endsWith(decodeString("")) && CrashFileManager.parseTimestamp(FileDeleter.nameStem(entry.getName())) < storedTime) {
+                        if (entry.getName().endsWith(decodeString("")) && CrashFileManager.parseTimestamp(FileUtils.nameStem(entry.getName())) < storedTime) {
                             try {
-                                FileDeleter.delete(entry);
+                                FileUtils.delete(entry);
                             } catch (IOException ignored) {
                             }
                         }
@@ -90,9 +90,9 @@ public class CacheDirs {
                 File[] newEntries = newDir.listFiles();
                 if (newEntries != null) {
                     for (File entry : newEntries) {
-                        if (entry.getName().endsWith(decodeString("")) && CrashFileManager.parseTimestamp(FileDeleter.nameStem(entry.getName())) * 1000L < storedTime) {
+                        if (entry.getName().endsWith(decodeString("")) && CrashFileManager.parseTimestamp(FileUtils.nameStem(entry.getName())) * 1000L < storedTime) {
                             try {
-                                FileDeleter.delete(entry);
+                                FileUtils.delete(entry);
                             } catch (IOException ignored) {
                             }
                         }
@@ -121,7 +121,7 @@ public class CacheDirs {
             File externalCache = new File(externalRoot, decodeString(""));
             if (externalCache.exists()) {
                 try {
-                    FileDeleter.delete(externalCache);
+                    FileUtils.delete(externalCache);
                 } catch (IOException ignored) {
                 }
             }
@@ -131,7 +131,7 @@ public class CacheDirs {
         File internalSubdir = new File(context.getFilesDir(), decodeString(""));
         if (internalSubdir.exists()) {
             try {
-                FileDeleter.delete(internalSubdir);
+                FileUtils.delete(internalSubdir);
             } catch (IOException ignored) {
             }
         }
@@ -140,7 +140,7 @@ public class CacheDirs {
         File appFilesDir = new File(context.getFilesDir(), decodeString(""));
         if (appFilesDir.exists()) {
             try {
-                FileDeleter.delete(appFilesDir);
+                FileUtils.delete(appFilesDir);
             } catch (IOException ignored) {
             }
         }
@@ -149,7 +149,7 @@ public class CacheDirs {
         File newDir = context.getDir(decodeString(""), Context.MODE_PRIVATE);
         if (newDir.exists()) {
             try {
-                FileDeleter.delete(newDir);
+                FileUtils.delete(newDir);
                 getLegacyDir(context);
             } catch (IOException ignored) {
             }

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.config.PasswordLoginTask;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 import app.handlers.ConfigListener;
 import app.info.CrashReportInfo;
 import app.strings.StringDecoders;
@@ -100,12 +100,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Builds the report info passed to the upload activity or service.
      */
-    public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, DirectoryCrashReport report,
+    public static CrashReportInfo createReportInfo(FileUtils.UploadMode mode, DirectoryCrashReport report,
             PasswordLoginTask config) {
         CrashReportInfo info = new CrashReportInfo();
         info.appLabel = config.getAppLabel();
         info.appIcon = config.getAppIcon();
-        info.reportTag = FileDeleter.getReportTag(config.getAppPackageName(), mode);
+        info.reportTag = FileUtils.getReportTag(config.getAppPackageName(), mode);
         info.versionName = config.getVersionName();
         info.versionCode = String.valueOf(config.getVersionCode());
         info.grantedPermissions = PermissionChecker.getGrantedPermissions(config);
@@ -117,7 +117,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Puts the report info into the intent.
      */
-    public static void attachReport(Intent intent, FileDeleter.UploadMode mode, DirectoryCrashReport report,
+    public static void attachReport(Intent intent, FileUtils.UploadMode mode, DirectoryCrashReport report,
             PasswordLoginTask config) {
         CrashReportInfo info = createReportInfo(mode, report, config);
         intent.putExtra(StringDecoders.decodeString(""), info);
@@ -148,7 +148,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public static boolean isCurrentProcess(@Nullable String processName) {
         if (processName == null) {
-            processName = FileDeleter.getProcessName();
+            processName = FileUtils.getProcessName();
         }
         return !TextUtils.isEmpty(processName)
                 && StringDecoders.decodeString("").equals(processName);
@@ -220,7 +220,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Bundle params = new Bundle();
                     params.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
-                    params.putString(StringDecoders.decodeString(""), FileDeleter.getProcessName());
+                    params.putString(StringDecoders.decodeString(""), FileUtils.getProcessName());
                     params.putString(StringDecoders.decodeString(""), e.getClass().getName());
                     CrashLogger.logEvent(67247477, params);
                 } catch (Throwable de) {
@@ -283,7 +283,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         if (ex != null && !loopDetected) {
             final DirectoryCrashReport report = collectReport(thread, ex);
-            sendReport(report, FileDeleter.UploadMode.CRASH);
+            sendReport(report, FileUtils.UploadMode.CRASH);
             saveReport(report);
             afterCrash();
             return BaseCrashHandler.Result.KILL_DELAYED;
@@ -311,7 +311,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     hbeClass,
                     context,
                     CacheDirs.getLegacyDir(context).getAbsolutePath(),
-                    FileDeleter.getProcessName()
+                    FileUtils.getProcessName()
             );
         } catch (ClassNotFoundException e) {
             // do nothing
@@ -322,7 +322,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @VisibleForTesting
     public void recordCrash(long interval, boolean rapidLoop) {
-        String process = FileDeleter.getProcessName();
+        String process = FileUtils.getProcessName();
         String key = StringDecoders.decodeString("") + process;
         int count = PrefsHelper.getPrefInt(context, key, 0);
         count = rapidLoop ? (count + 1) : 0;
@@ -346,7 +346,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final boolean isCPL = ex.getClass().getName().startsWith(StringDecoders.decodeString(""));
         if (isCPL) {
             DirectoryCrashReport report = collectReport(Thread.currentThread(), ex);
-            sendReport(report, FileDeleter.UploadMode.EXCEPTION);
+            sendReport(report, FileUtils.UploadMode.EXCEPTION);
             return;
         }
 
@@ -357,7 +357,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public Void call() {
                 DirectoryCrashReport report = collectReport(null, ex);
-                sendReport(report, FileDeleter.UploadMode.SILENT);
+                sendReport(report, FileUtils.UploadMode.SILENT);
                 reporter.scheduleCheck(20000L);
                 return null;
             }
@@ -375,13 +375,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     byte[] data = report.getMemoryStore().getBytes2(StringDecoders.decodeString(""));
                     if (data != null) {
-                        FileDeleter.writeBytes(data, new File(dir, StringDecoders.decodeString("")));
+                        FileUtils.writeBytes(data, new File(dir, StringDecoders.decodeString("")));
                     }
                 } catch (Throwable arrivedStack) {
                     // ignored
                 }
                 String json = new String(((DirectoryCrashReport.MemoryStore) report.getMemoryStore()).serialize());
-                FileDeleter.writeString(json, new File(dir, StringDecoders.decodeString("")));
+                FileUtils.writeString(json, new File(dir, StringDecoders.decodeString("")));
             }
         } catch (Throwable ignored) {
             // ignored
@@ -394,9 +394,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param report awaiting to be sent, never null.
      * @param mode   silent mode always uses the service.
      */
-    public final void sendReport(DirectoryCrashReport report, FileDeleter.UploadMode mode) {
+    public final void sendReport(DirectoryCrashReport report, FileUtils.UploadMode mode) {
         Intent jobIntent;
-        if (!config.shouldUseActivity() || mode == FileDeleter.UploadMode.SILENT) {
+        if (!config.shouldUseActivity() || mode == FileUtils.UploadMode.SILENT) {
             jobIntent = new Intent(context, CrashRecoveryService.class);
             attachReport(jobIntent, mode, report, config);
             try {

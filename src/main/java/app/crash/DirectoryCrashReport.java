@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 import app.crash.report.CrashLogCollector;
 import app.crash.report.CrashReport;
 import app.crash.report.OomDumpHandler;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 
 import static app.strings.StringDecoders.decodeString;
 
@@ -80,7 +80,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
             Log.e(decodeString(""),
                     decodeString(""), ignored);
         } finally {
-            FileDeleter.closeQuietly(out);
+            FileUtils.closeQuietly(out);
         }
     }
 
@@ -99,7 +99,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                FileDeleter.closeQuietly(inputStream);
+                FileUtils.closeQuietly(inputStream);
             }
             return crashReport;
         }
@@ -189,7 +189,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
                             ZipEntry entry = new ZipEntry(withPrefix(fileKey));
                             zipos.putNextEntry(entry);
                             FileInputStream stream = new FileInputStream(file);
-                            FileDeleter.copyStream(stream, zipos);
+                            FileUtils.copyStream(stream, zipos);
                             zipos.closeEntry();
                         }
                     }
@@ -267,8 +267,8 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
             }
         } catch (IOException | SecurityException ignored) {
         } finally {
-            FileDeleter.closeQuietly(zis);
-            FileDeleter.closeQuietly(bis);
+            FileUtils.closeQuietly(zis);
+            FileUtils.closeQuietly(bis);
         }
     }
 
@@ -299,7 +299,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
 
     public void clearDirectory() {
         try {
-            FileDeleter.deleteRecursively(directory);
+            FileUtils.deleteRecursively(directory);
         } catch (IOException ignored) {
         }
     }
@@ -343,7 +343,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
 
         @VisibleForTesting
         public static String hashFile(File f) {
-            return FileDeleter.hashFile(f);
+            return FileUtils.hashFile(f);
         }
 
         public static String describeFrame(StackTraceElement ste) {
@@ -373,12 +373,12 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
             if (te.length >= 4) {
                 build.append(describeFrame(te[3]));
             }
-            return FileDeleter.hashString(build.toString());
+            return FileUtils.hashString(build.toString());
         }
 
         @VisibleForTesting
         public static String hashBytes(byte[] b) {
-            return FileDeleter.hashBytes(b);
+            return FileUtils.hashBytes(b);
         }
 
         @SuppressLint("ApplySharedPref")
@@ -412,7 +412,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
 
             SharedPreferences prefs = ctx.getSharedPreferences(prefsFileName(key), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            int versionCode = FileDeleter.getVersionCode(ctx);
+            int versionCode = FileUtils.getVersionCode(ctx);
             int lastVersionCode = prefs.getInt(decodeString(""), -1);
             if (lastVersionCode != versionCode) {
                 editor.clear();
@@ -521,7 +521,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
         @Override
         public void putStream(String key, @NonNull InputStream p2) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            FileDeleter.copyStream(p2, out);
+            FileUtils.copyStream(p2, out);
             putBytes(key, out.toByteArray());
         }
 
@@ -635,7 +635,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
 
         @Override
         public void saveFile(@NonNull String identifier, @NonNull File file) throws IOException {
-            FileDeleter.copyFile(file, new File(directoryOf(DirectoryCrashReport.this), identifier));
+            FileUtils.copyFile(file, new File(directoryOf(DirectoryCrashReport.this), identifier));
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.content.pm.Signature;
 import java.io.File;
 
 import app.device2.AppContext;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 
 /**
  * App and device facts for the crash report.
@@ -30,7 +30,7 @@ public final class DeviceUtils {
     }
 
     public static String getAppSignatureHash(String signatureText) {
-        return FileDeleter.hashString(signatureText);
+        return FileUtils.hashString(signatureText);
     }
 
     public static String getSignatureText(Signature[] signatures) {

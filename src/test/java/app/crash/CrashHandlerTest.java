@@ -41,7 +41,7 @@ import app.crash.report.CrashReport;
 import app.crash2.CrashReporter;
 import app.crash3.BaseCrashHandler;
 import app.crash3.CrashListener;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 import app.info.CrashReportInfo;
 import app.report.CrashFilter;
 import app.report.CrashFilterFactory;
@@ -236,7 +236,7 @@ public class CrashHandlerTest {
         config.useActivity = true;
         CrashHandler handler = new CrashHandler(app, config);
         handler.reporter = new CrashRecoveryManager(app, config);
-        handler.sendReport(handler.collectReport(null, new RuntimeException()), FileDeleter.UploadMode.CRASH);
+        handler.sendReport(handler.collectReport(null, new RuntimeException()), FileUtils.UploadMode.CRASH);
 
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(CrashUploadActivity.class.getName(), screen.getComponent().getClassName());

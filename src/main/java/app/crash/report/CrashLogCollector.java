@@ -3,7 +3,7 @@ package app.crash.report;
 import android.content.Context;
 
 import app.crash3.BaseCrashHandler;
-import app.fileutil.FileDeleter;
+import app.fileutil.FileUtils;
 import app.strings.StringDecoders;
 
 import java.io.BufferedReader;
@@ -60,8 +60,8 @@ public class CrashLogCollector extends BaseCrashHandler {
                 }
 
                 fw.flush();
-                FileDeleter.closeQuietly(fw);
-                FileDeleter.closeQuietly(br);
+                FileUtils.closeQuietly(fw);
+                FileUtils.closeQuietly(br);
                 if (!hasByPackage && logcatCropFile.exists()) {
                     logcatCropFile.delete();
                 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * File, stream and hash helpers of the crash framework.
  */
-public final class FileDeleter {
+public final class FileUtils {
 
     public enum UploadMode {
         CRASH, EXCEPTION, SILENT
