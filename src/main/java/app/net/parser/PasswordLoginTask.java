@@ -8,7 +8,7 @@ import app.api.Response2;
 import app.api.parser.ResponseParser;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import stream.PatchUpdater;
+import stream.ByteArrayReader;
 
 /**
  * A parser of binary replies: skips the reply's header, then reads the rest as the body.
@@ -20,7 +20,7 @@ public abstract class PasswordLoginTask<T> extends ResponseParser<T> {
         this.context = context;
     }
 
-    public void skipHeader(PatchUpdater reader) {
+    public void skipHeader(ByteArrayReader reader) {
     }
 
     public abstract T parseBody(ByteBuffer buffer);
@@ -30,7 +30,7 @@ public abstract class PasswordLoginTask<T> extends ResponseParser<T> {
         ResponseBody body = response.body();
         try {
             byte[] bytes = body != null ? body.bytes() : new byte[0];
-            PatchUpdater reader = new PatchUpdater(bytes);
+            ByteArrayReader reader = new ByteArrayReader(bytes);
             skipHeader(reader);
             T data = parseBody(ByteBuffer.wrap(bytes, reader.position, bytes.length - reader.position).slice());
             return data != null ? new Response2<>(data) : new Response2<>(-3, response.code());

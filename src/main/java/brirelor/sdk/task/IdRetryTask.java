@@ -26,7 +26,7 @@ import app.core.tag.TagManager;
 
 import app.strings.StringDecoders;
 
-import stream.PatchUpdater;
+import stream.ByteArrayReader;
 
 public class IdRetryTask implements Runnable {
 
@@ -148,7 +148,7 @@ public class IdRetryTask implements Runnable {
         }
 
         @Override
-        public void skipHeader(PatchUpdater reader) {
+        public void skipHeader(ByteArrayReader reader) {
             reader.readShort();
         }
 

@@ -1,11 +1,11 @@
 package stream;
 
 /** Reads big-endian values from the front of a byte array, keeping its place. */
-public final class PatchUpdater {
+public final class ByteArrayReader {
     public final byte[] data;
     public int position;
 
-    public PatchUpdater(byte[] data) {
+    public ByteArrayReader(byte[] data) {
         this.data = data;
     }
 
