@@ -40,7 +40,7 @@ import app.ads.pangle.AdLifecycleCallbacks;
 import adcore.SpUtils;
 import adcore.ActivityTracker;
 import app.ads.pangle.OverlayManager;
-import adcore.PatchUpdater;
+import adcore.AdSdkState;
 import app.ads.pangle.PrivacyConfig;
 import adcore.ConfigStore;
 
@@ -176,8 +176,8 @@ public final class PangleAdapter implements PasswordLoginTask {
         Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(stateClass, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
-        PatchUpdater.extraParams = params;
-        if (!PatchUpdater.initialized) {
+        AdSdkState.extraParams = params;
+        if (!AdSdkState.initialized) {
             Context ctx = AppContext.getContext();
             GMConfigUserInfoForSegment config = new GMConfigUserInfoForSegment();
             AppContext.ensureReady();
@@ -247,7 +247,7 @@ public final class PangleAdapter implements PasswordLoginTask {
                     ? channel : "";
             segConfig.setChannel(segChannel);
             GMMediationAdSdk.setUserInfoForSegment(segConfig);
-            PatchUpdater.initialized = true;
+            AdSdkState.initialized = true;
         }
         AdCore core = AdCore.instance;
         AdLifecycleCallbacks lcb = new AdLifecycleCallbacks();

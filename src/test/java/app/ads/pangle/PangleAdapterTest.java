@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import adcore.PatchUpdater;
+import adcore.AdSdkState;
 import app.device2.AppContext;
 import app.startup.EventTracker;
 import app.sdk.core.api.AdListener;
@@ -81,7 +81,7 @@ public class PangleAdapterTest {
                         default: return null;
                     }
                 }));
-        PatchUpdater.initialized = false;
+        AdSdkState.initialized = false;
         ShadowLog.clear();
         EventTracker.getInstance().flush();
     }
@@ -120,9 +120,9 @@ public class PangleAdapterTest {
         AdLifecycleCallbacks first = AdCore.lifecycleCallbacks;
         adapter.initSdk(Collections.<String, String>emptyMap(), Activity.class);
 
-        assertTrue(PatchUpdater.initialized);
+        assertTrue(AdSdkState.initialized);
         assertEquals(1, loggedEvents().size());
-        assertTrue(PatchUpdater.extraParams.isEmpty());
+        assertTrue(AdSdkState.extraParams.isEmpty());
         assertNotSame(first, AdCore.lifecycleCallbacks);
         assertSame(Activity.class, AdCore.lifecycleCallbacks.targetClass);
 
