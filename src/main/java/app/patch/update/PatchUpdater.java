@@ -28,7 +28,18 @@ import app.strings.StringDecoders;
 
 public final class PatchUpdater implements Handler.Callback, UpdateController<ApplicationLike> {
     public static final class Holder {
-        public static final PatchUpdater INSTANCE = new PatchUpdater((byte) 0);
+        public static final PatchUpdater INSTANCE = new PatchUpdater();
+    }
+
+    /** Hands the report lines of the log sink to {@link PatchLogger}. */
+    public static final class LogSink implements LogDispatcher.LogSink {
+        public LogSink(PatchUpdater updater) {
+        }
+
+        @Override
+        public final void onLog(String str) {
+            PatchLogger.log(str);
+        }
     }
 
     public static final class UpdateInfo implements PatchInfo {
@@ -108,11 +119,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         ShadowThread.setThreadName(thread, StringDecoders.decodeString(""));
         thread.start();
         this.handler = new Handler(thread.getLooper(), this);
-        LogDispatcher.setSink(new PatchUpdater$1(this));
-    }
-
-    public PatchUpdater(byte b) {
-        this();
+        LogDispatcher.setSink(new LogSink(this));
     }
 
     @Override
