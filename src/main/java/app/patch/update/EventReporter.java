@@ -5,11 +5,11 @@ import app.common.device.carrier.LogDispatcher;
 /** The patcher's reports: one line each (event, value, detail, user id, patch version) to the log sink. */
 public final class EventReporter {
     private static volatile String userId;
-    private static volatile String channel;
+    private static volatile String patchVersion;
 
-    public static void setIdentifiers(String user, String patchChannel) {
+    public static void setIdentifiers(String user, String version) {
         userId = user;
-        channel = patchChannel;
+        patchVersion = version;
     }
 
     public static void sendSimpleReport(String event, String value) {
@@ -18,7 +18,7 @@ public final class EventReporter {
 
     public static void sendReport(String event, String value, String detail) {
         LogDispatcher.dispatch(event + " " + value + (detail != null ? " " + detail : "")
-                + " [" + userId + "/" + channel + "]");
+                + " [" + userId + "/" + patchVersion + "]");
     }
 
     /** Reports a failure; a fault in reporting never reaches the caller. */

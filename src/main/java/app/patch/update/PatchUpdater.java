@@ -43,7 +43,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     }
 
     public static final class UpdateInfo implements PatchInfo {
-        public final String channel;
+        public final String currentVersion;
         public final boolean needsUpdate;
         public final String url;
         public String versionName;
@@ -51,12 +51,12 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         public UpdateInfo(ApplicationLike applicationLike, String str, String str2, String str3) {
             this.url = str;
             this.hash = str2;
-            this.channel = TinkerApplicationHelper.getCurrentVersion(applicationLike);
+            this.currentVersion = TinkerApplicationHelper.getCurrentVersion(applicationLike);
             this.versionName = str3;
-            // An update is needed only when the offered hash differs from both the installed channel and the known version.
+            // An update is needed only when the offered hash differs from both the loaded version and the known version.
             boolean z = true;
             if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-                if (TextUtils.isEmpty(this.channel) || !this.channel.equals(this.hash)) {
+                if (TextUtils.isEmpty(this.currentVersion) || !this.currentVersion.equals(this.hash)) {
                     if (!TextUtils.isEmpty(this.versionName) && this.versionName.equals(this.hash)) {
                         z = false;
                     }
@@ -86,8 +86,8 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         }
     }
 
-    public static void registerConfigManager() {
-        AppContext.register(new ConfigManager(), StringDecoders.decodeString(""));
+    public static void registerConfigReceiver() {
+        AppContext.register(new PatchConfigReceiver(), StringDecoders.decodeString(""));
     }
 
     public static File getPatchDir(Context context) {
@@ -108,7 +108,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
 
     public final Handler handler;
     public ApplicationLike applicationLike;
-    public String cachedChannel;
+    public String cachedVersion;
     public String cachedUserId;
     public long lastScheduleTime;
     public String versionName;
@@ -137,7 +137,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
 
     @Override
     public final void onFileReady(File file) {
-        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), AppInfo.readPatchTag(file));
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), PatchFiles.readPatchTag(file));
         this.handler.sendMessage(this.handler.obtainMessage(4));
     }
 
@@ -146,10 +146,10 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         switch (message.what) {
             case 1:
                 String loadUserId = loadUserId();
-                if (this.cachedChannel == null) {
-                    this.cachedChannel = AppInfo.getChannel(this.applicationLike);
+                if (this.cachedVersion == null) {
+                    this.cachedVersion = PatchFiles.getLoadedVersion(this.applicationLike);
                 }
-                EventReporter.setIdentifiers(loadUserId, this.cachedChannel);
+                EventReporter.setIdentifiers(loadUserId, this.cachedVersion);
                 if (AppContext.isEnabled()) {
                     BackgroundMonitor.startMonitorThread();
                     scheduleCheck();
@@ -183,11 +183,11 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     }
 
     public final void installPatch(@NonNull File file) {
-        if (AppInfo.shouldSkip()) {
+        if (PatchFiles.shouldSkip()) {
             this.lastScheduleTime = 0;
             return;
         }
-        Properties readProperties = AppInfo.readProperties(file);
+        Properties readProperties = PatchFiles.readProperties(file);
         EventReporter.sendSimpleReport(StringDecoders.decodeString(""), readProperties != null ? readProperties.toString() : null);
         TinkerInstaller.onReceiveUpgradePatch(AppContext.getContext(), file.getAbsolutePath());
     }
@@ -195,12 +195,12 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     public final void checkAndDownload() {
         UpdateInfo buildInfo = buildInfo();
         if (buildInfo != null) {
-            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(buildInfo.needsUpdate), buildInfo.url + StringDecoders.decodeString("") + buildInfo.hash + StringDecoders.decodeString("") + buildInfo.channel + StringDecoders.decodeString("") + buildInfo.versionName);
+            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(buildInfo.needsUpdate), buildInfo.url + StringDecoders.decodeString("") + buildInfo.hash + StringDecoders.decodeString("") + buildInfo.currentVersion + StringDecoders.decodeString("") + buildInfo.versionName);
         }
         if (buildInfo != null && buildInfo.needsUpdate) {
             Context context = AppContext.getContext();
             File file = new File(getPatchDir(context), Hashes.hashString(buildInfo.url));
-            if (AppInfo.verifyFile(file, buildInfo)) {
+            if (PatchFiles.verifyFile(file, buildInfo)) {
                 installPatch(file);
             } else {
                 PatchDownloader.download(buildInfo, file, this);
@@ -214,7 +214,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         if (this.cachedUserId != null) {
             return this.cachedUserId;
         }
-        this.cachedUserId = AppInfo.loadUserId();
+        this.cachedUserId = PatchFiles.loadUserId();
         return this.cachedUserId;
     }
 }

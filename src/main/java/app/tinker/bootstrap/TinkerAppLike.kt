@@ -23,7 +23,7 @@ object TinkerAppLike : ApplicationComponent {
     override fun onAppCreate(context: Context, application: Application, like: ApplicationLike) {
         val updater = PatchUpdater.getInstance()
         updater.applicationLike = like
-        PatchUpdater.registerConfigManager()
+        PatchUpdater.registerConfigReceiver()
         PatchUpdater.registerLifecycle()
         updater.handler.sendEmptyMessage(1)
 

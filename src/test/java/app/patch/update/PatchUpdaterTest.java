@@ -166,13 +166,13 @@ public class PatchUpdaterTest {
     putConfig(hash);
     drain(updater.handler);
     TinkerInstaller.receivedPatches.clear(); // the app's start registered the trigger: the new config already ran a check
-    ConfigManager configManager = new ConfigManager();
+    PatchConfigReceiver configReceiver = new PatchConfigReceiver();
 
-    configManager.onResult("another key");
+    configReceiver.onResult("another key");
     drain(updater.handler);
     assertTrue(TinkerInstaller.receivedPatches.isEmpty());
 
-    configManager.onResult(StringDecoders.decodeString(""));
+    configReceiver.onResult(StringDecoders.decodeString(""));
     drain(updater.handler);
     assertEquals(Collections.singletonList(file.getAbsolutePath()), TinkerInstaller.receivedPatches);
   }

@@ -19,7 +19,7 @@ import app.patch.update.api.PatchInfo;
 import app.support.io.streams.StreamReader;
 
 /** Facts about patch files and the running app for the patcher. */
-public final class AppInfo {
+public final class PatchFiles {
     /** The meta file inside a Tinker patch. */
     public static final String PATCH_META = "assets/package_meta.txt";
 
@@ -45,7 +45,7 @@ public final class AppInfo {
     }
 
     /** The version of the patch loaded now, "" when none is. */
-    public static String getChannel(ApplicationLike applicationLike) {
+    public static String getLoadedVersion(ApplicationLike applicationLike) {
         String version = TinkerApplicationHelper.getCurrentVersion(applicationLike);
         return version != null ? version : "";
     }

@@ -3,8 +3,9 @@ package app.patch.update;
 import app.device2.AppContext;
 import app.strings.StringDecoders;
 
-public final class ConfigManager implements AppContext.ResultReceiver {
-    public ConfigManager() {
+/** Asks the patcher for a check when the patch config's key changes. */
+public final class PatchConfigReceiver implements AppContext.ResultReceiver {
+    public PatchConfigReceiver() {
     }
 
     @Override
