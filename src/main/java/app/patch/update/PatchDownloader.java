@@ -58,30 +58,30 @@ public final class PatchDownloader {
         public final File file;
         public Listener listener;
 
-        public DownloadTask(OkHttpClient okHttpClient, PatchInfo patchInfo, File file2, Listener listener2) {
-            this.client = okHttpClient;
-            this.info = patchInfo;
-            this.file = file2;
-            this.listener = listener2;
+        public DownloadTask(OkHttpClient client, PatchInfo info, File file, Listener listener) {
+            this.client = client;
+            this.info = info;
+            this.file = file;
+            this.listener = listener;
         }
 
         @Override
         public final Object call() {
-            int i = 0;
-            boolean z = false;
+            int attempts = 0;
+            boolean downloaded = false;
             // Up to three attempts, waiting a little longer after each failure.
             while (true) {
-                if (i >= 3) {
+                if (attempts >= 3) {
                     break;
                 } else if (download()) {
-                    z = true;
+                    downloaded = true;
                     break;
                 } else {
-                    i++;
-                    SystemClock.sleep((long) (i * 1000));
+                    attempts++;
+                    SystemClock.sleep(attempts * 1000);
                 }
             }
-            if (z) {
+            if (downloaded) {
                 this.listener.onFileReady(this.file);
             }
             return null;
@@ -91,20 +91,20 @@ public final class PatchDownloader {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                MessageDigest instance = MessageDigest.getInstance(StringDecoders.decodeString(""));
+                MessageDigest digest = MessageDigest.getInstance(StringDecoders.decodeString(""));
                 fileOutputStream = new FileOutputStream(this.file);
                 inputStream = this.client.newCall(new Request.Builder().url(this.info.getUrl()).build())
                         .execute().body().byteStream();
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
-                    instance.update(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
+                    digest.update(buffer, 0, read);
                 }
-                String encode = HexEncoder.encode(instance.digest());
+                String encode = HexEncoder.encode(digest.digest());
                 String hash = this.info.getHash();
                 return encode != null && encode.equals(hash);
             } catch (IOException | NoSuchAlgorithmException e) {

@@ -48,24 +48,24 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         public final String url;
         public String versionName;
 
-        public UpdateInfo(ApplicationLike applicationLike, String str, String str2, String str3) {
-            this.url = str;
-            this.hash = str2;
+        public UpdateInfo(ApplicationLike applicationLike, String url, String hash, String versionName) {
+            this.url = url;
+            this.hash = hash;
             this.currentVersion = TinkerApplicationHelper.getCurrentVersion(applicationLike);
-            this.versionName = str3;
+            this.versionName = versionName;
             // An update is needed only when the offered hash differs from both the loaded version and the known version.
-            boolean z = true;
-            if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
+            boolean needed = true;
+            if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(hash))) {
                 if (TextUtils.isEmpty(this.currentVersion) || !this.currentVersion.equals(this.hash)) {
                     if (!TextUtils.isEmpty(this.versionName) && this.versionName.equals(this.hash)) {
-                        z = false;
+                        needed = false;
                     }
-                    this.needsUpdate = z;
+                    this.needsUpdate = needed;
                     return;
                 }
             }
-            z = false;
-            this.needsUpdate = z;
+            needed = false;
+            this.needsUpdate = needed;
         }
 
         public final String hash;
