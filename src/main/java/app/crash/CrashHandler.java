@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.PasswordLoginTask;
 import app.fileutil.FileDeleter;
-import app.handlers.ConfigListener;
+import app.handlers.UncaughtHandlerWrapper;
 import app.info.CrashReportInfo;
 import app.strings.StringDecoders;
 import app.crash3.BaseCrashHandler;
@@ -196,7 +196,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Log.w(StringDecoders.decodeString(""), StringDecoders.decodeString("") + className);
             }
             Thread.setDefaultUncaughtExceptionHandler(
-                    ConfigListener.wrapHandler(handler, instance.config));
+                    UncaughtHandlerWrapper.wrapHandler(handler, instance.config));
         } else {
             Log.w(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
             if (!isCurrentProcess(null)) {
@@ -447,7 +447,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(
                 config.isWrapEnabled() ?
-                        ConfigListener.wrapHandler(this, config.getWrapFilter()) : this
+                        UncaughtHandlerWrapper.wrapHandler(this, config.getWrapFilter()) : this
         );
         reporter = new CrashRecoveryManager(context, config);
         new Handler(Looper.getMainLooper())

@@ -7,7 +7,7 @@ import app.report.CrashFilter;
 /**
  * Puts the filtering crash reporter in front of an uncaught-exception handler.
  */
-public final class ConfigListener {
+public final class UncaughtHandlerWrapper {
 
     public static Thread.UncaughtExceptionHandler wrapHandler(Thread.UncaughtExceptionHandler handler,
             PasswordLoginTask config) {
