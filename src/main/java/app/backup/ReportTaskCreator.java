@@ -2,7 +2,7 @@ package app.backup;
 
 import android.os.Bundle;
 
-import app.batch.ConfigListener;
+import app.batch.BatchWorker;
 import app.report.ReportBuilder;
 import app.report.tracker.StatsReporter;
 
@@ -10,7 +10,7 @@ import app.report.tracker.StatsReporter;
 public class ReportTaskCreator {
 
     @SuppressWarnings("deprecation")
-    public void process(Bundle data, ConfigListener owner) {
+    public void process(Bundle data, BatchWorker owner) {
         Bundle params = new Bundle();
         for (String key : data.keySet()) {
             Object value = data.get(key);

@@ -31,7 +31,7 @@ import app.strings.StringDecoders;
 import app.startup.EventTracker;
 import app.startup.ThreadPools;
 
-public abstract class BatchTaskBase extends ConfigListener {
+public abstract class BatchTaskBase extends BatchWorker {
 
     public final List<LogEntry> pending = Collections.synchronizedList(new ArrayList<LogEntry>());
     public final List<List<LogEntry>> batches = Collections.synchronizedList(new ArrayList<List<LogEntry>>());
@@ -138,7 +138,7 @@ public abstract class BatchTaskBase extends ConfigListener {
         allLogs.addAll(pending);
         allLogs.addAll(FileListStore.readEntriesL(getPath()));
         double ceil = Math.ceil((allLogs.size() * 1.0D) / 100.0);
-        int batchCount = ((Double) ceil).intValue();
+        int batchCount = (int) ceil;
         for (int i = 0; i < batchCount; i++) {
             List<LogEntry> chunk;
             int j = i + 1;

@@ -16,7 +16,7 @@ import app.strings.StringDecoders;
 import app.report.ReportBuilder;
 import app.startup.EventTracker;
 
-public class DelayedSendHandler extends ConfigListener {
+public class DelayedSendHandler extends BatchWorker {
 
     public Handler handler;
 

@@ -1,9 +1,9 @@
 package app.batch;
 
 /** A batch worker: its name, its type and the file its unsent entries are kept in. */
-public abstract class ConfigListener {
+public abstract class BatchWorker {
 
-    public ConfigListener() {
+    public BatchWorker() {
     }
 
     public abstract String getName();
