@@ -1,11 +1,6 @@
 package com.welravex.baccts.wxapi;
 
-import java.util.LinkedHashMap;
+import base.WeChatAnswerActivity;
 
-import base.AppInfo;
-
-public final class WXEntryActivity extends AppInfo {
-    public WXEntryActivity() {
-        new LinkedHashMap();
-    }
+public final class WXEntryActivity extends WeChatAnswerActivity {
 }

@@ -19,7 +19,7 @@ import app.strings.StringDecoders;
  * broadcast to {@code WeChatLogin} as its code (empty when the user cancelled or denied), then
  * the screen closes.
  */
-public abstract class AppInfo extends Activity implements IWXAPIEventHandler {
+public abstract class WeChatAnswerActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI api;
 
