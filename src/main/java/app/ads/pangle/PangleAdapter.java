@@ -2,7 +2,9 @@ package app.ads.pangle;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +37,9 @@ import app.core.tag.TagManager;
 import app.device2.AppContext;
 import app.carrier.StringDecoder;
 
-import app.ads.pangle.AdCore;
-import app.ads.pangle.AdLifecycleCallbacks;
 import adcore.SpUtils;
 import adcore.ActivityTracker;
-import app.ads.pangle.OverlayManager;
 import adcore.AdSdkState;
-import app.ads.pangle.PrivacyConfig;
 import adcore.ConfigStore;
 
 import app.sdk.core.lifecycle.activity.TopActivityProvider;
@@ -260,12 +258,10 @@ public final class PangleAdapter implements PasswordLoginTask {
 
     @Override
     public boolean removeOverlayView(Activity activity, View view) {
-        OverlayManager.Holder holder = OverlayManager.Holder.INSTANCE;
-        OverlayManager manager = OverlayManager.Holder.instance;
         if (activity != null && view != null) {
             try {
                 WindowManager wm;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (!view.isAttachedToWindow()) {
                         return false;
                     }
@@ -284,8 +280,6 @@ public final class PangleAdapter implements PasswordLoginTask {
 
     @Override
     public boolean addAdOverlay(Context context, Activity activity, View view) {
-        OverlayManager.Holder holder = OverlayManager.Holder.INSTANCE;
-        OverlayManager manager = OverlayManager.Holder.instance;
         boolean tc = TopActivityProvider.getInstance().isEnabled();
         boolean result = true;
         if (!tc || activity == null || context == null || view == null) {
@@ -296,17 +290,18 @@ public final class PangleAdapter implements PasswordLoginTask {
             if (topActivity != null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.y = DisplayUtils.Size.INSTANCE.getHeight(topActivity) / 2;
-                lp.gravity = 48;
-                lp.gravity = 1;
-                lp.width = -1;
-                lp.height = -1;
-                lp.flags = 65816;
-                lp.type = 2;
-                lp.format = 1;
+                lp.gravity = Gravity.TOP;
+                lp.gravity = Gravity.CENTER_HORIZONTAL;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                lp.format = PixelFormat.RGBA_8888;
                 try {
                     view.bringToFront();
                     WindowManager wm;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (view.isAttachedToWindow()) {
                             topActivity.getWindowManager().updateViewLayout(view, lp);
                             return result;
