@@ -37,7 +37,7 @@ import feature.TabFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.device.SdkFacade
+import app.device.StepSyncControl
 
 class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     private lateinit var tabController: FragmentTabSwitcher
@@ -201,9 +201,9 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
 
     override fun onStart() {
         super.onStart()
-        SdkFacade.init()
-        SdkFacade.stop()
-        SdkFacade.refresh()
+        StepSyncControl.init()
+        StepSyncControl.stop()
+        StepSyncControl.refresh()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

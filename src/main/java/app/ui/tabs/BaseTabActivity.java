@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import sdk.core.module.ModuleAccess;
-import app.device.SdkFacade;
+import app.device.StepSyncControl;
 
 public abstract class BaseTabActivity extends MainActivity implements TabBar.OnTabSelectedListener {
     public TabPagerAdapter adapter;
@@ -66,9 +66,9 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
     @Override
     public void onStart() {
         super.onStart();
-        SdkFacade.refresh();
-        SdkFacade.stop();
-        SdkFacade.init();
+        StepSyncControl.refresh();
+        StepSyncControl.stop();
+        StepSyncControl.init();
     }
 
     public TabPagerAdapter getAdapter() {

@@ -7,7 +7,7 @@ import stepcount.sync.StepSyncManager;
  * The step counter as the home screens drive it when they come on screen: started once, its
  * scheduled sync dropped, and the steps read again at once.
  */
-public final class SdkFacade {
+public final class StepSyncControl {
     public static void init() {
         StepSyncManager.instance.start(AppContext.getContext());
     }
