@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-public class CacheExpiry {
+public class StatCounters {
 
     public static long getCounter(int i) {
         return StatKey.readCounter(i);
