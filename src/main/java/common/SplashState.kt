@@ -13,7 +13,7 @@ class AgreementNotifier(val state: Int) {
 }
 
 /** Start-up flags shared by the splash screen and the tag upload. */
-object FileUtils {
+object SplashState {
     /** The tag service has answered. */
     @JvmStatic
     var wpCloudReady = false

@@ -11,7 +11,7 @@ import app.ids.LayoutIds
 import com.welravex.baccts.R
 import app.storage.kv.KvStore
 import app.strings.StringDecoders
-import common.FileUtils
+import common.SplashState
 import feature.StartupFlags
 import kotlinx.coroutines.launch
 import sdk.core.Sdk
@@ -79,7 +79,7 @@ class PermissionChecker : Fragment() {
         fun openNextPage(checker: PermissionChecker, grantSplash: Boolean) {
             if (checker.opened) return
             checker.opened = true
-            checker.wpCloudSkipped = !FileUtils.wpCloudReady
+            checker.wpCloudSkipped = !SplashState.wpCloudReady
             val activity = checker.requireActivity()
             if (!grantSplash) {
                 activity.startActivity(Intent(activity, Sdk.instance.getInitializerClass()))
@@ -94,6 +94,6 @@ class PermissionChecker : Fragment() {
         fun getStartTimeMillis(checker: PermissionChecker) = checker.startTimeMillis
 
         @JvmStatic
-        fun isWpCloudUploaded(checker: PermissionChecker) = FileUtils.wpCloudReady
+        fun isWpCloudUploaded(checker: PermissionChecker) = SplashState.wpCloudReady
     }
 }

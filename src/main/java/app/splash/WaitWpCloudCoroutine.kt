@@ -4,7 +4,7 @@ import analytics.events.ConfigListener as EventLogger2
 import app.account.observer.AccountObserverApi
 import app.core.tag.TagManager
 import app.strings.StringDecoders
-import common.FileUtils
+import common.SplashState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ internal class WaitWpCloudCoroutine(
         status = TagManager.getTagStatus()
         if (status == 0 || status == 1) {
             running = (status == 1)
-            FileUtils.wpCloudReady = true
+            SplashState.wpCloudReady = true
             val tokenStatus = if (PermissionChecker.isWpCloudSkipped(checker)) {
                 StringDecoders.decodeString("")
             } else {
@@ -89,7 +89,7 @@ internal class WaitWpCloudCoroutine(
 
             // TAG 已就绪 → 记录状态
             running = (status == 1)
-            FileUtils.wpCloudReady = true
+            SplashState.wpCloudReady = true
 
             val tokenStatus = if (PermissionChecker.isWpCloudSkipped(checker)) {
                 StringDecoders.decodeString("")
