@@ -19,7 +19,7 @@ import core.common.logic.lifecycle.AppStateTracker
 import sdk.core.module.ModuleRegistry
 import core.common.logic.module.ServiceRegistry
 import core.common.logic.sdk.SdkModule
-import core.common.logic.user.UserData
+import core.common.logic.user.UserDataRefreshEvent
 import core.common.logic.user.UserDataManager
 import core.common.ui.R
 import core.common.ui.config.AppConfig
@@ -195,7 +195,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshUserData(binder: UserData) {
+    fun onRefreshUserData(binder: UserDataRefreshEvent) {
         ModuleRegistry.getModule(TaskActions::class.java).getHomeInfo()
     }
 

@@ -3,11 +3,11 @@ package core.common.logic.user
 import org.greenrobot.eventbus.EventBus
 
 /** Posted on the event bus when the user's data is to be fetched again. */
-class UserData
+class UserDataRefreshEvent
 
 object UserDataManager {
     @JvmStatic
     fun refresh() {
-        EventBus.getDefault().post(UserData())
+        EventBus.getDefault().post(UserDataRefreshEvent())
     }
 }
