@@ -27,7 +27,7 @@ public interface IStepCounterInterface extends IInterface {
             if (iin != null && iin instanceof IStepCounterInterface) {
                 return (IStepCounterInterface) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -53,10 +53,10 @@ public interface IStepCounterInterface extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy2 implements IStepCounterInterface {
+        public static class Proxy implements IStepCounterInterface {
             public IBinder mRemote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 mRemote = remote;
             }
 
