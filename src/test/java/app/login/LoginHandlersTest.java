@@ -46,7 +46,7 @@ public class LoginHandlersTest {
         TestBackend.useServer(server.url("/account").toString());
         // the signed header an earlier reply left: open id, login time and token (all one key "")
         SessionStore.getInstance().setHeaders(Map.of("", "1700"));
-        DbProvider.initialized = null;
+        DbProvider.accountStored = null;
     }
 
     @After
@@ -71,7 +71,7 @@ public class LoginHandlersTest {
 
     void clearStore() {
         context.getContentResolver().delete(DbProvider.getContentUri(context), null, null);
-        DbProvider.initialized = null;
+        DbProvider.accountStored = null;
     }
 
     @Test

@@ -26,20 +26,20 @@ public class AccountStore {
     }
 
     public static boolean hasAccount(Context context) {
-        if (DbProvider.initialized == null) {
+        if (DbProvider.accountStored == null) {
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(
                         DbProvider.getContentUri(context), null, StringDecoders.decode(""), null,
                         null);
-                DbProvider.initialized = cursor != null && cursor.moveToFirst();
+                DbProvider.accountStored = cursor != null && cursor.moveToFirst();
             } catch (Exception e) {
-                DbProvider.initialized = null;
+                DbProvider.accountStored = null;
             } finally {
                 AppUtils.closeQuietly(cursor);
             }
         }
-        return DbProvider.initialized != null && DbProvider.initialized;
+        return DbProvider.accountStored != null && DbProvider.accountStored;
     }
 
     public static void scheduleSync(Context context, LoginListener listener) {

@@ -156,7 +156,7 @@ public class AccountRecord {
 
         }
         if (uri != null) {
-            DbProvider.initialized = true;
+            DbProvider.accountStored = true;
             ProviderSettings.saveKey(context, this.username);
             // The new row id is the second path segment of the returned URI
             List<String> segments = uri.getPathSegments();

@@ -26,7 +26,7 @@ import app.strings.StringDecoders;
 public class DbProvider extends ContentProvider {
 
     /** Whether an account is stored; null until someone has looked. */
-    public static Boolean initialized;
+    public static Boolean accountStored;
 
     public static final String TABLE = "account";
 
