@@ -6,7 +6,7 @@ import app.core.events.modules.ModuleInitializer;
 
 import sdk.core.module.ModuleRegistry;
 
-import config.ConfigManager;
+import config.ConfigRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class ContextInitializer implements ModuleInitializer {
     }
 
     @Override
-    public ConfigManager createRegistry() {
-        return new ConfigManager();
+    public ConfigRegistry createRegistry() {
+        return new ConfigRegistry();
     }
 }

@@ -1,11 +1,11 @@
 package app.core.events.modules;
 
-import config.ConfigManager;
+import config.ConfigRegistry;
 import sdk.core.module.Module;
 
 /**
  * Module that hands out the app's config registry.
  */
 public interface ModuleInitializer extends Module {
-    ConfigManager createRegistry();
+    ConfigRegistry createRegistry();
 }

@@ -3,7 +3,7 @@ package config;
 /**
  * The config registry ModuleInitializer.createRegistry hands out; no caller reads a member of it.
  */
-public final class ConfigManager {
-    public ConfigManager() {
+public final class ConfigRegistry {
+    public ConfigRegistry() {
     }
 }
