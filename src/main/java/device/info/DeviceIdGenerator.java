@@ -24,25 +24,25 @@ public class DeviceIdGenerator {
         if (TextUtils.isEmpty(cachedBase)) {
             sb.append(StringDecoders.decodeString(""));
             
-            final String rpref = Build.VERSION.RELEASE;
-            sb.append(TextUtils.isEmpty(rpref) ? StringDecoders.decodeString("") : rpref); 
+            final String release = Build.VERSION.RELEASE;
+            sb.append(TextUtils.isEmpty(release) ? StringDecoders.decodeString("") : release); 
             sb.append(StringDecoders.decodeString(""));
             sb.append(LocaleListCompat.getDefault().get(0).toString());
 
             sb.append(StringDecoders.decodeString(""));
 
-            final String amodel = Build.MODEL;
-            if (!TextUtils.isEmpty(amodel)) {
-                sb.append(amodel);
+            final String model = Build.MODEL;
+            if (!TextUtils.isEmpty(model)) {
+                sb.append(model);
             }
 
             sb.append(StringDecoders.decodeString(""));
 
             sb.append(Build.ID);
 
-            final String apkName = ctx.getPackageName();
+            final String packageName = ctx.getPackageName();
             final CRC32 crc = new CRC32();
-            crc.update(apkName.getBytes());
+            crc.update(packageName.getBytes());
             
             sb.append(crc.getValue());
             sb.append(AppContext.getBuildSuffix());
@@ -55,17 +55,17 @@ public class DeviceIdGenerator {
         return filterPrintable(sb.append(random.nextLong()).toString());
     }
 
-    public static String filterPrintable(final String sval) {
-        final StringBuilder fb = new StringBuilder();
+    public static String filterPrintable(final String value) {
+        final StringBuilder printable = new StringBuilder();
 
-        for (int i = 0, s = sval.length(); i < s; i++) {
-            final char fc = sval.charAt(i);
-            if (fc >= 32 && fc <= 126) // printable ASCII 0x20 ~ 0x7e
+        for (int i = 0, s = value.length(); i < s; i++) {
+            final char c = value.charAt(i);
+            if (c >= 32 && c <= 126) // printable ASCII 0x20 ~ 0x7e
             {
-                fb.append(fc);
+                printable.append(c);
             }
         }
         
-        return fb.toString();
+        return printable.toString();
     }
 }

@@ -47,10 +47,9 @@ public class DeviceInfoHelper {
             packageInfo = pm.getPackageInfo(pkgName, 0);
         } catch (Exception e) {}
         if (packageInfo == null) return null;
-        final int vname = packageInfo.versionCode;
-        final String bname = adapter.getBuildTag();
-        String msg = null;
-        if (flags.hasFlag(512)) msg = HexEncoder.encode(adapter.getSignatureSource());
+        final String buildTag = adapter.getBuildTag();
+        String signatureHex = null;
+        if (flags.hasFlag(512)) signatureHex = HexEncoder.encode(adapter.getSignatureSource());
         final String installerName = PrefStore.isDeviceFlagged() ? "" : pm.getInstallerPackageName(pkgName);
         short appFlags = 0;
         if (flags.hasFlag(2048)) {
@@ -62,19 +61,19 @@ public class DeviceInfoHelper {
             }
         }
         final List<String> netInterfaces = adapter.getInterfaceNames(context);
-        final String cmd = adapter.getCarrierName(context);
+        final String carrier = adapter.getCarrierName(context);
         final String procName = AppContext.getProcessName();
         final String sdkVersion = adapter.getSdkTag();
 
-        return new DeviceReport.AppInfo(androidId, serial, bootId, pkgName, AppContext.getAppVersionCode(), bname, msg, installerName, packageInfo.firstInstallTime, packageInfo.lastUpdateTime, appFlags, netInterfaces, cmd, procName, sdkVersion
+        return new DeviceReport.AppInfo(androidId, serial, bootId, pkgName, AppContext.getAppVersionCode(), buildTag, signatureHex, installerName, packageInfo.firstInstallTime, packageInfo.lastUpdateTime, appFlags, netInterfaces, carrier, procName, sdkVersion
         );
     }
 
     public static DeviceReport collectAll(final Context ctx, final DeviceInfoProvider adapter) {
         final DeviceReport.DeviceInfo device = collectDeviceInfo(ctx, adapter, null);
         final DeviceReport.AppInfo app = collectAppInfo(ctx, adapter, null);
-        final DeviceReport.ConnectionInfo day = collectNetworkInfo(ctx, adapter, null);
-        return new DeviceReport(device, app, day);
+        final DeviceReport.ConnectionInfo connection = collectNetworkInfo(ctx, adapter, null);
+        return new DeviceReport(device, app, connection);
     }
 
     @SuppressWarnings("deprecation")
@@ -130,10 +129,10 @@ public class DeviceInfoHelper {
         } else {
             inputLang = LocaleListCompat.getDefault().get(0).toString();
         }
-        String tzOfs = adapter.getTimezoneName();
+        String timezone = adapter.getTimezoneName();
         long aiTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        final short tzName = (short) (c.getTimeZone().getOffset(c.getTimeInMillis()) / 1000 / 60);
+        final short tzOffsetMinutes = (short) (c.getTimeZone().getOffset(c.getTimeInMillis()) / 1000 / 60);
         int totalMemMb = -1;
         short freeMemMb = -1;
         final int os = Build.VERSION.SDK_INT;
@@ -162,7 +161,7 @@ public class DeviceInfoHelper {
                 edv = manager.getPackageInfo(StringDecoders.decodeString(""), 0).versionName;
             } catch (Throwable ignored) {}
 
-        return new DeviceReport.DeviceInfo(ctx, sn, oaa, false, (byte) -1, (byte) -1, null, inputLang, tzOfs, aiTime, tzName, freeMemMb, totalMemMb, os, osVers, isAdb, false, rawUptime, adv, edv);
+        return new DeviceReport.DeviceInfo(ctx, sn, oaa, false, (byte) -1, (byte) -1, null, inputLang, timezone, aiTime, tzOffsetMinutes, freeMemMb, totalMemMb, os, osVers, isAdb, false, rawUptime, adv, edv);
     }
 
     public static DeviceReport.ConnectionInfo collectNetworkInfo(final Context ctx, final DeviceInfoProvider adapter, final Properties opts) {
@@ -182,8 +181,7 @@ public class DeviceInfoHelper {
             } catch (Exception e0) {}
         }
         
-        final String vpnNtype = netType;
-        boolean isVpn = fs.hasFlag(4) ? isVpnActive(ctx, vpnNtype) : false;
+        boolean isVpn = fs.hasFlag(4) ? isVpnActive(ctx, netType) : false;
 
         boolean hasProxy = false;
         if (fs.hasFlag(8)) {
@@ -192,15 +190,15 @@ public class DeviceInfoHelper {
         }
 
 
-        int pxynType = -1;
+        int proxyType = -1;
         if (fs.hasFlag(16)) {
-            pxynType = adapter.getProxyType();
+            proxyType = adapter.getProxyType();
             // Fall back to querying the current network type when the provider reports none
-            if (pxynType == 0) {
-                pxynType = NetworkUtils.getCurrentNetworkType(ctx);
+            if (proxyType == 0) {
+                proxyType = NetworkUtils.getCurrentNetworkType(ctx);
             }
         }
 
-        return new DeviceReport.ConnectionInfo(null, isVpn, hasProxy, pxynType);
+        return new DeviceReport.ConnectionInfo(null, isVpn, hasProxy, proxyType);
     }
 }
