@@ -136,7 +136,7 @@ public final class AppContext {
   }
 
   public static String getProcessName() {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return Application.getProcessName();
     }
     return Sdk.instance.getProcessName();

@@ -92,8 +92,7 @@ public class EnvironmentDetector {
 
             String line;
             while ((line = reader.readLine()) != null) {
-                String[] fallbacks = fallbackNames;
-                for (String fallback : fallbacks) {
+                for (String fallback : fallbackNames) {
                     if (line.contains(fallback)) {
                         logResult(StringDecoders.decodeString("") + fallback);
                         return true;

@@ -105,7 +105,7 @@ public class RootDetector {
     }
 
     public final boolean hasRootPackage() {
-        return checkRootPackages((String[]) null);
+        return checkRootPackages(null);
     }
 
     public final boolean checkRootManagerPackages(String[] keywords) {
@@ -139,12 +139,12 @@ public class RootDetector {
         boolean found = false;
         for (String line : lines) {
             String[] split = line.split(" ");
-            if ((apiLevel <= 23 && split.length < 4) || (apiLevel > 23 && split.length < 6)) {
+            if ((apiLevel <= Build.VERSION_CODES.M && split.length < 4) || (apiLevel > Build.VERSION_CODES.M && split.length < 6)) {
                 logResult(StringDecoders.decodeString("") + line);
             } else {
                 String mountPoint;
                 String mountFlags;
-                if (apiLevel > 23) {
+                if (apiLevel > Build.VERSION_CODES.M) {
                     mountPoint = split[2];
                     mountFlags = split[5];
                 } else {
@@ -153,7 +153,7 @@ public class RootDetector {
                 }
                 for (String extra : extraNames) {
                     if (mountPoint.equalsIgnoreCase(extra)) {
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             mountFlags = mountFlags.replace(StringDecoders.decodeString(""), "").replace(StringDecoders.decodeString(""), "");
                         }
                         String[] flagArray = mountFlags.split(StringDecoders.decodeString(""));
@@ -212,7 +212,7 @@ public class RootDetector {
     }
 
     public final boolean hasRootManagerPackage() {
-        return checkRootManagerPackages((String[]) null);
+        return checkRootManagerPackages(null);
     }
 
     public final boolean hasSuBinary() {
