@@ -15,22 +15,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HandlerUtilsKt {
-    public static final void runDelayed(long j, Function0<Unit> block) {
+    public static final void runDelayed(long delayMs, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        MainHandler.instance.getHandler().postAtTime(() -> runNow(block), block, SystemClock.uptimeMillis() + j);
+        MainHandler.instance.getHandler().postAtTime(() -> runNow(block), block, SystemClock.uptimeMillis() + delayMs);
     }
 
-    public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Function0 callback2, int i, Object obj) {
-        if ((i & 1) != 0) {
-            j = 0;
+    public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long delayMs, Lifecycle.Event event, Function0 block, int mask, Object unused) {
+        if ((mask & 1) != 0) {
+            delayMs = 0;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             event = Lifecycle.Event.ON_DESTROY;
         }
-        runDelayedUntilEvent(lifecycleOwner, j, event, callback2);
+        runDelayedUntilEvent(lifecycleOwner, delayMs, event, block);
     }
 
-    public static final void runDelayedUntilEvent(LifecycleOwner lifecycleOwner, long j, Lifecycle.Event event, Function0<Unit> block) {
+    public static final void runDelayedUntilEvent(LifecycleOwner lifecycleOwner, long delayMs, Lifecycle.Event event, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(event, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
@@ -65,7 +65,7 @@ public final class HandlerUtilsKt {
         };
 
         lifecycleOwner.getLifecycle().addObserver(observer);
-        MainHandler.instance.getHandler().postDelayed(runnable, j);
+        MainHandler.instance.getHandler().postDelayed(runnable, delayMs);
     }
 
     public static final void runNow(Function0 block) {
