@@ -16,7 +16,7 @@ import app.launcher.LauncherFeature;
 import app.main.feature.browser.module.BrowserModule;
 import app.startup.init.ContextInitializer;
 import com.platform.app.lifecycle.impl.LifecycleModule;
-import com.platform.app.splash.impl.SplashModule;
+import com.platform.app.splash.impl.ContentSdkModule;
 import app.task.TaskModule;
 import sdk.core.module.Module;
 import com.platform.storage.mmkv.MmkvFeature;
@@ -40,7 +40,7 @@ public class Components {
                 new FragmentFeature(),
                 new LifecycleModule(),
                 new MmkvFeature(),
-                new SplashModule(),
+                new ContentSdkModule(),
                 new BuglyInitializer(),
                 new DeviceFeature(),
                 new BrowserModule(),

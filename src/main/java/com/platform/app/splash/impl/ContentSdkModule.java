@@ -10,7 +10,7 @@ import sdk.core.module.ModuleRegistry;
  * Start-up module of the content SDK that the fourth home tab shows. The SDK itself is not part of
  * the app: this keeps its state (started on an activity, paused, stopped) for the home screen.
  */
-public final class SplashModule implements SdkModule {
+public final class ContentSdkModule implements SdkModule {
     public static final int STOPPED = 0;
     public static final int STARTED = 1;
     public static final int PAUSED = 2;
