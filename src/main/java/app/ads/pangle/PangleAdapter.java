@@ -247,13 +247,12 @@ public final class PangleAdapter implements PasswordLoginTask {
             GMMediationAdSdk.setUserInfoForSegment(segConfig);
             AdSdkState.initialized = true;
         }
-        AdCore core = AdCore.instance;
-        AdLifecycleCallbacks lcb = new AdLifecycleCallbacks();
-        AppContext.getApplication().registerActivityLifecycleCallbacks(lcb);
-        lcb.targetClass = stateClass;
-        lcb.spUtils = SpUtils.instance;
-        lcb.activityTracker = ActivityTracker.instance;
-        AdCore.lifecycleCallbacks = lcb;
+        AdLifecycleCallbacks callbacks = new AdLifecycleCallbacks();
+        AppContext.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        callbacks.targetClass = stateClass;
+        callbacks.spUtils = SpUtils.instance;
+        callbacks.activityTracker = ActivityTracker.instance;
+        AdCore.lifecycleCallbacks = callbacks;
     }
 
     @Override
@@ -280,9 +279,9 @@ public final class PangleAdapter implements PasswordLoginTask {
 
     @Override
     public boolean addAdOverlay(Context context, Activity activity, View view) {
-        boolean tc = TopActivityProvider.getInstance().isEnabled();
+        boolean tracking = TopActivityProvider.getInstance().isEnabled();
         boolean result = true;
-        if (!tc || activity == null || context == null || view == null) {
+        if (!tracking || activity == null || context == null || view == null) {
             result = false;
         } else {
             Activity topActivity = TopActivityProvider.getInstance().getTopActivity();
