@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs in generate-sources: unpacks the AARs' classes and resources, makes R with aapt,
-# writes Robolectric's test_config.properties and copies the compiling sources to target/src.
+# writes Robolectric's test_config.properties and copies the sources to target/src.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
@@ -16,8 +16,6 @@ for aar in "$t"/aar/*.aar; do
     mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$t/classes" -x 'META-INF/*'
-    # Kotlin finds top-level functions (viewModelScope, lifecycleScope) through the .kotlin_module files
-    [ -f "$out/classes.jar" ] && { unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; }
     for j in "$out"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*'; done
     # aapt1 does not know <id name="x"/>
     find "$out/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
@@ -42,9 +40,8 @@ android_resource_apk=$t/resources.ap_
 android_custom_package=com.welravex.baccts
 PROPS
 
-# the sources that compile: src/main/java less build/not-compiling.txt
+# the sources of src/main/java
 rm -rf "$t/src"
 mkdir -p "$t/src"
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) \
-  | grep -vxF -f <(grep -v '^#' "$base/build/not-compiling.txt" | sed '/^$/d') \
   | while read -r f; do mkdir -p "$t/src/$(dirname "$f")"; cp "$base/src/main/java/$f" "$t/src/$f"; done
