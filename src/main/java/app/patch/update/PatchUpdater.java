@@ -145,11 +145,11 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     public final boolean handleMessage(@NonNull Message message) {
         switch (message.what) {
             case 1:
-                String loadUserId = loadUserId();
+                String userId = loadUserId();
                 if (this.cachedVersion == null) {
                     this.cachedVersion = PatchFiles.getLoadedVersion(this.applicationLike);
                 }
-                EventReporter.setIdentifiers(loadUserId, this.cachedVersion);
+                EventReporter.setIdentifiers(userId, this.cachedVersion);
                 if (AppContext.isEnabled()) {
                     BackgroundMonitor.startMonitorThread();
                     scheduleCheck();
@@ -173,13 +173,13 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     }
 
     public final UpdateInfo buildInfo() {
-        String loadUserId = loadUserId();
-        String readValue = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
-        String readValue2 = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
-        if (TextUtils.isEmpty(readValue) || TextUtils.isEmpty(readValue2)) {
+        String userId = loadUserId();
+        String url = AppContext.readValue(StringDecoders.decodeString(""), userId + StringDecoders.decodeString(""), null);
+        String hash = AppContext.readValue(StringDecoders.decodeString(""), userId + StringDecoders.decodeString(""), null);
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(hash)) {
             return null;
         }
-        return new UpdateInfo(this.applicationLike, readValue, readValue2, this.versionName);
+        return new UpdateInfo(this.applicationLike, url, hash, this.versionName);
     }
 
     public final void installPatch(@NonNull File file) {
@@ -187,24 +187,24 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
             this.lastScheduleTime = 0;
             return;
         }
-        Properties readProperties = PatchFiles.readProperties(file);
-        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), readProperties != null ? readProperties.toString() : null);
+        Properties properties = PatchFiles.readProperties(file);
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), properties != null ? properties.toString() : null);
         TinkerInstaller.onReceiveUpgradePatch(AppContext.getContext(), file.getAbsolutePath());
     }
 
     public final void checkAndDownload() {
-        UpdateInfo buildInfo = buildInfo();
-        if (buildInfo != null) {
-            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(buildInfo.needsUpdate), buildInfo.url + StringDecoders.decodeString("") + buildInfo.hash + StringDecoders.decodeString("") + buildInfo.currentVersion + StringDecoders.decodeString("") + buildInfo.versionName);
+        UpdateInfo info = buildInfo();
+        if (info != null) {
+            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(info.needsUpdate), info.url + StringDecoders.decodeString("") + info.hash + StringDecoders.decodeString("") + info.currentVersion + StringDecoders.decodeString("") + info.versionName);
         }
-        if (buildInfo != null && buildInfo.needsUpdate) {
+        if (info != null && info.needsUpdate) {
             Context context = AppContext.getContext();
-            File file = new File(getPatchDir(context), Hashes.hashString(buildInfo.url));
-            if (PatchFiles.verifyFile(file, buildInfo)) {
+            File file = new File(getPatchDir(context), Hashes.hashString(info.url));
+            if (PatchFiles.verifyFile(file, info)) {
                 installPatch(file);
             } else {
-                PatchDownloader.download(buildInfo, file, this);
-                EventReporter.sendSimpleReport(StringDecoders.decodeString(""), buildInfo.hash);
+                PatchDownloader.download(info, file, this);
+                EventReporter.sendSimpleReport(StringDecoders.decodeString(""), info.hash);
             }
         }
     }
