@@ -168,12 +168,12 @@ public abstract class BatchTaskBase extends BatchWorker {
 
     // Uploads from the given batch downwards; on a failure the callback gets the failed index
     public final void uploadBatch(final List<List<LogEntry>> dataList, final int index,
-                            final VersionInfoWrapper session1, final int type, final ResultCallback callback) {
+                            final VersionInfoWrapper session, final int type, final ResultCallback callback) {
         List<LogEntry> sub = dataList.get(index);
         if (sub != null) {
             if (sub.size() > 0) {
                 Context context = AppContext.getContext();
-                LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session1);
+                LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session);
                 HttpLoader<?> loader = new HttpLoader<>(context, body,
                         new SuccessResponseParser(), false, null, StringDecoders.decode(""));
                 Response2 response2 = loader.execute2();
@@ -185,7 +185,7 @@ public abstract class BatchTaskBase extends BatchWorker {
                     bundle.putInt(StringDecoders.decode(""), code);
                     StatsReporter.reportWithExtras(4, bundle);
                 } else if (index > 0) {
-                    uploadBatch(dataList, index - 1, session1, type, callback);
+                    uploadBatch(dataList, index - 1, session, type, callback);
                     return;
                 }
                 callback.onResult(response2.code, index);
