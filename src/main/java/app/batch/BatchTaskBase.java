@@ -31,7 +31,7 @@ import app.strings.StringDecoders;
 import app.startup.EventTracker;
 import app.startup.ThreadPools;
 
-public abstract class BatchTaskBase extends ConfigListener {
+public abstract class BatchTaskBase extends BatchWorker {
 
     public final List<LogEntry> pending = Collections.synchronizedList(new ArrayList<LogEntry>());
     public final List<List<LogEntry>> batches = Collections.synchronizedList(new ArrayList<List<LogEntry>>());
@@ -138,7 +138,7 @@ public abstract class BatchTaskBase extends ConfigListener {
         allLogs.addAll(pending);
         allLogs.addAll(FileListStore.readEntriesL(getPath()));
         double ceil = Math.ceil((allLogs.size() * 1.0D) / 100.0);
-        int batchCount = ((Double) ceil).intValue();
+        int batchCount = (int) ceil;
         for (int i = 0; i < batchCount; i++) {
             List<LogEntry> chunk;
             int j = i + 1;
@@ -168,12 +168,12 @@ public abstract class BatchTaskBase extends ConfigListener {
 
     // Uploads from the given batch downwards; on a failure the callback gets the failed index
     public final void uploadBatch(final List<List<LogEntry>> dataList, final int index,
-                            final VersionInfoWrapper session1, final int type, final ResultCallback callback) {
+                            final VersionInfoWrapper session, final int type, final ResultCallback callback) {
         List<LogEntry> sub = dataList.get(index);
         if (sub != null) {
             if (sub.size() > 0) {
                 Context context = AppContext.getContext();
-                LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session1);
+                LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session);
                 HttpLoader<?> loader = new HttpLoader<>(context, body,
                         new SuccessResponseParser(), false, null, StringDecoders.decode(""));
                 Response2 response2 = loader.execute2();
@@ -185,7 +185,7 @@ public abstract class BatchTaskBase extends ConfigListener {
                     bundle.putInt(StringDecoders.decode(""), code);
                     StatsReporter.reportWithExtras(4, bundle);
                 } else if (index > 0) {
-                    uploadBatch(dataList, index - 1, session1, type, callback);
+                    uploadBatch(dataList, index - 1, session, type, callback);
                     return;
                 }
                 callback.onResult(response2.code, index);

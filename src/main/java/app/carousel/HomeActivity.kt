@@ -19,7 +19,7 @@ import core.common.logic.lifecycle.AppStateTracker
 import sdk.core.module.ModuleRegistry
 import core.common.logic.module.ServiceRegistry
 import core.common.logic.sdk.SdkModule
-import core.common.logic.user.UserData
+import core.common.logic.user.UserDataRefreshEvent
 import core.common.logic.user.UserDataManager
 import core.common.ui.R
 import core.common.ui.config.AppConfig
@@ -37,7 +37,7 @@ import feature.TabFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.device.SdkFacade
+import app.device.StepSyncControl
 
 class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     private lateinit var tabController: FragmentTabSwitcher
@@ -195,15 +195,15 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshUserData(binder: UserData) {
+    fun onRefreshUserData(binder: UserDataRefreshEvent) {
         ModuleRegistry.getModule(TaskActions::class.java).getHomeInfo()
     }
 
     override fun onStart() {
         super.onStart()
-        SdkFacade.init()
-        SdkFacade.stop()
-        SdkFacade.refresh()
+        StepSyncControl.init()
+        StepSyncControl.stop()
+        StepSyncControl.refresh()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

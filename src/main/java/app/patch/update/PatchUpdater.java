@@ -28,33 +28,44 @@ import app.strings.StringDecoders;
 
 public final class PatchUpdater implements Handler.Callback, UpdateController<ApplicationLike> {
     public static final class Holder {
-        public static final PatchUpdater INSTANCE = new PatchUpdater((byte) 0);
+        public static final PatchUpdater INSTANCE = new PatchUpdater();
+    }
+
+    /** Hands the report lines of the log sink to {@link PatchLogger}. */
+    public static final class LogSink implements LogDispatcher.LogSink {
+        public LogSink(PatchUpdater updater) {
+        }
+
+        @Override
+        public final void onLog(String str) {
+            PatchLogger.log(str);
+        }
     }
 
     public static final class UpdateInfo implements PatchInfo {
-        public final String channel;
+        public final String currentVersion;
         public final boolean needsUpdate;
         public final String url;
         public String versionName;
 
-        public UpdateInfo(ApplicationLike applicationLike, String str, String str2, String str3) {
-            this.url = str;
-            this.hash = str2;
-            this.channel = TinkerApplicationHelper.getCurrentVersion(applicationLike);
-            this.versionName = str3;
-            // An update is needed only when the offered hash differs from both the installed channel and the known version.
-            boolean z = true;
-            if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-                if (TextUtils.isEmpty(this.channel) || !this.channel.equals(this.hash)) {
+        public UpdateInfo(ApplicationLike applicationLike, String url, String hash, String versionName) {
+            this.url = url;
+            this.hash = hash;
+            this.currentVersion = TinkerApplicationHelper.getCurrentVersion(applicationLike);
+            this.versionName = versionName;
+            // An update is needed only when the offered hash differs from both the loaded version and the known version.
+            boolean needed = true;
+            if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(hash))) {
+                if (TextUtils.isEmpty(this.currentVersion) || !this.currentVersion.equals(this.hash)) {
                     if (!TextUtils.isEmpty(this.versionName) && this.versionName.equals(this.hash)) {
-                        z = false;
+                        needed = false;
                     }
-                    this.needsUpdate = z;
+                    this.needsUpdate = needed;
                     return;
                 }
             }
-            z = false;
-            this.needsUpdate = z;
+            needed = false;
+            this.needsUpdate = needed;
         }
 
         public final String hash;
@@ -75,8 +86,8 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         }
     }
 
-    public static void registerConfigManager() {
-        AppContext.register(new ConfigManager(), StringDecoders.decodeString(""));
+    public static void registerConfigReceiver() {
+        AppContext.register(new PatchConfigReceiver(), StringDecoders.decodeString(""));
     }
 
     public static File getPatchDir(Context context) {
@@ -97,7 +108,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
 
     public final Handler handler;
     public ApplicationLike applicationLike;
-    public String cachedChannel;
+    public String cachedVersion;
     public String cachedUserId;
     public long lastScheduleTime;
     public String versionName;
@@ -108,11 +119,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         ShadowThread.setThreadName(thread, StringDecoders.decodeString(""));
         thread.start();
         this.handler = new Handler(thread.getLooper(), this);
-        LogDispatcher.setSink(new PatchUpdater$1(this));
-    }
-
-    public PatchUpdater(byte b) {
-        this();
+        LogDispatcher.setSink(new LogSink(this));
     }
 
     @Override
@@ -130,7 +137,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
 
     @Override
     public final void onFileReady(File file) {
-        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), AppInfo.readPatchTag(file));
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), PatchFiles.readPatchTag(file));
         this.handler.sendMessage(this.handler.obtainMessage(4));
     }
 
@@ -138,11 +145,11 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     public final boolean handleMessage(@NonNull Message message) {
         switch (message.what) {
             case 1:
-                String loadUserId = loadUserId();
-                if (this.cachedChannel == null) {
-                    this.cachedChannel = AppInfo.getChannel(this.applicationLike);
+                String userId = loadUserId();
+                if (this.cachedVersion == null) {
+                    this.cachedVersion = PatchFiles.getLoadedVersion(this.applicationLike);
                 }
-                EventReporter.setIdentifiers(loadUserId, this.cachedChannel);
+                EventReporter.setIdentifiers(userId, this.cachedVersion);
                 if (AppContext.isEnabled()) {
                     BackgroundMonitor.startMonitorThread();
                     scheduleCheck();
@@ -166,38 +173,38 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
     }
 
     public final UpdateInfo buildInfo() {
-        String loadUserId = loadUserId();
-        String readValue = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
-        String readValue2 = AppContext.readValue(StringDecoders.decodeString(""), loadUserId + StringDecoders.decodeString(""), null);
-        if (TextUtils.isEmpty(readValue) || TextUtils.isEmpty(readValue2)) {
+        String userId = loadUserId();
+        String url = AppContext.readValue(StringDecoders.decodeString(""), userId + StringDecoders.decodeString(""), null);
+        String hash = AppContext.readValue(StringDecoders.decodeString(""), userId + StringDecoders.decodeString(""), null);
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(hash)) {
             return null;
         }
-        return new UpdateInfo(this.applicationLike, readValue, readValue2, this.versionName);
+        return new UpdateInfo(this.applicationLike, url, hash, this.versionName);
     }
 
     public final void installPatch(@NonNull File file) {
-        if (AppInfo.shouldSkip()) {
+        if (PatchFiles.shouldSkip()) {
             this.lastScheduleTime = 0;
             return;
         }
-        Properties readProperties = AppInfo.readProperties(file);
-        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), readProperties != null ? readProperties.toString() : null);
+        Properties properties = PatchFiles.readProperties(file);
+        EventReporter.sendSimpleReport(StringDecoders.decodeString(""), properties != null ? properties.toString() : null);
         TinkerInstaller.onReceiveUpgradePatch(AppContext.getContext(), file.getAbsolutePath());
     }
 
     public final void checkAndDownload() {
-        UpdateInfo buildInfo = buildInfo();
-        if (buildInfo != null) {
-            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(buildInfo.needsUpdate), buildInfo.url + StringDecoders.decodeString("") + buildInfo.hash + StringDecoders.decodeString("") + buildInfo.channel + StringDecoders.decodeString("") + buildInfo.versionName);
+        UpdateInfo info = buildInfo();
+        if (info != null) {
+            EventReporter.sendReport(StringDecoders.decodeString(""), String.valueOf(info.needsUpdate), info.url + StringDecoders.decodeString("") + info.hash + StringDecoders.decodeString("") + info.currentVersion + StringDecoders.decodeString("") + info.versionName);
         }
-        if (buildInfo != null && buildInfo.needsUpdate) {
+        if (info != null && info.needsUpdate) {
             Context context = AppContext.getContext();
-            File file = new File(getPatchDir(context), Hashes.hashString(buildInfo.url));
-            if (AppInfo.verifyFile(file, buildInfo)) {
+            File file = new File(getPatchDir(context), Hashes.hashString(info.url));
+            if (PatchFiles.verifyFile(file, info)) {
                 installPatch(file);
             } else {
-                PatchDownloader.download(buildInfo, file, this);
-                EventReporter.sendSimpleReport(StringDecoders.decodeString(""), buildInfo.hash);
+                PatchDownloader.download(info, file, this);
+                EventReporter.sendSimpleReport(StringDecoders.decodeString(""), info.hash);
             }
         }
     }
@@ -207,7 +214,7 @@ public final class PatchUpdater implements Handler.Callback, UpdateController<Ap
         if (this.cachedUserId != null) {
             return this.cachedUserId;
         }
-        this.cachedUserId = AppInfo.loadUserId();
+        this.cachedUserId = PatchFiles.loadUserId();
         return this.cachedUserId;
     }
 }
