@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 /**
  * Keeps the host of each permission request by request id until the proxy activity answers it;
- * keyPrefix / keySuffix name the request id and permissions extras.
+ * EXTRA_REQUEST_ID / EXTRA_PERMISSIONS name the request id and permissions extras.
  */
 public final class ObjectCache {
-    public static final String keyPrefix = "request_id";
-    public static final String keySuffix = "permissions";
+    public static final String EXTRA_REQUEST_ID = "request_id";
+    public static final String EXTRA_PERMISSIONS = "permissions";
 
     private static final ObjectCache instance = new ObjectCache();
 

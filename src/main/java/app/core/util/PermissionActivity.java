@@ -27,8 +27,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestId = getIntent().getLongExtra(ObjectCache.keyPrefix, 0L);
-        String[] permissions = getIntent().getStringArrayExtra(ObjectCache.keySuffix);
+        requestId = getIntent().getLongExtra(ObjectCache.EXTRA_REQUEST_ID, 0L);
+        String[] permissions = getIntent().getStringArrayExtra(ObjectCache.EXTRA_PERMISSIONS);
         if (permissions == null) {
             finish();
             return;
@@ -48,16 +48,16 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         String[] deniedArray = denied.toArray(new String[0]);
         if (!PermissionService.deliver(requestId, permissions, deniedArray)) {
             Object host = ObjectCache.getInstance().remove(requestId);
-            if (host instanceof PasswordLoginTask) {
+            if (host instanceof PermissionHost) {
                 if (deniedArray.length == 0) {
-                    ((PasswordLoginTask) host).onGranted(permissions);
+                    ((PermissionHost) host).onGranted(permissions);
                 } else {
-                    ((PasswordLoginTask) host).onDenied(deniedArray);
+                    ((PermissionHost) host).onDenied(deniedArray);
                 }
             } else if (deniedArray.length == 0) {
-                DeviceUtils.invokeAnnotatedWithArgs(host, 0, PermissionGranted.class, permissions);
+                PermissionUtils.invokeAnnotatedWithArgs(host, 0, PermissionGranted.class, permissions);
             } else {
-                DeviceUtils.invokeAnnotatedWithArgs(host, 0, PermissionDenied.class, deniedArray);
+                PermissionUtils.invokeAnnotatedWithArgs(host, 0, PermissionDenied.class, deniedArray);
             }
         }
         finish();

@@ -51,7 +51,7 @@ public class PermissionHelper {
     public long requestTime = 0;
 
     public static AtomicInteger pendingCount = new AtomicInteger(0x0);
-    public static ArrayList<ComponentLocator> pendingRequests = new ArrayList<>();
+    public static ArrayList<PendingRequest> pendingRequests = new ArrayList<>();
     public static HashMap<Long, IResultCallback> callbacks = new HashMap<>();
     public static IServerBinder binder = null;
     public static volatile boolean binding = false;
@@ -62,12 +62,12 @@ public class PermissionHelper {
         @Override
         public void accept(String[] permissions) {
             try {
-                if (getHost(PermissionHelper.this) instanceof PasswordLoginTask) {
-                    if (((PasswordLoginTask) getHost(PermissionHelper.this)).getState() == 0) {
-                        ((PasswordLoginTask)getHost(PermissionHelper.this)).onGranted(permissions);
+                if (getHost(PermissionHelper.this) instanceof PermissionHost) {
+                    if (((PermissionHost) getHost(PermissionHelper.this)).getState() == 0) {
+                        ((PermissionHost)getHost(PermissionHelper.this)).onGranted(permissions);
                     }
                 } else {
-                    DeviceUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionGranted.class, permissions);
+                    PermissionUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionGranted.class, permissions);
                 }
             } catch (Exception ignore) {
 
@@ -80,27 +80,27 @@ public class PermissionHelper {
             ArrayList<String> rationale = new ArrayList<>();
             ArrayList<String> denied = new ArrayList<>();
             for (String p:permissions) {
-                if (DeviceUtils.checkPermission(getContext(PermissionHelper.this), p) == 1) {
+                if (PermissionUtils.rationaleState(getContext(PermissionHelper.this), p) == 1) {
                     rationale.add(p);
                 } else {
                     denied.add(p);
                 }
             }
             if (rationale.size() != 0) {
-                if (getHost(PermissionHelper.this) instanceof PasswordLoginTask) {
-                    ((PasswordLoginTask) getHost(PermissionHelper.this)).onRationale(rationale.toArray(new String[rationale.size()]));
-                    state = ((PasswordLoginTask)getHost(PermissionHelper.this)).getState();
+                if (getHost(PermissionHelper.this) instanceof PermissionHost) {
+                    ((PermissionHost) getHost(PermissionHelper.this)).onRationale(rationale.toArray(new String[rationale.size()]));
+                    state = ((PermissionHost)getHost(PermissionHelper.this)).getState();
                 } else {
-                    DeviceUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionRationale.class, rationale.toArray(new String[rationale.size()]));
+                    PermissionUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionRationale.class, rationale.toArray(new String[rationale.size()]));
                 }
             }
             if (denied.size() != 0) {
-                if (getHost(PermissionHelper.this) instanceof PasswordLoginTask) {
+                if (getHost(PermissionHelper.this) instanceof PermissionHost) {
                     if (state == 0) {
-                        ((PasswordLoginTask) getHost(PermissionHelper.this)).onDenied(denied.toArray(new String[denied.size()]));
+                        ((PermissionHost) getHost(PermissionHelper.this)).onDenied(denied.toArray(new String[denied.size()]));
                     }
                 } else {
-                    DeviceUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionDenied.class, denied.toArray(new String[denied.size()]));
+                    PermissionUtils.invokeAnnotatedWithArgs(getHost(PermissionHelper.this), getRequestCode(PermissionHelper.this), PermissionDenied.class, denied.toArray(new String[denied.size()]));
                 }
             }
             finishOne(PermissionHelper.this);
@@ -128,7 +128,7 @@ public class PermissionHelper {
     };
 
     public final void dispatchPending() {
-        for (ComponentLocator locator:pendingRequests) {
+        for (PendingRequest locator:pendingRequests) {
             try {
                 pendingCount.incrementAndGet();
                 binder.registerCallback(locator.requestId, callbacks.get(locator.requestId));
@@ -195,7 +195,7 @@ public class PermissionHelper {
     }
 
     public final void addPending(long requestTime, String[] permissions) {
-        pendingRequests.add(new ComponentLocator(requestTime, permissions));
+        pendingRequests.add(new PendingRequest(requestTime, permissions));
     }
 
     public void request() {
@@ -204,10 +204,10 @@ public class PermissionHelper {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                if (host instanceof PasswordLoginTask) {
-                    ((PasswordLoginTask)host).onGranted(permissions);
+                if (host instanceof PermissionHost) {
+                    ((PermissionHost)host).onGranted(permissions);
                 } else {
-                    DeviceUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionGranted.class, permissions);
+                    PermissionUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionGranted.class, permissions);
                 }
             } catch (Exception ignore) {
 
@@ -217,17 +217,17 @@ public class PermissionHelper {
 
         if (hasAllPermissions(permissions)) {
             try {
-                if (host instanceof PasswordLoginTask) {
-                    ((PasswordLoginTask)host).onGranted(permissions);
+                if (host instanceof PermissionHost) {
+                    ((PermissionHost)host).onGranted(permissions);
                 } else {
-                    DeviceUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionGranted.class, permissions);
+                    PermissionUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionGranted.class, permissions);
                 }
             } catch (Exception ignore) {
 
             }
         } else {
-            if (showRationale && host instanceof PasswordLoginTask) {
-                ((PasswordLoginTask)host).onRationaleNeeded(new CallbackHolder() {
+            if (showRationale && host instanceof PermissionHost) {
+                ((PermissionHost)host).onRationaleNeeded(new CallbackHolder() {
                     @Override
                     protected IResultCallback createCallback() {
                         return new IResultCallback.Stub() {
@@ -238,15 +238,15 @@ public class PermissionHelper {
 
                             @Override
                             public void deny(String[] permissions) {
-                                ((PasswordLoginTask)host).closeTask();
+                                ((PermissionHost)host).closeTask();
                             }
                         };
                     }
                 });
             } else {
-                if (singlePermission && DeviceUtils.checkPermission(context, permissions[0x0]) == 0) {
-                    if (host instanceof PasswordLoginTask) {
-                        ((PasswordLoginTask)host).onNeverAskAgain(new CallbackHolder() {
+                if (singlePermission && PermissionUtils.rationaleState(context, permissions[0x0]) == 0) {
+                    if (host instanceof PermissionHost) {
+                        ((PermissionHost)host).onNeverAskAgain(new CallbackHolder() {
                             @Override
                             protected IResultCallback createCallback() {
                                 return new IResultCallback.Stub() {
@@ -258,13 +258,13 @@ public class PermissionHelper {
 
                                     @Override
                                     public void deny(String[] permissions) {
-                                        ((PasswordLoginTask)host).closeTask();
+                                        ((PermissionHost)host).closeTask();
                                     }
                                 };
                             }
                         });
                     } else {
-                        DeviceUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionNeverAskAgain.class, new CallbackHolder() {
+                        PermissionUtils.invokeAnnotatedWithArgs(host, requestCode, PermissionNeverAskAgain.class, new CallbackHolder() {
                             @Override
                             protected IResultCallback createCallback() {
                                 return new IResultCallback.Stub() {
@@ -296,8 +296,8 @@ public class PermissionHelper {
             Intent activityForProxy = new Intent();
             activityForProxy.setClass(context, ActivityRotator.acquire());
             activityForProxy.setPackage(context.getPackageName());
-            activityForProxy.putExtra(ObjectCache.keyPrefix, requestTime);
-            activityForProxy.putExtra(ObjectCache.keySuffix, permissions);
+            activityForProxy.putExtra(ObjectCache.EXTRA_REQUEST_ID, requestTime);
+            activityForProxy.putExtra(ObjectCache.EXTRA_PERMISSIONS, permissions);
             activityForProxy.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(activityForProxy);
         } else {
@@ -312,8 +312,8 @@ public class PermissionHelper {
                 Intent intent = new Intent();
                 intent.setClass(context, PermissionService.class);
                 Bundle bundle = new Bundle();
-                bundle.putLong(ObjectCache.keyPrefix, requestTime);
-                bundle.putStringArray(ObjectCache.keySuffix, permissions);
+                bundle.putLong(ObjectCache.EXTRA_REQUEST_ID, requestTime);
+                bundle.putStringArray(ObjectCache.EXTRA_PERMISSIONS, permissions);
                 intent.putExtras(bundle);
                 boundConnection = serviceConnection;
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -345,7 +345,7 @@ public class PermissionHelper {
     public final void cacheGrantedPermissions() {
         if (permissions != null && permissions.length > 0x0) {
             for (String p:permissions) {
-                if (DeviceUtils.checkPermission(context, p) == 0) {
+                if (PermissionUtils.rationaleState(context, p) == 0) {
                     this.grantedPermissions.put(p, true);
                 }
             }
@@ -384,7 +384,7 @@ public class PermissionHelper {
     public final boolean isActivity(Context context) { return context instanceof Activity; }
 
     public final boolean isHostPackage() {
-        if (context.getPackageName().equals(DeviceUtils.readFileContent())) {
+        if (context.getPackageName().equals(PermissionUtils.readProcessName())) {
             return true;
         }
         return false;
@@ -521,10 +521,10 @@ public class PermissionHelper {
         return strValue;
     }
 
-    public class ComponentLocator {
+    public class PendingRequest {
         public long requestId;
         public String[] permissions;
-        public ComponentLocator(long requestId, String[] permissions) {
+        public PendingRequest(long requestId, String[] permissions) {
             this.requestId = requestId;
             this.permissions = permissions;
         }

@@ -35,16 +35,16 @@ public class PermissionService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        if (intent != null && intent.hasExtra(ObjectCache.keySuffix)) {
-            startProxy(intent.getLongExtra(ObjectCache.keyPrefix, 0L), intent.getStringArrayExtra(ObjectCache.keySuffix));
+        if (intent != null && intent.hasExtra(ObjectCache.EXTRA_PERMISSIONS)) {
+            startProxy(intent.getLongExtra(ObjectCache.EXTRA_REQUEST_ID, 0L), intent.getStringArrayExtra(ObjectCache.EXTRA_PERMISSIONS));
         }
         return binder;
     }
 
     public final void startProxy(long requestId, String[] permissions) {
         Intent intent = new Intent(this, ActivityRotator.acquire());
-        intent.putExtra(ObjectCache.keyPrefix, requestId);
-        intent.putExtra(ObjectCache.keySuffix, permissions);
+        intent.putExtra(ObjectCache.EXTRA_REQUEST_ID, requestId);
+        intent.putExtra(ObjectCache.EXTRA_PERMISSIONS, permissions);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

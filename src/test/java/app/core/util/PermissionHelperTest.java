@@ -47,7 +47,7 @@ public class PermissionHelperTest {
     void denied(String[] permissions) { throw new AssertionError("denied"); }
   }
 
-  static class Host implements PasswordLoginTask {
+  static class Host implements PermissionHost {
     String[] granted;
     String[] denied;
     CallbackHolder neverAskAgain;

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
-public final class DeviceUtils {
+public final class PermissionUtils {
 
     /**
      * Calls the host's methods that carry the annotation for this request code, with arg when they take one.
@@ -44,7 +44,7 @@ public final class DeviceUtils {
      * 1 when the user refused the permission before and should be told why it is needed
      * (known only for an Activity), else 0.
      */
-    public static int checkPermission(Context context, String permission) {
+    public static int rationaleState(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity
                 && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
             return 1;
@@ -55,7 +55,7 @@ public final class DeviceUtils {
     /**
      * The current process name, read from /proc/self/cmdline; null when it cannot be read.
      */
-    public static String readFileContent() {
+    public static String readProcessName() {
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buffer = new byte[256];
             int length = in.read(buffer);

@@ -4,7 +4,7 @@ package app.core.util;
  * A permission request's host: told of each outcome by {@link PermissionHelper}.
  * getState() == 0 lets the helper go on with the request.
  */
-public interface PasswordLoginTask {
+public interface PermissionHost {
     int getState();
 
     void onGranted(String[] permissions);
