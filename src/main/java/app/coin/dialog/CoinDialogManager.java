@@ -15,7 +15,7 @@ import app.res.type.ViewIdRes;
 import app.strings.StringDecoders;
 import app.net.client.ApiFactory;
 import app.http.client.ResultCallback;
-import app.core.task.sign.PasswordLoginTask;
+import app.core.task.sign.SignSuccessEvent;
 import app.task.sign.SignTaskActions;
 import app.core.task.sign.dialog.DialogType;
 
@@ -98,7 +98,7 @@ public final class CoinDialogManager implements SignTaskActions {
                     }
 
                     if (success) {
-                        EventBus.getDefault().post(new PasswordLoginTask());
+                        EventBus.getDefault().post(new SignSuccessEvent());
                         callback.invoke((SignRelationTaskBean) result.getData());
                     } else {
                         callback.invoke(null);
@@ -137,7 +137,7 @@ public final class CoinDialogManager implements SignTaskActions {
                     }
 
                     if (success) {
-                        EventBus.getDefault().post(new PasswordLoginTask());
+                        EventBus.getDefault().post(new SignSuccessEvent());
                         callback.invoke((SignRelationTaskBean) result.getData());
                     } else {
                         callback.invoke(null);
@@ -303,7 +303,7 @@ public final class CoinDialogManager implements SignTaskActions {
                     }
 
                     if (success) {
-                        EventBus.getDefault().post(new PasswordLoginTask());
+                        EventBus.getDefault().post(new SignSuccessEvent());
                     }
 
                     callback.invoke(result != null ? (SignRelationTaskBean) result.getData() : null);

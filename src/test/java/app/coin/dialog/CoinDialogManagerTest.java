@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.task.sign.PasswordLoginTask;
+import app.core.task.sign.SignSuccessEvent;
 import app.core.task.sign.dialog.DialogType;
 import app.task.sign.SignTaskActions;
 import kotlin.Unit;
@@ -49,7 +49,7 @@ public class CoinDialogManagerTest {
         final AtomicInteger count = new AtomicInteger();
 
         @Subscribe
-        public void onSigned(PasswordLoginTask event) {
+        public void onSigned(SignSuccessEvent event) {
             count.incrementAndGet();
         }
     }
