@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.device2.AppContext;
 import app.identity.meta.LocalStore;
-import app.core.tag.worker.PasswordLoginTask;
+import app.core.tag.worker.TagWorkManager;
 import app.plugin.prefs.PluginPrefs;
 import app.strings.StringDecoders;
 
@@ -22,7 +22,7 @@ import tasks.TaskRunner;
 public class TagManager {
 
 
-    public static final String TAG_PREF_KEY = new String(StringDecoders.decodeString(""));
+    public static final String TAGS_CHANGED_ACTION = new String(StringDecoders.decodeString(""));
 
     public static String cachedUserId = "";
     public static int TAG_STATUS = -2;
@@ -40,17 +40,17 @@ public class TagManager {
                 .putLong(StringDecoders.decodeString(""), 0)
                 .putString(StringDecoders.decodeString(""), StringDecoders.decodeString("")).build();
 
-        PasswordLoginTask.getInstance().put(StringDecoders.decodeString(""), inputData);
+        TagWorkManager.getInstance().put(StringDecoders.decodeString(""), inputData);
     }
 
 
     public static void setExecutor(final ExecutorService executorService) {
-        PasswordLoginTask.getInstance().setExecutor(executorService);
+        TagWorkManager.getInstance().setExecutor(executorService);
     }
 
     public static void scheduleTags(final TagSource source) {
         System.currentTimeMillis();
-        PasswordLoginTask.getInstance().setSource(source);
+        TagWorkManager.getInstance().setSource(source);
         if (AppContext.isEnabled()) {
             TaskRunner.delay(6000).continueWith(new ConfigSettings<Void, Object>() {
                 @Override
@@ -108,18 +108,18 @@ public class TagManager {
         if(!TextUtils.isEmpty(cachedUserId)) {
             ret = cachedUserId;
         } else {
-            String s1;
+            String userId;
             String value = readPref(StringDecoders.decodeString(""), "");
             if(!TextUtils.isEmpty(value)) {
                 try {
                     JSONObject jo = new JSONObject(value);
-                    s1 = jo.optString(StringDecoders.decodeString(""));
+                    userId = jo.optString(StringDecoders.decodeString(""));
                 } catch (Exception e) {
-                    s1 = "";
+                    userId = "";
                 }
-                if(!TextUtils.isEmpty(s1)) {
-                    ret = s1;
-                    cachedUserId = s1;
+                if(!TextUtils.isEmpty(userId)) {
+                    ret = userId;
+                    cachedUserId = userId;
                 }
             }
         }

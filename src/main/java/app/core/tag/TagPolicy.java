@@ -13,8 +13,7 @@ public class TagPolicy implements TagSource {
 
     @Override
     public boolean isAvailable() {
-        boolean available = Build.VERSION.SDK_INT >= 26 && !(PrefStore.isBrandOrPackageMatched() && LocalStore.getLong(StringDecoders.decodeString(""), 0L) <= 0);
-        return available;
+        return Build.VERSION.SDK_INT >= 26 && !(PrefStore.isBrandOrPackageMatched() && LocalStore.getLong(StringDecoders.decodeString(""), 0L) <= 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.adoto.xut.core.AdotoUserTagWorker;
 
-import app.core.tag.worker.PasswordLoginTask;
+import app.core.tag.worker.TagWorkManager;
 import app.core.tag.worker.TagScheduler;
 import app.core.tag.worker.TagUploadTask;
 import app.device2.AppContext;
@@ -63,10 +63,10 @@ public class TagTest {
     @Test
     public void uploadKickHandsTheWorkToTheTagThread() {
         TagManager.uploadTags();
-        assertTrue(PasswordLoginTask.getInstance().get("") != null);
-        Data data = new Data.Builder().putLong(PasswordLoginTask.KEY_DELAY, 60000L).build();
-        PasswordLoginTask.getInstance().put("", data);
-        assertSame(data, PasswordLoginTask.getInstance().get(""));
+        assertTrue(TagWorkManager.getInstance().get("") != null);
+        Data data = new Data.Builder().putLong(TagWorkManager.KEY_DELAY, 60000L).build();
+        TagWorkManager.getInstance().put("", data);
+        assertSame(data, TagWorkManager.getInstance().get(""));
         assertNotEquals(Duration.ZERO, shadowOf(TagScheduler.handler.getLooper()).getNextScheduledTaskTime());
     }
 

@@ -15,13 +15,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /** The user-tag request: POSTs the source's channel, token and user id as JSON to the back end. */
-public class AppInfo extends RequestSpec {
+public class TagRequest extends RequestSpec {
     public static final String PATH = "user/tags";
 
     public final Context context;
     public final TagSource source;
 
-    public AppInfo(Context context, TagSource source) {
+    public TagRequest(Context context, TagSource source) {
         this.context = context;
         this.source = source;
     }

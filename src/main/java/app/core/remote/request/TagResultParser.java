@@ -13,10 +13,10 @@ import app.api.parser.ResponseParser;
 import okhttp3.Response;
 
 /** Reads the tag service's JSON reply into a {@link TagResult}; a non-zero code is the result's code. */
-public class PermissionChecker extends ResponseParser<TagResult> {
+public class TagResultParser extends ResponseParser<TagResult> {
     public final Context context;
 
-    public PermissionChecker(Context context) {
+    public TagResultParser(Context context) {
         this.context = context;
     }
 

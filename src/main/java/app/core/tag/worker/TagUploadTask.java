@@ -14,8 +14,8 @@ import app.api.Response2;
 import app.device2.AppContext;
 import app.network.NetworkUtils;
 import app.report2.EventReporter;
-import app.core.remote.request.AppInfo;
-import app.core.remote.request.PermissionChecker;
+import app.core.remote.request.TagRequest;
+import app.core.remote.request.TagResultParser;
 import app.core.remote.request.TagResult;
 import app.core.tag.TagManager;
 import app.core.tag.TagSource;
@@ -41,42 +41,42 @@ public class TagUploadTask  implements Callable {
         if(!NetworkUtils.isNetworkAvailable(context)) {
             return false;
         }
-        Bundle params1 = new Bundle();
-        params1.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+        Bundle startParams = new Bundle();
+        startParams.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
         if(inputData != null) {
-            params1.putLong(StringDecoders.decodeString(""), inputData.getLong(StringDecoders.decodeString(""), 0));
-            params1.putString(StringDecoders.decodeString(""), inputData.getString(StringDecoders.decodeString("")));
+            startParams.putLong(StringDecoders.decodeString(""), inputData.getLong(StringDecoders.decodeString(""), 0));
+            startParams.putString(StringDecoders.decodeString(""), inputData.getString(StringDecoders.decodeString("")));
         }
-        EventReporter.Dispatcher2.sendBundle(params1);
+        EventReporter.Dispatcher2.sendBundle(startParams);
 
-        TagSource tagSource = PasswordLoginTask.getInstance().getSource();
-        Response2 response = new HttpLoader<>(context, new AppInfo(context, tagSource), new PermissionChecker(context)).execute2();
-        Bundle params2 = new Bundle();
+        TagSource tagSource = TagWorkManager.getInstance().getSource();
+        Response2 response = new HttpLoader<>(context, new TagRequest(context, tagSource), new TagResultParser(context)).execute2();
+        Bundle resultParams = new Bundle();
         if(response.code == 0) {
             result = true;
             TagResult r = (TagResult) response.data;
             if(r != null && r.params != null && !r.params.isEmpty()) {
 
-                params2.putString(StringDecoders.decodeString(""), r.message);
+                resultParams.putString(StringDecoders.decodeString(""), r.message);
                 // an unchanged status code means the stored tags are still current
                 int cachedCode = PluginPrefs.getInt(context, StringDecoders.decodeString(""), StringDecoders.decodeString(""), 0);
                 if(r.statusCode == cachedCode) {
-                    params2.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                    resultParams.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
                 } else {
-                    params2.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                    resultParams.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
                     EventReporter.reportParams(r.params);
                     saveResult(context, r);
-                    Intent intent = new Intent(TagManager.TAG_PREF_KEY);
+                    Intent intent = new Intent(TagManager.TAGS_CHANGED_ACTION);
                     intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
                 }
             } else if(r != null) {
-                params2.putString(StringDecoders.decodeString(""), r.message);
+                resultParams.putString(StringDecoders.decodeString(""), r.message);
             }
         }
-        params2.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
-        params2.putString(StringDecoders.decodeString(""), response.code + "");
-        EventReporter.Dispatcher2.sendBundle(params2);
+        resultParams.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+        resultParams.putString(StringDecoders.decodeString(""), response.code + "");
+        EventReporter.Dispatcher2.sendBundle(resultParams);
         return result;
     }
 
@@ -90,14 +90,14 @@ public class TagUploadTask  implements Callable {
 
         PluginPrefs.remove(c, StringDecoders.decodeString(""));
 
-        Bundle cache1 = new Bundle();
+        Bundle tagsCache = new Bundle();
         Iterator<String> iterator = r.params.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             String value = r.params.get(key);
-            cache1.putString(key, value);
+            tagsCache.putString(key, value);
         }
-        PluginPrefs.saveBundle(c, StringDecoders.decodeString(""), cache1);
+        PluginPrefs.saveBundle(c, StringDecoders.decodeString(""), tagsCache);
 
     }
 

@@ -12,15 +12,15 @@ import app.core.tag.TagSource;
  * The tag work manager: the tag source, the executor and the tag work asked for by name,
  * scheduled through {@link TagScheduler}.
  */
-public final class PasswordLoginTask {
+public final class TagWorkManager {
     public static final String KEY_DELAY = "delay";
-    private static final PasswordLoginTask INSTANCE = new PasswordLoginTask();
+    private static final TagWorkManager INSTANCE = new TagWorkManager();
 
     private final Map<String, Data> pending = new LinkedHashMap<>();
     private ExecutorService executor;
     private TagSource source;
 
-    public static PasswordLoginTask getInstance() {
+    public static TagWorkManager getInstance() {
         return INSTANCE;
     }
 
