@@ -1,7 +1,7 @@
 package config;
 
 /**
- * The config registry ModuleInitializer.createRegistry hands out; no caller reads a member of it.
+ * The config registry ConfigRegistryModule.createRegistry hands out; no caller reads a member of it.
  */
 public final class ConfigManager {
     public ConfigManager() {

@@ -2,7 +2,7 @@ package app.startup.init;
 
 import android.content.Context;
 
-import app.core.events.modules.ModuleInitializer;
+import app.core.events.modules.ConfigRegistryModule;
 
 import sdk.core.module.ModuleRegistry;
 
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringDecoders;
 
-public final class ContextInitializer implements ModuleInitializer {
+public final class ContextInitializer implements ConfigRegistryModule {
 
     @Override
     public void init(Context context) {
         Intrinsics.checkNotNullParameter(context,
                 StringDecoders.decodeString(""));
         ModuleRegistry registry = ModuleRegistry.instance;
-        String key = ModuleInitializer.class.getName();
+        String key = ConfigRegistryModule.class.getName();
         Intrinsics.checkNotNullExpressionValue(key,
                 StringDecoders.decodeString(""));
         registry.registerModule(key, this);

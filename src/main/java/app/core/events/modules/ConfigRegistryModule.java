@@ -6,6 +6,6 @@ import sdk.core.module.Module;
 /**
  * Module that hands out the app's config registry.
  */
-public interface ModuleInitializer extends Module {
+public interface ConfigRegistryModule extends Module {
     ConfigManager createRegistry();
 }

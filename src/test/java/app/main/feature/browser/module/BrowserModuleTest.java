@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.carousel.WebViewActivity;
-import app.core.events.modules.ModuleInitializer;
+import app.core.events.modules.ConfigRegistryModule;
 import app.main.base.browser.BrowserApi;
 import app.startup.init.ContextInitializer;
 import app.strings.StringDecoders;
@@ -41,6 +41,6 @@ public class BrowserModuleTest {
     @Test
     public void contextInitializerRegistersItself() {
         new ContextInitializer().init(RuntimeEnvironment.getApplication());
-        assertNotNull(ModuleAccess.instance.getModule(ModuleInitializer.class).createRegistry());
+        assertNotNull(ModuleAccess.instance.getModule(ConfigRegistryModule.class).createRegistry());
     }
 }
