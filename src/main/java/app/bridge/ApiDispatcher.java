@@ -4,10 +4,10 @@ import app.strings.StringDecoders;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Dispatcher2 {
-    public static final Dispatcher2 instance = new Dispatcher2();
+public final class ApiDispatcher {
+    public static final ApiDispatcher instance = new ApiDispatcher();
 
-    public final void submit(String operation, Listener2 apiListener) {
+    public final void submit(String operation, ApiListener apiListener) {
         Intrinsics.checkNotNullParameter(operation, StringDecoders.decodeString("ABZB"));
         Intrinsics.checkNotNullParameter(apiListener, StringDecoders.decodeString("Bw=="));
     }

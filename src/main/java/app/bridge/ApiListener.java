@@ -1,4 +1,4 @@
 package app.bridge;
 
-public interface Listener2 {
+public interface ApiListener {
 }
