@@ -39,14 +39,14 @@ import app.step.counter.R
 import app.step.counter.data.SpUtil
 import app.step.counter.data.db.StepDatabase
 import app.step.counter.data.db.StepRecord
-import app.step.counter.databinding.ConfigSettings
+import app.step.counter.databinding.FragmentFootmarkBinding
 import app.step.counter.databinding.MedalDialogBinding
 import app.step.counter.databinding.StepCountDialogBinding
 import app.step.counter.ui.adapter.MedalAdapter
 import app.step.counter.ui.widget.MedalPageTransformer
-import com.renrenia.jbbaccts.ui.decoration.GridItemDecoration as PasswordLoginTask
-import app.step.counter.util.ConfigListener
-import app.step.counter.util.ConfigManager
+import com.renrenia.jbbaccts.ui.decoration.GridItemDecoration
+import app.step.counter.util.ActivityRecognitionPermission
+import app.step.counter.util.StepPageUtils
 import app.step.counter.util.MyPermissionRequest
 
 class FootmarkFragment : Fragment() {
@@ -54,7 +54,7 @@ class FootmarkFragment : Fragment() {
     /**
      * This is non-null only between onCreateView and onDestroyView.
      */
-    private var binding: ConfigSettings? = null
+    private var binding: FragmentFootmarkBinding? = null
     /**
      * The target step count as text, from arguments or the picker. Null means no target has been
      * chosen.
@@ -133,7 +133,7 @@ class FootmarkFragment : Fragment() {
 
                     override fun onDenied() {
                         this@FootmarkFragment.context?.let {
-                            ConfigListener(it).requestPermission()
+                            ActivityRecognitionPermission(it).requestPermission()
                         }
                         Toast.makeText(
                             this@FootmarkFragment.context,
@@ -175,7 +175,7 @@ class FootmarkFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ConfigSettings.inflate(inflater, container, false)
+        binding = FragmentFootmarkBinding.inflate(inflater, container, false)
         // 动态添加状态栏高度
         var statusHeight = 0
         context?.let {
@@ -195,7 +195,7 @@ class FootmarkFragment : Fragment() {
         val spanCount = 3 // 每行显示3个勋章
         val layoutManager = GridLayoutManager(context, spanCount)
         binding!!.medalList.addItemDecoration(
-            PasswordLoginTask(
+            GridItemDecoration(
                 spanCount,
                 (3 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(),
                 (6 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(),
@@ -243,7 +243,7 @@ class FootmarkFragment : Fragment() {
         binding!!.startButton.setOnClickListener {
             if (steps == null || context == null) {
                 showStepCountDialog()
-            } else if (!ConfigListener(requireContext()).hasPermission()) {
+            } else if (!ActivityRecognitionPermission(requireContext()).hasPermission()) {
                 showPermissionRationale()
             } else {
                 showStartToast()
@@ -338,12 +338,12 @@ class FootmarkFragment : Fragment() {
                 .setMessage("为了更精准的统计您的步数，我们将申请您的运动权限，您有权利拒绝")
                 .setNegativeButton("拒绝") { dialog, _ ->
                     context?.let {
-                        ConfigListener(it).requestPermission()
+                        ActivityRecognitionPermission(it).requestPermission()
                     }
                     dialog?.dismiss()
                 }
                 .setPositiveButton("同意") { dialog, _ ->
-                    ConfigListener(ctx).requestPermission()
+                    ActivityRecognitionPermission(ctx).requestPermission()
                     requestActivityPermission()
                     dialog?.dismiss()
                 }
@@ -461,8 +461,8 @@ class FootmarkFragment : Fragment() {
             setCanceledOnTouchOutside(false)
             setContentView(dialogBinding.root,
                 LinearLayout.LayoutParams(
-                    ConfigManager.getScreenWidth(context),
-                    ConfigManager.getScreenHeight(context)
+                    StepPageUtils.getScreenWidth(context),
+                    StepPageUtils.getScreenHeight(context)
                 )
             )
             show()
@@ -499,7 +499,7 @@ class FootmarkFragment : Fragment() {
             setContentView(
                 pickerBinding.root,
                 LinearLayout.LayoutParams(
-                    ConfigManager.getScreenWidth(context),
+                    StepPageUtils.getScreenWidth(context),
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
             )
@@ -542,7 +542,7 @@ class FootmarkFragment : Fragment() {
         // Today's row is inserted only when none exists, so repeated starts on one day add no
         // duplicate record.
         lifecycleScope.launch {
-            val today = ConfigManager.getToday()
+            val today = StepPageUtils.getToday()
             val record = StepRecord().apply { date = today }
             if (
                 StepDatabase.getDatabase().getInstance(context).stepDao.getStepRecord(today) == null

@@ -56,7 +56,7 @@ import app.step.counter.data.SpUtil;
 import app.step.counter.data.db.StepDatabase;
 import app.step.counter.data.db.StepRecord;
 import app.step.counter.ui.widget.StepPicker;
-import app.step.counter.util.ConfigManager;
+import app.step.counter.util.StepPageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FootmarkFragmentTest {
@@ -171,7 +171,7 @@ public class FootmarkFragmentTest {
     assertEquals(null, fragment.getStepService());
     // the day of counting is recorded
     assertNotNull(StepDatabase.Companion.getDatabase().getInstance(app).getStepDao()
-        .getStepRecord(ConfigManager.INSTANCE.getToday()));
+        .getStepRecord(StepPageUtils.INSTANCE.getToday()));
   }
 
   @Test

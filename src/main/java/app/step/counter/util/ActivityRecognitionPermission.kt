@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 /**
  * The activity-recognition permission that step counting needs (a runtime permission from API 29).
  */
-class ConfigListener(private val context: Context) {
+class ActivityRecognitionPermission(private val context: Context) {
 
     fun hasPermission(): Boolean =
         Build.VERSION.SDK_INT < 29 ||

@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Screen size and today's date for the step pages.
  */
-object ConfigManager {
+object StepPageUtils {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels

@@ -15,7 +15,7 @@ import app.step.counter.R;
 /**
  * View binding of the footmark page (layout {@code fragment_footmark}).
  */
-public final class ConfigSettings {
+public final class FragmentFootmarkBinding {
     private final ScrollView rootView;
     public final View topBar;
     public final ImageView medalImage;
@@ -29,7 +29,7 @@ public final class ConfigSettings {
     public final View nearbyButton;
     public final RecyclerView medalList;
 
-    private ConfigSettings(ScrollView rootView) {
+    private FragmentFootmarkBinding(ScrollView rootView) {
         this.rootView = rootView;
         topBar = rootView.findViewById(R.id.topBar);
         medalImage = rootView.findViewById(R.id.medalImage);
@@ -48,11 +48,11 @@ public final class ConfigSettings {
         return rootView;
     }
 
-    public static ConfigSettings inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentFootmarkBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_footmark, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return new ConfigSettings((ScrollView) root);
+        return new FragmentFootmarkBinding((ScrollView) root);
     }
 }
