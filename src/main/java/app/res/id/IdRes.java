@@ -1,6 +1,6 @@
 package app.res.id;
 
-public final class IdRes2 {
+public final class IdRes {
   public static final int resId1;
   public static final int resId2;
   public static final int resId3;

@@ -1,6 +1,6 @@
 package app.res.id;
 
-public final class LayoutRes2 {
+public final class LayoutRes {
   public static final int layoutId1;
   public static final int layoutId2;
   public static final int layoutId3;

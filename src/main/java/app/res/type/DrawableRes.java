@@ -1,6 +1,6 @@
 package app.res.type;
 
-public final class DrawableRes2 {
+public final class DrawableRes {
   public static final int drawableId1;
   public static final int drawableId2;
   public static final int drawableId3;

@@ -4,7 +4,7 @@ package app.styleable.generated;
  * Each indexN is a position in ids, so it must stay below ids.length (22) and move with its entry
  * if the array is reordered.
  */
-public final class PasswordLoginTask {
+public final class StyleableAttrs {
 	public static final int index0 = 0;
 
 	public static final int index1 = 1;

@@ -1,7 +1,7 @@
 package app.core.common.attr;
 
 // Index constants into the styleable attribute array below.
-public final class CoroutineContext {
+public final class AttrSlots {
   public static final int slot0;
   public static final int slot1;
   public static final int slot2;

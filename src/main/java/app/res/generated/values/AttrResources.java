@@ -1,10 +1,10 @@
 package app.res.generated.values;
 
 /**
- * Despite the class name, these hold values, not array positions. None of them is a usable index
- * into PasswordLoginTask.ids, which has only 22 slots.
+ * These hold attribute ids, not array positions. None of them is a usable index
+ * into StyleableAttrs.ids, which has only 22 slots.
  */
-public final class StyleableIndex {
+public final class AttrResources {
 
     /**
      * The values are unordered. Some form runs under scattered names: styleable24, 15, 31, 5 and
