@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.LinkedHashMap;
 
-import app.main.common.view.ConfigListener;
+import app.main.common.view.Styleables;
 
 public final class RoundedImageView extends AppCompatImageView {
    public float radius;
@@ -69,7 +69,7 @@ public final class RoundedImageView extends AppCompatImageView {
    @Override
    public void onSizeChanged(int w, int h, int oldw, int oldh) {
       super.onSizeChanged(w, h, oldw, oldh);
-      this.bounds = new RectF(0.0F, 0.0F, (float)w, (float)h);
+      this.bounds = new RectF(0.0F, 0.0F, w, h);
    }
 
    public final void setRadius(float radius) {
@@ -100,13 +100,12 @@ public final class RoundedImageView extends AppCompatImageView {
    }
 
    public final void readAttributes(AttributeSet attrs) {
-      TypedArray array = this.getContext().obtainStyledAttributes(attrs, ConfigListener.RoundedImageView);
-      this.setRadius(array.getDimension(ConfigListener.RoundedImageView_radius, 0.0F));
-      this.setLeftTopRadius(array.getDimension(ConfigListener.RoundedImageView_leftTopRadius, 0.0F));
-      this.setRightTopRadius(array.getDimension(ConfigListener.RoundedImageView_rightTopRadius, 0.0F));
-      this.setLeftBottomRadius(array.getDimension(ConfigListener.RoundedImageView_leftBottomRadius, 0.0F));
-      float radius = array.getDimension(ConfigListener.RoundedImageView_rightBottomRadius, 0.0F);
-      this.setRightBottomRadius(radius);
+      TypedArray array = this.getContext().obtainStyledAttributes(attrs, Styleables.RoundedImageView);
+      this.setRadius(array.getDimension(Styleables.RoundedImageView_radius, 0.0F));
+      this.setLeftTopRadius(array.getDimension(Styleables.RoundedImageView_leftTopRadius, 0.0F));
+      this.setRightTopRadius(array.getDimension(Styleables.RoundedImageView_rightTopRadius, 0.0F));
+      this.setLeftBottomRadius(array.getDimension(Styleables.RoundedImageView_leftBottomRadius, 0.0F));
+      this.setRightBottomRadius(array.getDimension(Styleables.RoundedImageView_rightBottomRadius, 0.0F));
       array.recycle();
    }
 

@@ -5,7 +5,7 @@ import com.welravex.baccts.R;
 /**
  * Styleable of RoundedImageView.
  */
-public final class ConfigListener {
+public final class Styleables {
     public static final int[] RoundedImageView = R.styleable.RoundedImageView;
     public static final int RoundedImageView_radius = R.styleable.RoundedImageView_radius;
     public static final int RoundedImageView_leftTopRadius = R.styleable.RoundedImageView_leftTopRadius;
