@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Holders that ResultAdapter fills from a Glide load.
  */
-public final class PasswordLoginTask {
+public final class LoadHolders {
 
     /**
      * Live value of a load: set on success, cleared on failure.
      */
-    public static class DownloadService<T> extends MutableLiveData<T> {
+    public static class LoadLiveData<T> extends MutableLiveData<T> {
         public void clear() {
             setValue(null);
         }

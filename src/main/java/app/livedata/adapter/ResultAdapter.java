@@ -10,9 +10,9 @@ import com.bumptech.glide.request.target.Target;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultAdapter<T> implements RequestListener<T> {
-    public final PasswordLoginTask.DownloadService<T> liveData;
+    public final LoadHolders.LoadLiveData<T> liveData;
 
-    public ResultAdapter(PasswordLoginTask.DownloadService<T> liveData) {
+    public ResultAdapter(LoadHolders.LoadLiveData<T> liveData) {
         Intrinsics.checkNotNullParameter(liveData, StringDecoders.decodeString(""));
         this.liveData = liveData;
     }
