@@ -19,11 +19,11 @@ public final class NetworkUtils {
 		 * @return 有网络，返回true
 		 */
 		public final boolean isNetworkConnected(Context context) {
-			NetworkInfo info = getActiveNetworkInfo2(context);
+			NetworkInfo info = getActiveNetworkInfo(context);
 			return info != null && info.isConnected();
 		}
 
-		public final NetworkInfo getActiveNetworkInfo2(Context context) {
+		public final NetworkInfo getActiveNetworkInfo(Context context) {
 			Object systemService = context.getSystemService(StringDecoders.decrypt(""));
 			if (systemService == null) {
 				throw new NullPointerException(StringDecoders.decrypt(""));

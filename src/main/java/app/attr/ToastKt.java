@@ -10,11 +10,11 @@ public final class ToastKt
         ToastCompat.show(context, msg, duration);
     }
 
-    public static void showToast(Context context, String str, int i, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
-            i = Toast.LENGTH_SHORT;
+    public static void showToast(Context context, String msg, int duration, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            duration = Toast.LENGTH_SHORT;
         }
-        showToast(context, str, i);
+        showToast(context, msg, duration);
     }
 
     static
