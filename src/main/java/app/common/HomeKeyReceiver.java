@@ -29,27 +29,27 @@ public final class HomeKeyReceiver {
         this.receiver = new BroadcastReceiver() {
             public long lastPressTime;
 
-            public final void notifyHomeShort(HomeKeyReceiver this$0) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Function1<? super String, Unit> function1 = this$0.listener;
-                if (function1 != null) {
-                    function1.invoke("HomeShort");
+            public final void notifyHomeShort(HomeKeyReceiver homeKeyReceiver) {
+                Intrinsics.checkNotNullParameter(homeKeyReceiver, "this$0");
+                Function1<? super String, Unit> listener = homeKeyReceiver.listener;
+                if (listener != null) {
+                    listener.invoke("HomeShort");
                 }
             }
 
-            public final void notifyHomeLong(HomeKeyReceiver this$0) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Function1<? super String, Unit> function1 = this$0.listener;
-                if (function1 != null) {
-                    function1.invoke("HomeLong");
+            public final void notifyHomeLong(HomeKeyReceiver homeKeyReceiver) {
+                Intrinsics.checkNotNullParameter(homeKeyReceiver, "this$0");
+                Function1<? super String, Unit> listener = homeKeyReceiver.listener;
+                if (listener != null) {
+                    listener.invoke("HomeLong");
                 }
             }
 
-            public final void notifyHomeMi(HomeKeyReceiver this$0) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Function1<? super String, Unit> function1 = this$0.listener;
-                if (function1 != null) {
-                    function1.invoke("HomeMI");
+            public final void notifyHomeMi(HomeKeyReceiver homeKeyReceiver) {
+                Intrinsics.checkNotNullParameter(homeKeyReceiver, "this$0");
+                Function1<? super String, Unit> listener = homeKeyReceiver.listener;
+                if (listener != null) {
+                    listener.invoke("HomeMI");
                 }
             }
 
