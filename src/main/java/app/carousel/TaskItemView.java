@@ -58,20 +58,20 @@ public final class TaskItemView extends FrameLayout {
         this.buttonTextColor = 0;
         this.iconRes = 0;
         this.viewCache = new LinkedHashMap();
-        inflate(context, LayoutIds.layoutTabHost, this);
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.attrTabGroup);
-        Intrinsics.checkNotNullExpressionValue(typedArrayObtainStyledAttributes, StringDecoders.decodeString(""));
-        String string = typedArrayObtainStyledAttributes.getString(AttrIds.attrTitle);
-        this.title = string == null ? "" : string;
-        String string2 = typedArrayObtainStyledAttributes.getString(AttrIds.attrDesc);
-        this.desc = string2 == null ? "" : string2;
-        String string3 = typedArrayObtainStyledAttributes.getString(AttrIds.attrButtonText);
-        this.buttonText = string3 == null ? "" : string3;
-        this.buttonBackgroundRes = typedArrayObtainStyledAttributes.getResourceId(AttrIds.attrButtonBackground, DrawableIds.defaultButtonBackground);
-        this.containerBackgroundRes = typedArrayObtainStyledAttributes.getResourceId(AttrIds.attrContainerBackground, DrawableIds.defaultContainerBackground);
-        this.buttonTextColor = typedArrayObtainStyledAttributes.getColor(AttrIds.attrButtonTextColor, Color.parseColor(StringDecoders.decodeString("")));
-        this.iconRes = typedArrayObtainStyledAttributes.getResourceId(AttrIds.attrIcon, DrawableIds.defaultIcon);
-        typedArrayObtainStyledAttributes.recycle();
+        inflate(context, LayoutIds.layoutTaskItem, this);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, AttrIds.attrTaskItemView);
+        Intrinsics.checkNotNullExpressionValue(array, StringDecoders.decodeString(""));
+        String titleText = array.getString(AttrIds.attrTitle);
+        this.title = titleText == null ? "" : titleText;
+        String descText = array.getString(AttrIds.attrDesc);
+        this.desc = descText == null ? "" : descText;
+        String buttonLabel = array.getString(AttrIds.attrButtonText);
+        this.buttonText = buttonLabel == null ? "" : buttonLabel;
+        this.buttonBackgroundRes = array.getResourceId(AttrIds.attrButtonBackground, DrawableIds.defaultButtonBackground);
+        this.containerBackgroundRes = array.getResourceId(AttrIds.attrContainerBackground, DrawableIds.defaultContainerBackground);
+        this.buttonTextColor = array.getColor(AttrIds.attrButtonTextColor, Color.parseColor(StringDecoders.decodeString("")));
+        this.iconRes = array.getResourceId(AttrIds.attrIcon, DrawableIds.defaultIcon);
+        array.recycle();
         applyAttributes();
     }
 
@@ -113,13 +113,11 @@ public final class TaskItemView extends FrameLayout {
     }
 
     public View findCachedView(int id) {
-        Map map = this.viewCache;
-        Integer numValueOf = Integer.valueOf(id);
-        View view = (View) map.get(numValueOf);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                this.viewCache.put(numValueOf, view);
+                this.viewCache.put(id, view);
             } else {
                 view = null;
             }
@@ -141,21 +139,21 @@ public final class TaskItemView extends FrameLayout {
             }
         }
         if (this.desc.length() > 0) {
-            TextView textView2 = (TextView) findCachedView(ViewIds.viewDesc);
-            if (textView2 != null) {
-                textView2.setText(this.desc);
+            TextView textView = (TextView) findCachedView(ViewIds.viewDesc);
+            if (textView != null) {
+                textView.setText(this.desc);
             }
         }
         if (this.buttonText.length() > 0) {
-            TextView textView3 = (TextView) findCachedView(ViewIds.viewButtonText);
-            if (textView3 != null) {
-                textView3.setText(this.buttonText);
+            TextView textView = (TextView) findCachedView(ViewIds.viewButtonText);
+            if (textView != null) {
+                textView.setText(this.buttonText);
             }
         }
         if (this.buttonBackgroundRes != 0) {
-            TextView textView4 = (TextView) findCachedView(ViewIds.viewButtonText);
-            if (textView4 != null) {
-                textView4.setBackground(ContextCompat.getDrawable(getContext(), this.buttonBackgroundRes));
+            TextView textView = (TextView) findCachedView(ViewIds.viewButtonText);
+            if (textView != null) {
+                textView.setBackground(ContextCompat.getDrawable(getContext(), this.buttonBackgroundRes));
             }
         }
         if (this.containerBackgroundRes != 0) {
@@ -165,9 +163,9 @@ public final class TaskItemView extends FrameLayout {
             }
         }
         if (this.buttonTextColor != 0) {
-            TextView textView5 = (TextView) findCachedView(ViewIds.viewButtonText);
-            if (textView5 != null) {
-                textView5.setTextColor(this.buttonTextColor);
+            TextView textView = (TextView) findCachedView(ViewIds.viewButtonText);
+            if (textView != null) {
+                textView.setTextColor(this.buttonTextColor);
             }
         }
     }

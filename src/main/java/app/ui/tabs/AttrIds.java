@@ -28,10 +28,10 @@ public final class AttrIds {
     public static final int attrOption26;
     public static final int[] attrTabIconList;
     public static final int attrTabIndex;
-    public static final int[] attrTabGroup;
+    public static final int[] attrTaskItemView;
     public static final int attrTabMode;
     public static final int attrTabGravity;
-    // indexes into attrTabGroup (the TaskItemView attrs, in id order)
+    // indexes into attrTaskItemView (the TaskItemView attrs, in id order)
     public static final int attrIcon;
     public static final int attrTitle;
     public static final int attrDesc;
@@ -74,7 +74,7 @@ public final class AttrIds {
         attrOption24 = 15;
         attrOption25 = 11;
         attrOption26 = 12;
-        attrTabGroup = R.styleable.TaskItemView;
+        attrTaskItemView = R.styleable.TaskItemView;
         attrTabIconList = new int[]{2130969843, 2130969848, 2130969850, 2130969851, 2130969852, 2130969853, 2130969854, 2130969855, 2130969856, 2130969857, 2130969858, 2130969860, 2130969862, 2130969863, 2130969864, 2130969865, 2130969866, 2130969867, 2130969868};
     }
 }

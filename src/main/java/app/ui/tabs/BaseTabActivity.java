@@ -3,6 +3,7 @@ package app.ui.tabs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import app.account.observer.AccountObserverApi;
 import app.attr.ResourceToastKt;
@@ -26,7 +27,7 @@ import app.device.SdkFacade;
 public abstract class BaseTabActivity extends MainActivity implements TabBar.OnTabSelectedListener {
     public TabPagerAdapter adapter;
     public FragmentTabSwitcher tabHelper;
-    public TabBar viewPager;
+    public TabBar tabBar;
     public long backPressedAt;
 
     @Override
@@ -83,8 +84,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        Intent nextIntent = getIntent();
-        handleIntent(nextIntent);
+        handleIntent(getIntent());
     }
 
     @Override
@@ -100,13 +100,11 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
 
     @Override
     public void onTabSelected(int position) {
-        FragmentTabSwitcher fragmentTabSwitcher = tabHelper;
-        fragmentTabSwitcher.onTabSelected(position);
+        tabHelper.onTabSelected(position);
         TabPagerAdapter tabPagerAdapter = getAdapter();
         if (tabPagerAdapter != null) {
-            tabPagerAdapter.selectPage(viewPager, position);
+            tabPagerAdapter.selectPage(tabBar, position);
         }
-        TabBar tabBar = viewPager;
         if (tabBar != null) {
             tabBar.setCurrentItem(position);
         }
@@ -147,21 +145,17 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
         }
 
         if (target != -1) {
-            TabBar carousel = viewPager;
-
-            if (carousel != null) {
-                if (carousel.getCurrentItem() == target) {
+            if (tabBar != null) {
+                if (tabBar.getCurrentItem() == target) {
                     alreadySelected = true;
                 }
             }
 
             if (!alreadySelected) {
-                FragmentTabSwitcher fragmentTabSwitcher = tabHelper;
-                fragmentTabSwitcher.onTabSelected(target);
-                TabBar carousel2 = viewPager;
+                tabHelper.onTabSelected(target);
 
-                if (carousel2 != null) {
-                    carousel2.setCurrentItem(target);
+                if (tabBar != null) {
+                    tabBar.setCurrentItem(target);
                 }
             }
         }
@@ -175,27 +169,26 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
             setAdapter(tabPagerAdapter);
         }
 
-        TabPagerAdapter adapterRef = tabPagerAdapter;
         int viewId = ViewIds.viewFragmentContainer;
-        int tabCount = adapterRef.getCount();
+        int tabCount = tabPagerAdapter.getCount();
 
         FragmentTabSwitcher fragmentTabSwitcher = new FragmentTabSwitcher(this, viewId, tabCount);
 
-        fragmentTabSwitcher.setFragmentFactory(new FragmentFactory(adapterRef));
+        fragmentTabSwitcher.setFragmentFactory(new FragmentFactory(tabPagerAdapter));
         fragmentTabSwitcher.onTabSelected(0);
         tabHelper = fragmentTabSwitcher;
-        TabBar carousel = findViewById(ViewIds.viewTabPager);
+        TabBar tabs = findViewById(ViewIds.viewTabPager);
 
-        if (carousel != null) {
-            carousel.setItems(adapterRef.getTabs());
-            carousel.setSelectedTabListener(this);
-            carousel.setCurrentItem(0);
+        if (tabs != null) {
+            tabs.setItems(tabPagerAdapter.getTabs());
+            tabs.setSelectedTabListener(this);
+            tabs.setCurrentItem(0);
         } else {
-            carousel = null;
+            tabs = null;
         }
 
-        viewPager = carousel;
-        adapterRef.bindPager(carousel);
+        tabBar = tabs;
+        tabPagerAdapter.bindPager(tabs);
     }
 
     // Shows the toast that hints at leaving the screen
@@ -206,7 +199,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
 
         @Override
         public Object invoke() {
-            ResourceToastKt.showToastRes(BaseTabActivity.this, StringIds.stringOption15, 0);
+            ResourceToastKt.showToastRes(BaseTabActivity.this, StringIds.tabExitToast, Toast.LENGTH_SHORT);
             return Unit.INSTANCE;
         }
     }

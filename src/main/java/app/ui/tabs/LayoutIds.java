@@ -1,7 +1,7 @@
 package app.ui.tabs;
 
 public final class LayoutIds {
-    public static final int layoutTabHost;
+    public static final int layoutTaskItem;
     public static final int layoutFragmentContainer;
     public static final int layoutTabItem;
     public static final int layoutMain;
@@ -10,7 +10,7 @@ public final class LayoutIds {
     public static final int layoutError;
 
     static {
-        layoutTabHost          = 2131494220;
+        layoutTaskItem          = 2131494220;
         layoutFragmentContainer = 2131494201;
         layoutTabItem          = 2131494204;
         layoutMain             = 2131494218;

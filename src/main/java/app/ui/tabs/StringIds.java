@@ -15,7 +15,7 @@ public final class StringIds {
     public static final int stringOption12;
     public static final int stringOption13;
     public static final int stringOption14;
-    public static final int stringOption15;
+    public static final int tabExitToast;
 
     static {
         stringOption1  = 2131886547;
@@ -32,6 +32,6 @@ public final class StringIds {
         stringOption12 = 2131886544;
         stringOption13 = 2131886584;
         stringOption14 = 2131886586;
-        stringOption15 = 2131886569;
+        tabExitToast = 2131886569;
     }
 }

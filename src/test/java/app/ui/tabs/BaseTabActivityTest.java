@@ -52,11 +52,11 @@ public class BaseTabActivityTest {
         ActivityController<TabHost> controller = Robolectric.buildActivity(TabHost.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         TabHost host = controller.setup().get();
-        assertEquals(4, host.viewPager.getChildCount());
+        assertEquals(4, host.tabBar.getChildCount());
         assertEquals(0, host.tabHelper.currentIndex);
 
-        host.viewPager.getChildAt(2).performClick();
-        assertEquals(2, host.viewPager.getCurrentItem());
+        host.tabBar.getChildAt(2).performClick();
+        assertEquals(2, host.tabBar.getCurrentItem());
         assertEquals(2, host.tabHelper.currentIndex);
         Fragment shown = host.tabHelper.getCurrentFragment();
         assertTrue(shown.isAdded() && !shown.isHidden());
@@ -64,7 +64,7 @@ public class BaseTabActivityTest {
 
         host.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(host.getString(StringIds.stringOption15), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(StringIds.tabExitToast), ShadowToast.getTextOfLatestToast());
         assertFalse(host.isFinishing());
         host.onBackPressed();
         assertTrue(host.isFinishing());
