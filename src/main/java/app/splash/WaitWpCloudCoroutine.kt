@@ -19,7 +19,7 @@ internal class WaitWpCloudCoroutine(
     private var remainingMillis: Long,
     /** 等待开关 */
     private var running: Boolean,
-    private val checker: PermissionChecker,
+    private val splash: SplashFragment,
     /** 轮询间隔（毫秒） */
     private val intervalMillis: Long,
 ) {
@@ -35,13 +35,13 @@ internal class WaitWpCloudCoroutine(
         if (status == 0 || status == 1) {
             running = (status == 1)
             FileUtils.wpCloudReady = true
-            val tokenStatus = if (PermissionChecker.isWpCloudSkipped(checker)) {
+            val tokenStatus = if (SplashFragment.isWpCloudSkipped(splash)) {
                 StringDecoders.decodeString("")
             } else {
                 StringDecoders.decodeString("")
             }
             val statusStr = status.toString()
-            val elapsedMs = System.currentTimeMillis() - PermissionChecker.getStartTimeMillis(checker)
+            val elapsedMs = System.currentTimeMillis() - SplashFragment.getStartTimeMillis(splash)
             EventLogger2.logEventWithValue(
                 StringDecoders.decodeString(""),
                 null, null, null, null, null,
@@ -62,15 +62,15 @@ internal class WaitWpCloudCoroutine(
             remainingMillis -= intervalMillis
 
             // 剩余不足5秒且页面可见时，兜底尝试进入下一页
-            if (remainingMillis <= 5000L && !PermissionChecker.isWpCloudUploaded(checker) && checker.isVisible()) {
+            if (remainingMillis <= 5000L && !SplashFragment.isWpCloudUploaded(splash) && splash.isVisible()) {
                 withContext(Dispatchers.Main) {
-                    if (PermissionChecker.isReadyToContinue(checker)) {
-                        val grantSplash = if (PermissionChecker.hasPending(checker)) {
-                            PermissionChecker.isAgreementAccepted(checker)
+                    if (SplashFragment.isReadyToContinue(splash)) {
+                        val grantSplash = if (SplashFragment.hasPending(splash)) {
+                            SplashFragment.isAgreementAccepted(splash)
                         } else {
                             false
                         }
-                        PermissionChecker.openNextPage(checker, grantSplash)
+                        SplashFragment.openNextPage(splash, grantSplash)
                     }
                 }
             }
@@ -91,13 +91,13 @@ internal class WaitWpCloudCoroutine(
             running = (status == 1)
             FileUtils.wpCloudReady = true
 
-            val tokenStatus = if (PermissionChecker.isWpCloudSkipped(checker)) {
+            val tokenStatus = if (SplashFragment.isWpCloudSkipped(splash)) {
                 StringDecoders.decodeString("")
             } else {
                 StringDecoders.decodeString("")
             }
             val statusStr = status.toString()
-            val elapsedMs = System.currentTimeMillis() - PermissionChecker.getStartTimeMillis(checker)
+            val elapsedMs = System.currentTimeMillis() - SplashFragment.getStartTimeMillis(splash)
 
             EventLogger2.logEventWithValue(
                 StringDecoders.decodeString(""),

@@ -20,7 +20,7 @@ import sdk.core.Sdk
  * The splash screen's page: asks for the privacy agreement on the first launch, waits for the tag
  * service, then opens the home screen (or, when it was opened over the running app, closes).
  */
-class PermissionChecker : Fragment() {
+class SplashFragment : Fragment() {
     private var agreementShown = false
     private var opened = false
     private var wpCloudSkipped = false
@@ -40,9 +40,9 @@ class PermissionChecker : Fragment() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            WaitWpCloudCoroutine(WAIT_MILLIS, true, this@PermissionChecker, INTERVAL_MILLIS).run()
-            if (isReadyToContinue(this@PermissionChecker)) {
-                openNextPage(this@PermissionChecker, hasPending(this@PermissionChecker))
+            WaitWpCloudCoroutine(WAIT_MILLIS, true, this@SplashFragment, INTERVAL_MILLIS).run()
+            if (isReadyToContinue(this@SplashFragment)) {
+                openNextPage(this@SplashFragment, hasPending(this@SplashFragment))
             }
         }
     }
@@ -57,30 +57,30 @@ class PermissionChecker : Fragment() {
         const val INTERVAL_MILLIS = 500L
 
         @JvmStatic
-        fun setAgreementShown(checker: PermissionChecker, shown: Boolean) {
-            checker.agreementShown = shown
+        fun setAgreementShown(splash: SplashFragment, shown: Boolean) {
+            splash.agreementShown = shown
         }
 
         @JvmStatic
-        fun isAgreementAccepted(checker: PermissionChecker) =
+        fun isAgreementAccepted(splash: SplashFragment) =
             KvStore.accessor.getBoolean(StringDecoders.decodeString(""), false)
 
         @JvmStatic
-        fun isReadyToContinue(checker: PermissionChecker) =
-            !checker.opened && checker.isAdded && isAgreementAccepted(checker)
+        fun isReadyToContinue(splash: SplashFragment) =
+            !splash.opened && splash.isAdded && isAgreementAccepted(splash)
 
         /** The splash was opened over the running app (the gate after a stay in the background). */
         @JvmStatic
-        fun hasPending(checker: PermissionChecker) =
-            checker.requireActivity().intent.getBooleanExtra(StringDecoders.decodeString(""), false)
+        fun hasPending(splash: SplashFragment) =
+            splash.requireActivity().intent.getBooleanExtra(StringDecoders.decodeString(""), false)
 
         /** Opens the home screen; with [grantSplash] the app is already underneath, so the gate only closes. */
         @JvmStatic
-        fun openNextPage(checker: PermissionChecker, grantSplash: Boolean) {
-            if (checker.opened) return
-            checker.opened = true
-            checker.wpCloudSkipped = !FileUtils.wpCloudReady
-            val activity = checker.requireActivity()
+        fun openNextPage(splash: SplashFragment, grantSplash: Boolean) {
+            if (splash.opened) return
+            splash.opened = true
+            splash.wpCloudSkipped = !FileUtils.wpCloudReady
+            val activity = splash.requireActivity()
             if (!grantSplash) {
                 activity.startActivity(Intent(activity, Sdk.instance.getInitializerClass()))
             }
@@ -88,12 +88,12 @@ class PermissionChecker : Fragment() {
         }
 
         @JvmStatic
-        fun isWpCloudSkipped(checker: PermissionChecker) = checker.wpCloudSkipped
+        fun isWpCloudSkipped(splash: SplashFragment) = splash.wpCloudSkipped
 
         @JvmStatic
-        fun getStartTimeMillis(checker: PermissionChecker) = checker.startTimeMillis
+        fun getStartTimeMillis(splash: SplashFragment) = splash.startTimeMillis
 
         @JvmStatic
-        fun isWpCloudUploaded(checker: PermissionChecker) = FileUtils.wpCloudReady
+        fun isWpCloudUploaded(splash: SplashFragment) = FileUtils.wpCloudReady
     }
 }
