@@ -64,17 +64,14 @@ public final class AnimatedProgressBar extends ProgressBar {
             valueAnimator.cancel();
         }
         this.animator = ValueAnimator.ofInt(100);
-        ValueAnimator valueAnimator2 = this.animator;
-        if (valueAnimator2 != null) {
-            valueAnimator2.setDuration(duration);
+        if (this.animator != null) {
+            this.animator.setDuration(duration);
         }
-        ValueAnimator valueAnimator3 = this.animator;
-        if (valueAnimator3 != null) {
-            valueAnimator3.addUpdateListener(animation -> AnimatedProgressBar.applyAnimatedProgress(this, animation));
+        if (this.animator != null) {
+            this.animator.addUpdateListener(animation -> AnimatedProgressBar.applyAnimatedProgress(this, animation));
         }
-        ValueAnimator valueAnimator4 = this.animator;
-        if (valueAnimator4 != null) {
-            valueAnimator4.addListener(new AnimatorListenerAdapter() {
+        if (this.animator != null) {
+            this.animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     Function0<Unit> callback = onEnd;
@@ -97,9 +94,8 @@ public final class AnimatedProgressBar extends ProgressBar {
                 }
             });
         }
-        ValueAnimator valueAnimator5 = this.animator;
-        if (valueAnimator5 != null) {
-            valueAnimator5.start();
+        if (this.animator != null) {
+            this.animator.start();
         }
     }
 }

@@ -108,46 +108,46 @@ public final class TabBar extends LinearLayout {
         if (this.items == null || getChildCount() == 0) {
             return;
         }
-        View childAt = getChildAt(this.currentItem);
-        if (childAt == null) {
+        View currentChild = getChildAt(this.currentItem);
+        if (currentChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        ViewGroup viewGroup = (ViewGroup) childAt;
-        View childAt2 = viewGroup.getChildAt(0);
-        if (childAt2 == null) {
+        ViewGroup currentTab = (ViewGroup) currentChild;
+        View currentIconChild = currentTab.getChildAt(0);
+        if (currentIconChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        ImageView imageView = (ImageView) childAt2;
-        View childAt3 = viewGroup.getChildAt(1);
-        if (childAt3 == null) {
+        ImageView currentIconView = (ImageView) currentIconChild;
+        View currentTitleChild = currentTab.getChildAt(1);
+        if (currentTitleChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        TextView textView = (TextView) childAt3;
-        View childAt4 = getChildAt(position);
-        if (childAt4 == null) {
+        TextView currentTitleView = (TextView) currentTitleChild;
+        View selectedChild = getChildAt(position);
+        if (selectedChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        ViewGroup viewGroup2 = (ViewGroup) childAt4;
-        View childAt5 = viewGroup2.getChildAt(0);
-        if (childAt5 == null) {
+        ViewGroup selectedTab = (ViewGroup) selectedChild;
+        View selectedIconChild = selectedTab.getChildAt(0);
+        if (selectedIconChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        ImageView imageView2 = (ImageView) childAt5;
-        View childAt6 = viewGroup2.getChildAt(1);
-        if (childAt6 == null) {
+        ImageView selectedIconView = (ImageView) selectedIconChild;
+        View selectedTitleChild = selectedTab.getChildAt(1);
+        if (selectedTitleChild == null) {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
-        TextView textView2 = (TextView) childAt6;
+        TextView selectedTitleView = (TextView) selectedTitleChild;
         if (position != this.currentItem) {
             Intrinsics.checkNotNull(this.items);
-            TabItem tabItem = this.items[this.currentItem];
-            imageView.setImageResource(tabItem.normalIcon);
-            textView.setTextColor(ContextCompat.getColor(getContext(), tabItem.normalColor));
+            TabItem currentItemData = this.items[this.currentItem];
+            currentIconView.setImageResource(currentItemData.normalIcon);
+            currentTitleView.setTextColor(ContextCompat.getColor(getContext(), currentItemData.normalColor));
         }
         Intrinsics.checkNotNull(this.items);
-        TabItem tabItem2 = this.items[position];
-        imageView2.setImageResource(tabItem2.selectedIcon);
-        textView2.setTextColor(ContextCompat.getColor(getContext(), tabItem2.selectedColor));
+        TabItem selectedItem = this.items[position];
+        selectedIconView.setImageResource(selectedItem.selectedIcon);
+        selectedTitleView.setTextColor(ContextCompat.getColor(getContext(), selectedItem.selectedColor));
     }
 
     /**

@@ -14,8 +14,7 @@ public abstract class LazyFragment extends BaseFragment {
         if (fragment.getRootView() != null && fragment.getUserVisibleHint()) {
             View view = fragment.getRootView();
             view.setVisibility(View.VISIBLE);
-            View view1 = fragment.getRootView();
-            view1.requestLayout();
+            view.requestLayout();
         }
     }
 
