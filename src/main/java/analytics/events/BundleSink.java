@@ -19,6 +19,6 @@ public final class BundleSink {
 
     public final void dispatch(int requestCode, Bundle params) {
         Intrinsics.checkNotNullParameter(params, StringDecoders.decodeString(""));
-        tracker.withOptions(requestCode, params);
+        tracker.logEvent(requestCode, params);
     }
 }

@@ -23,7 +23,7 @@ public class ExtendedNavigator {
             EventTracker.getInstance().sendEventWithPrefix(navigator.name, eventId, params, 1, 0,
                     System.currentTimeMillis(), false, false, null, null);
         } else {
-            navigator.withOptions(eventId, params);
+            navigator.logEvent(eventId, params);
         }
     }
 }

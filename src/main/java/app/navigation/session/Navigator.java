@@ -16,12 +16,12 @@ public class Navigator {
         this.pageNavigator = new PstatNavigator(this);
     }
 
-    public void withOptions(int eventId, Bundle params) {
+    public void logEvent(int eventId, Bundle params) {
         EventTracker.getInstance().enqueueEvent(name, eventId, params, 0, 0, System.currentTimeMillis(),
                 false, false, null, null);
     }
 
-    public void reportWithExtras(int eventId, Bundle params) { withOptions(eventId, params); }
+    public void reportWithExtras(int eventId, Bundle params) { logEvent(eventId, params); }
 
     public ExtendedNavigator toExtended() {
         return new ExtendedNavigator(this);

@@ -40,7 +40,7 @@ public class AppInitializer {
             CallbackRegistry.register(new CallbackRegistry.Listener() {
                 @Override
                 public void onEvent(String code, int isImage, Bundle address) {
-                    AppInfo.getNavigator(code).withOptions(isImage, address);
+                    AppInfo.getNavigator(code).logEvent(isImage, address);
                 }
             });
             if (reporter != null) {

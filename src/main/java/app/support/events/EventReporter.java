@@ -8,6 +8,6 @@ import navigation.core.api.NavigatorFactory;
 public final class EventReporter {
 
     public static void log(String trackerName, int eventId, Bundle params) {
-        NavigatorFactory.create(trackerName).withOptions(eventId, params);
+        NavigatorFactory.create(trackerName).logEvent(eventId, params);
     }
 }
