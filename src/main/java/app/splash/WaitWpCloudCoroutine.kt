@@ -1,6 +1,6 @@
 package app.splash
 
-import analytics.events.AppEventLogger as EventLogger2
+import analytics.events.AppEventLogger
 import app.account.observer.AccountObserverApi
 import app.core.tag.TagManager
 import app.strings.StringDecoders
@@ -42,7 +42,7 @@ internal class WaitWpCloudCoroutine(
             }
             val statusStr = status.toString()
             val elapsedMs = System.currentTimeMillis() - SplashFragment.getStartTimeMillis(splash)
-            EventLogger2.logEventWithValue(
+            AppEventLogger.logEventWithValue(
                 StringDecoders.decodeString(""),
                 null, null, null, null, null,
                 statusStr,
@@ -99,7 +99,7 @@ internal class WaitWpCloudCoroutine(
             val statusStr = status.toString()
             val elapsedMs = System.currentTimeMillis() - SplashFragment.getStartTimeMillis(splash)
 
-            EventLogger2.logEventWithValue(
+            AppEventLogger.logEventWithValue(
                 StringDecoders.decodeString(""),
                 null, null, null, null, null,
                 statusStr,
