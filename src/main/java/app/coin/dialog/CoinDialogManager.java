@@ -34,8 +34,8 @@ import feature.SignTaskRequest;
 import feature.RewardDialog;
 import feature.TipDialog;
 import feature.ConfirmDialog;
-import feature.TaskRequestV2;
-import feature.LoadingDialog;
+import feature.SignTaskRequestNoExtra;
+import feature.SignCardDialog;
 import feature.SignDialog;
 import feature.SignRelationRequest;
 import feature.ProgressDialog;
@@ -124,7 +124,7 @@ public final class CoinDialogManager implements SignTaskActions {
         Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
         Context context = AppContextHolder.INSTANCE.getContext();
         if (context != null) {
-            ApiFactory.INSTANCE.createService(context).execute(new TaskRequestV2(amount, type, name, key, source, count, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
+            ApiFactory.INSTANCE.createService(context).execute(new SignTaskRequestNoExtra(amount, type, name, key, source, count, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
                 @Override
                 public void onResult(Object data) {
                     Result result = (Result) data;
@@ -248,7 +248,7 @@ public final class CoinDialogManager implements SignTaskActions {
     @Override
     public void showSignCard(Context context, Function0<Unit> onAction) {
         Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
-        (new LoadingDialog(context, onAction)).show();
+        (new SignCardDialog(context, onAction)).show();
     }
 
     @Override

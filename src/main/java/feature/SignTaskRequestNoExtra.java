@@ -3,7 +3,7 @@ package feature;
 /**
  * Body of the sign-relation call without an extra value.
  */
-public final class TaskRequestV2 {
+public final class SignTaskRequestNoExtra {
     public final double amount;
     public final String type;
     public final String name;
@@ -14,7 +14,7 @@ public final class TaskRequestV2 {
     public final String tag;
     public final int version;
 
-    public TaskRequestV2(double amount, String type, String name, String key, String source, int count, int mode, String tag, int version) {
+    public SignTaskRequestNoExtra(double amount, String type, String name, String key, String source, int count, int mode, String tag, int version) {
         this.amount = amount;
         this.type = type;
         this.name = name;

@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * The sign card: one button runs the action.
  */
-public class LoadingDialog extends Dialog {
+public class SignCardDialog extends Dialog {
     public final Function0<Unit> onAction;
 
-    public LoadingDialog(Context context, Function0<Unit> onAction) {
+    public SignCardDialog(Context context, Function0<Unit> onAction) {
         super(context);
         this.onAction = onAction;
     }
