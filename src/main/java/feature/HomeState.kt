@@ -34,7 +34,7 @@ object LifecycleHelper {
 }
 
 /** Makes the fragment of each home tab; set by the fragment module at start. */
-object SpUtils {
+object HomeTabs {
     @JvmStatic
     lateinit var fragmentFactory: (Int) -> Fragment
 }

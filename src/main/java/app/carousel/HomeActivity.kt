@@ -31,7 +31,7 @@ import app.attr.ResourceToastKt.showToastRes
 import feature.DialogHelper
 import feature.LaunchState
 import feature.LifecycleHelper
-import feature.SpUtils
+import feature.HomeTabs
 import feature.StartupFlags
 import feature.TabFragment
 import org.greenrobot.eventbus.EventBus
@@ -135,7 +135,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         )
 
         tabController = FragmentTabSwitcher(this, R.id.fragment_container, 4)
-        tabController.setFragmentFactory(SpUtils.fragmentFactory)
+        tabController.setFragmentFactory(HomeTabs.fragmentFactory)
 
         if (ModuleRegistry.getModule(AccountCheckApi::class.java).getState() != -1) {
             tabController.selectTab(ModuleRegistry.getModule(AccountCheckApi::class.java).getState())

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.carousel.TabBar
 import app.ui.tabs.TabPagerAdapter
 import core.common.ui.R
-import feature.SpUtils
+import feature.HomeTabs
 
 /**
  * The home's four tabs, as HomeActivity shows them, with the fragments of the home's fragment factory.
@@ -22,7 +22,7 @@ class HomeTabPagerAdapter : TabPagerAdapter {
 
     override fun getCount(): Int = tabs.size
 
-    override fun getFragment(index: Int): Fragment = SpUtils.fragmentFactory(index)
+    override fun getFragment(index: Int): Fragment = HomeTabs.fragmentFactory(index)
 
     override fun getTabs(): Array<TabBar.TabItem> = tabs
 

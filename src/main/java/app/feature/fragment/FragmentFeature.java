@@ -9,7 +9,7 @@ import app.carousel.HomeActivity;
 import com.renrenia.jbbaccts.ui.fragment.FootmarkFragment;
 import com.renrenia.jbbaccts.ui.fragment.HealthyFragment;
 
-import feature.SpUtils;
+import feature.HomeTabs;
 import feature.TabFragment;
 import sdk.core.module.Module;
 
@@ -21,7 +21,7 @@ import sdk.core.module.Module;
 public final class FragmentFeature implements Module {
     @Override
     public void init(Context context) {
-        SpUtils.setFragmentFactory(index -> {
+        HomeTabs.setFragmentFactory(index -> {
             switch (index) {
                 case 0:
                     return new FootmarkFragment();

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.device2.AppContext;
 import app.storage.kv.KvStore;
-import feature.SpUtils;
+import feature.HomeTabs;
 import sdk.core.module.ModuleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class BaseTabActivityTest {
         // No module of the app answers for the account yet (the start registers it): a signed-out one
         ModuleRegistry.instance.registerModule(AccountObserverApi.class.getName(), new SignedOut());
         // ... nor sets the home's fragments: plain ones
-        SpUtils.INSTANCE.setFragmentFactory(index -> new Fragment());
+        HomeTabs.INSTANCE.setFragmentFactory(index -> new Fragment());
         ActivityController<TabHost> controller = Robolectric.buildActivity(TabHost.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         TabHost host = controller.setup().get();
