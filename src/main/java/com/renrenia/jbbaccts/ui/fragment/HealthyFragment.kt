@@ -25,18 +25,15 @@ import kotlinx.coroutines.withContext
  */
 class HealthyFragment : Fragment() {
     private var binding: FragmentHealthyBinding? = null
-    private val getBinding get() = binding
     private var listener: StartListener? = null
     /**
-     * Current selection of one grid each, null until that grid first reports a change: sideList
-     * from staples, recipeList from vegetables, pendingList from meats, drinkList from fruits,
-     * snackList from milks.
+     * Current selection of one grid each, null until that grid first reports a change.
      */
-    var sideList: List<FoodItem>? = null
-    var recipeList: List<FoodItem>? = null
-    var pendingList: List<FoodItem>? = null
-    var drinkList: List<FoodItem>? = null
-    var snackList: List<FoodItem>? = null
+    var selectedStaples: List<FoodItem>? = null
+    var selectedVegetables: List<FoodItem>? = null
+    var selectedMeats: List<FoodItem>? = null
+    var selectedFruits: List<FoodItem>? = null
+    var selectedMilks: List<FoodItem>? = null
     /**
      * Source items for the grids, filled by loadFoodItems and handed to the adapters.
      */
@@ -59,11 +56,11 @@ class HealthyFragment : Fragment() {
      */
     fun getTotalCalories(): Int {
         var total = 0
-        sideList?.forEach { total += it.calories }
-        recipeList?.forEach { total += it.calories }
-        snackList?.forEach { total += it.calories }
-        drinkList?.forEach { total += it.calories }
-        pendingList?.forEach { total += it.calories }
+        selectedStaples?.forEach { total += it.calories }
+        selectedVegetables?.forEach { total += it.calories }
+        selectedMilks?.forEach { total += it.calories }
+        selectedFruits?.forEach { total += it.calories }
+        selectedMeats?.forEach { total += it.calories }
         return total
     }
 
@@ -187,21 +184,21 @@ class HealthyFragment : Fragment() {
 
             // Each callback replaces the stored list with the adapter's latest selection, which
             // getTotalCalories reads.
-            staplesAdapter.setOnSelectedChangeListener { _, list -> sideList = list }
-            vegAdapter.setOnSelectedChangeListener { _, list -> recipeList = list }
-            meatAdapter.setOnSelectedChangeListener { _, list -> pendingList = list }
-            fruitAdapter.setOnSelectedChangeListener { _, list -> drinkList = list }
-            milkAdapter.setOnSelectedChangeListener { _, list -> snackList = list }
+            staplesAdapter.setOnSelectedChangeListener { _, list -> selectedStaples = list }
+            vegAdapter.setOnSelectedChangeListener { _, list -> selectedVegetables = list }
+            meatAdapter.setOnSelectedChangeListener { _, list -> selectedMeats = list }
+            fruitAdapter.setOnSelectedChangeListener { _, list -> selectedFruits = list }
+            milkAdapter.setOnSelectedChangeListener { _, list -> selectedMilks = list }
         }
 
         fragBinding.btnCalculate.setOnClickListener {
             lifecycleScope.launch {
                 // The totals are read at click time, so they reflect whatever is selected when the
                 // button is pressed.
-                val tc = withContext(Dispatchers.IO) { getTotalCalories() }
-                fragBinding.tvCalories.setText(tc.toString())
+                val calories = withContext(Dispatchers.IO) { getTotalCalories() }
+                fragBinding.tvCalories.setText(calories.toString())
                 // Steps are 20 per calorie. Example: 320 calories give 6400.
-                fragBinding.tvSteps.setText((tc * 20).toString())
+                fragBinding.tvSteps.setText((calories * 20).toString())
             }
         }
 
@@ -219,7 +216,7 @@ class HealthyFragment : Fragment() {
         }
 
         // binding was assigned above, so it is non-null at this point.
-        return getBinding!!.root
+        return binding!!.root
     }
 
     override fun onDestroyView() {
