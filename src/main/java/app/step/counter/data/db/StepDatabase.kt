@@ -22,7 +22,7 @@ class StepDatabase private constructor(context: Context) :
     class StepDao(private val helper: SQLiteOpenHelper) {
 
         /** The number of step records: every day on which counting was started. */
-        fun getTotalSteps(): Int =
+        fun getRecordCount(): Int =
             helper.readableDatabase.rawQuery("SELECT COUNT(*) FROM step_record", null).use {
                 if (it.moveToFirst()) it.getInt(0) else 0
             }
@@ -40,8 +40,6 @@ class StepDatabase private constructor(context: Context) :
     companion object {
         @Volatile
         private var instance: StepDatabase? = null
-
-        fun getDatabase(): Companion = this
 
         fun getInstance(context: Context?): StepDatabase =
             instance ?: synchronized(this) {

@@ -287,19 +287,19 @@ class FootmarkFragment : Fragment() {
     /**
      * Thresholds are checked from highest to lowest and only the first match applies. Slots are
      * overwritten in place and never reset, so medals earned stay across calls. For example, 12
-     * total steps sets slots 0 to 2 to medal_6..medal_8 and leaves slots 3 to 5 unchanged. Below 1
+     * step records set slots 0 to 2 to medal_6..medal_8 and leaves slots 3 to 5 unchanged. Below 1
      * nothing changes.
      */
     suspend fun updateMedal(): Boolean {
-        val stepDao = StepDatabase.getDatabase().getInstance(context).stepDao
-        val totalSteps = stepDao.getTotalSteps()
+        val stepDao = StepDatabase.getInstance(context).stepDao
+        val recordCount = stepDao.getRecordCount()
         when {
-            totalSteps >= 90 -> {
+            recordCount >= 90 -> {
                 displayedMedals.clear()
                 displayedMedals.addAll(allMedals)
             }
 
-            totalSteps >= 60 -> {
+            recordCount >= 60 -> {
                 displayedMedals[0] = R.drawable.medal_6
                 displayedMedals[1] = R.drawable.medal_7
                 displayedMedals[2] = R.drawable.medal_8
@@ -307,25 +307,25 @@ class FootmarkFragment : Fragment() {
                 displayedMedals[4] = R.drawable.medal_10
             }
 
-            totalSteps >= 30 -> {
+            recordCount >= 30 -> {
                 displayedMedals[0] = R.drawable.medal_6
                 displayedMedals[1] = R.drawable.medal_7
                 displayedMedals[2] = R.drawable.medal_8
                 displayedMedals[3] = R.drawable.medal_9
             }
 
-            totalSteps >= 10 -> {
+            recordCount >= 10 -> {
                 displayedMedals[0] = R.drawable.medal_6
                 displayedMedals[1] = R.drawable.medal_7
                 displayedMedals[2] = R.drawable.medal_8
             }
 
-            totalSteps >= 5 -> {
+            recordCount >= 5 -> {
                 displayedMedals[0] = R.drawable.medal_6
                 displayedMedals[1] = R.drawable.medal_7
             }
 
-            totalSteps >= 1 -> {
+            recordCount >= 1 -> {
                 displayedMedals[0] = R.drawable.medal_6
             }
         }
@@ -545,9 +545,9 @@ class FootmarkFragment : Fragment() {
             val today = StepPageUtils.getToday()
             val record = StepRecord().apply { date = today }
             if (
-                StepDatabase.getDatabase().getInstance(context).stepDao.getStepRecord(today) == null
+                StepDatabase.getInstance(context).stepDao.getStepRecord(today) == null
             ) {
-                StepDatabase.getDatabase().getInstance(context).stepDao.insert(record)
+                StepDatabase.getInstance(context).stepDao.insert(record)
             }
             // updateMedal changes displayedMedals in place, so the adapter is told to redraw.
             updateMedal()

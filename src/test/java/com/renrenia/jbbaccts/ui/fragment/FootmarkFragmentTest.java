@@ -70,7 +70,7 @@ public class FootmarkFragmentTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    StepDatabase.Companion.getDatabase().getInstance(app).getWritableDatabase().delete("step_record", null, null);
+    StepDatabase.Companion.getInstance(app).getWritableDatabase().delete("step_record", null, null);
   }
 
   // The step page as the home screen shows it: its first tab.
@@ -170,7 +170,7 @@ public class FootmarkFragmentTest {
         shadowOf(app).getNextStoppedService().getComponent().getClassName());
     assertEquals(null, fragment.getStepService());
     // the day of counting is recorded
-    assertNotNull(StepDatabase.Companion.getDatabase().getInstance(app).getStepDao()
+    assertNotNull(StepDatabase.Companion.getInstance(app).getStepDao()
         .getStepRecord(StepPageUtils.INSTANCE.getToday()));
   }
 
@@ -204,7 +204,7 @@ public class FootmarkFragmentTest {
 
   @Test
   public void storedTotalShowsTheMedalsItEarns() {
-    StepDatabase.StepDao dao = StepDatabase.Companion.getDatabase().getInstance(app).getStepDao();
+    StepDatabase.StepDao dao = StepDatabase.Companion.getInstance(app).getStepDao();
     for (int day = 1; day <= 10; day++) {
       StepRecord record = new StepRecord();
       record.setDate("2026-01-" + day);
