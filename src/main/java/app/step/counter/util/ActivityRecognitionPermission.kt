@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 class ActivityRecognitionPermission(private val context: Context) {
 
     fun hasPermission(): Boolean =
-        Build.VERSION.SDK_INT < 29 ||
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) ==
             PackageManager.PERMISSION_GRANTED
 

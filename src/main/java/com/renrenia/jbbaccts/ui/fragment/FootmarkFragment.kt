@@ -119,7 +119,7 @@ class FootmarkFragment : Fragment() {
     private fun requestActivityPermission() {
         // ACTIVITY_RECOGNITION is a runtime permission only from API 29. Below that, counting
         // starts directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Request code 100 is what handleResult matches in onRequestPermissionsResult.
             permissionRequest = MyPermissionRequest(
                 this,
@@ -128,7 +128,7 @@ class FootmarkFragment : Fragment() {
             ).apply {
                 setCallback(object : MyPermissionRequest.Callback {
                     override fun onGranted(permissions: Array<out String>) {
-                        showStartToast()
+                        startCounting()
                     }
 
                     override fun onDenied() {
@@ -145,16 +145,16 @@ class FootmarkFragment : Fragment() {
                     // Counting starts on grant, and even when permission is only explained or
                     // permanently refused.
                     override fun onRationale() {
-                        showStartToast()
+                        startCounting()
                     }
 
                     override fun onNeverAskAgain() {
-                        showStartToast()
+                        startCounting()
                     }
                 })
             }
         } else {
-            showStartToast()
+            startCounting()
         }
     }
 
@@ -246,7 +246,7 @@ class FootmarkFragment : Fragment() {
             } else if (!ActivityRecognitionPermission(requireContext()).hasPermission()) {
                 showPermissionRationale()
             } else {
-                showStartToast()
+                startCounting()
             }
         }
 
@@ -287,7 +287,7 @@ class FootmarkFragment : Fragment() {
     /**
      * Thresholds are checked from highest to lowest and only the first match applies. Slots are
      * overwritten in place and never reset, so medals earned stay across calls. For example, 12
-     * step records set slots 0 to 2 to medal_6..medal_8 and leaves slots 3 to 5 unchanged. Below 1
+     * step records set slots 0 to 2 to medal_6..medal_8 and leave slots 3 to 5 unchanged. Below 1
      * nothing changes.
      */
     suspend fun updateMedal(): Boolean {
@@ -352,7 +352,7 @@ class FootmarkFragment : Fragment() {
         }
     }
 
-    private fun showStartToast() {
+    private fun startCounting() {
         // Nothing happens until a target is chosen. The toast reads serviceStarted after
         // startStepService sets it, so it shows the new state.
         if (steps != null) {
@@ -467,7 +467,7 @@ class FootmarkFragment : Fragment() {
             )
             show()
             // The first-run flag is written as soon as the dialog shows, so dismissing it without
-            // confirming also counts. Line 234 checks this flag.
+            // confirming also counts. onCreateView checks this flag.
             SpUtil.put(context, "first", "Sense")
         }
     }
