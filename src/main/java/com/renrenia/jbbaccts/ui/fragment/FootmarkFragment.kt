@@ -47,7 +47,7 @@ import app.step.counter.ui.widget.MedalPageTransformer
 import com.renrenia.jbbaccts.ui.decoration.GridItemDecoration
 import app.step.counter.util.ActivityRecognitionPermission
 import app.step.counter.util.StepPageUtils
-import app.step.counter.util.MyPermissionRequest
+import app.step.counter.util.FragmentPermissionRequest
 
 class FootmarkFragment : Fragment() {
 
@@ -121,12 +121,12 @@ class FootmarkFragment : Fragment() {
         // starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Request code 100 is what handleResult matches in onRequestPermissionsResult.
-            permissionRequest = MyPermissionRequest(
+            permissionRequest = FragmentPermissionRequest(
                 this,
                 arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                 100
             ).apply {
-                setCallback(object : MyPermissionRequest.Callback {
+                setCallback(object : FragmentPermissionRequest.Callback {
                     override fun onGranted(permissions: Array<out String>) {
                         startCounting()
                     }
@@ -158,7 +158,7 @@ class FootmarkFragment : Fragment() {
         }
     }
 
-    private var permissionRequest: MyPermissionRequest? = null
+    private var permissionRequest: FragmentPermissionRequest? = null
 
     /**
      * The service is stopped with the fragment, not its view, so it keeps running while the view

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
  * asked and its answer, passed to [handleResult], gives onGranted, onDenied or (refused for good)
  * onNeverAskAgain.
  */
-class MyPermissionRequest(
+class FragmentPermissionRequest(
     private val fragment: Fragment,
     private val permissions: Array<String>,
     private val requestCode: Int
