@@ -1,6 +1,7 @@
 package app.carousel;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -9,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import java.util.LinkedHashMap;
 
 import app.task.api.KeyValue;
 import app.main.common.view.Drawables;
@@ -27,7 +26,6 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
 
    public CarouselItemView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      new LinkedHashMap();
       this.initViews(context);
    }
 
@@ -64,7 +62,7 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
       SpannableString text = new SpannableString(key);
       Context context = this.getContext();
       text.setSpan(new AbsoluteSizeSpan(ToastCompat.dpToPx(context, 24.0F)), 0, key.indexOf(StringDecoder.decode("")), 0);
-      text.setSpan(new StyleSpan(1), 0, key.indexOf(StringDecoder.decode("")), 0);
+      text.setSpan(new StyleSpan(Typeface.BOLD), 0, key.indexOf(StringDecoder.decode("")), 0);
       TextView title = this.titleView;
       if (title != null) {
          title.setText(text);
@@ -75,6 +73,6 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
    public final void initViews(Context context) {
       inflate(context, Layouts.carouselItem, this);
       this.highlightView = this.findViewById(Ids.itemHighlight);
-      this.titleView = (TextView)this.findViewById(Ids.itemTitle);
+      this.titleView = this.findViewById(Ids.itemTitle);
    }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.didiglobal.booster.instrument.ShadowTimer;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,7 +44,7 @@ public final class CarouselView extends FrameLayout {
 
    public OnItemListener listener;
 
-   public volatile boolean accelerating;
+   public volatile boolean slowingDown;
 
    public volatile int tickCount;
 
@@ -53,40 +52,39 @@ public final class CarouselView extends FrameLayout {
 
    public final int minInterval;
 
-   public volatile int interruptTime;
+   public volatile int interval;
 
    public Timer timer;
 
    public CarouselView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      new LinkedHashMap();
       this.items = new CarouselItem[8];
       this.maxInterval = 150;
       this.minInterval = 50;
-      this.interruptTime = 150;
+      this.interval = 150;
       this.timer = new ShadowTimer(StringDecoder.decode(""));
       this.initViews();
    }
 
-   // Slows the cycle down while accelerating, otherwise speeds it up after each full round.
-   private final long getInterruptTime() {
+   // Slows the cycle down once slowDown was called, otherwise speeds it up after each full round.
+   private final long nextInterval() {
       ++this.tickCount;
-      if (this.accelerating) {
-         this.interruptTime += 10;
-         if (this.interruptTime > this.maxInterval) {
-            this.interruptTime = this.maxInterval;
+      if (this.slowingDown) {
+         this.interval += 10;
+         if (this.interval > this.maxInterval) {
+            this.interval = this.maxInterval;
          }
       } else {
          if (this.tickCount / this.items.length > 0) {
-            this.interruptTime -= 10;
+            this.interval -= 10;
          }
 
-         if (this.interruptTime < this.minInterval) {
-            this.interruptTime = this.minInterval;
+         if (this.interval < this.minInterval) {
+            this.interval = this.minInterval;
          }
       }
 
-      return (long)this.interruptTime;
+      return this.interval;
    }
 
    public final Timer getTimer() {
@@ -107,7 +105,7 @@ public final class CarouselView extends FrameLayout {
    private final void cycleLoop(final int targetIndex) {
       while(this.cycling) {
          try {
-            long delay = this.getInterruptTime();
+            long delay = this.nextInterval();
             Thread.sleep(delay);
          } catch (InterruptedException e) {
             e.printStackTrace();
@@ -140,10 +138,9 @@ public final class CarouselView extends FrameLayout {
          }
 
          // Stops once slowed down to the slowest pace and landed on the target.
-         if (this.accelerating && this.interruptTime == this.maxInterval && targetIndex == this.currentIndex) {
+         if (this.slowingDown && this.interval == this.maxInterval && targetIndex == this.currentIndex) {
             this.cycling = false;
-            OnItemListener listener = this.listener;
-            listener.onItemSelected(this.currentIndex);
+            this.listener.onItemSelected(this.currentIndex);
          }
 
       }
@@ -184,14 +181,14 @@ public final class CarouselView extends FrameLayout {
 
    public final void initViews() {
       View root = inflate(this.getContext(), Layouts.carousel, this);
-      this.firstItem = (CarouselItemView)root.findViewById(Ids.item1);
-      this.secondItem = (CarouselItemView)root.findViewById(Ids.item2);
-      this.thirdItem = (CarouselItemView)root.findViewById(Ids.item3);
-      this.fourthItem = (CarouselItemView)root.findViewById(Ids.item4);
-      this.fifthItem = (CarouselItemView)root.findViewById(Ids.item5);
-      this.sixthItem = (CarouselItemView)root.findViewById(Ids.item6);
-      this.seventhItem = (CarouselItemView)root.findViewById(Ids.item7);
-      CarouselItemView eighthItem = (CarouselItemView)root.findViewById(Ids.item8);
+      this.firstItem = root.findViewById(Ids.item1);
+      this.secondItem = root.findViewById(Ids.item2);
+      this.thirdItem = root.findViewById(Ids.item3);
+      this.fourthItem = root.findViewById(Ids.item4);
+      this.fifthItem = root.findViewById(Ids.item5);
+      this.sixthItem = root.findViewById(Ids.item6);
+      this.seventhItem = root.findViewById(Ids.item7);
+      CarouselItemView eighthItem = root.findViewById(Ids.item8);
       CarouselItem[] slots = this.items;
       slots[0] = this.firstItem;
       slots[1] = this.secondItem;
@@ -201,7 +198,7 @@ public final class CarouselView extends FrameLayout {
       slots[5] = this.sixthItem;
       slots[6] = this.seventhItem;
       slots[7] = eighthItem;
-      ImageView actionView = (ImageView)root.findViewById(Ids.actionButton);
+      ImageView actionView = root.findViewById(Ids.actionButton);
       if (actionView != null) {
          actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,8 +213,8 @@ public final class CarouselView extends FrameLayout {
    public final void startCycle(final int targetIndex) {
       if (!this.cycling) {
          this.cycling = true;
-         this.accelerating = false;
-         this.interruptTime = this.maxInterval;
+         this.slowingDown = false;
+         this.interval = this.maxInterval;
          Thread thread = new ShadowThread(new Runnable() {
             @Override
             public final void run() {
@@ -229,7 +226,7 @@ public final class CarouselView extends FrameLayout {
          this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
-               CarouselView.this.accelerate();
+               CarouselView.this.slowDown();
             }
          }, 5000L);
       }
@@ -250,11 +247,11 @@ public final class CarouselView extends FrameLayout {
    public final void stopPolling() {
       this.polling = false;
       this.cycling = false;
-      this.accelerating = false;
+      this.slowingDown = false;
    }
 
-   public final void accelerate() {
-      this.accelerating = true;
+   public final void slowDown() {
+      this.slowingDown = true;
    }
 
    public final void setData(List<KeyValue> list) {
