@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import core.common.logic.EventLogger
 import app.account.check.AccountCheckApi
@@ -165,7 +166,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
 
     override fun onBackPressed() {
         AppStateTracker.getInstance().runDelayed {
-            showToastRes(this@HomeActivity, R.string.back_toast, 0)
+            showToastRes(this@HomeActivity, R.string.back_toast, Toast.LENGTH_SHORT)
         }
     }
 
@@ -180,7 +181,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshHomeInfo(binder: HomeInfoRefreshEvent) {
+    fun onRefreshHomeInfo(event: HomeInfoRefreshEvent) {
         UserDataManager.refresh()
 
         if (ModuleRegistry.getModule(TaskActions::class.java).isHomeDialogEnabled()
@@ -195,7 +196,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshUserData(binder: UserDataRefreshEvent) {
+    fun onRefreshUserData(event: UserDataRefreshEvent) {
         ModuleRegistry.getModule(TaskActions::class.java).getHomeInfo()
     }
 
