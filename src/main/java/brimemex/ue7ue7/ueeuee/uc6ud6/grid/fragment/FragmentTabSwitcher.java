@@ -88,28 +88,25 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
             if (currentFragment != null) {
                 currentFragment.setMenuVisibility(false);
                 currentFragment.setUserVisibleHint(false);
-                FragmentTransaction result1 = this.transaction;
-                if (result1 != null) {
-                    result1.hide(currentFragment);
+                if (this.transaction != null) {
+                    this.transaction.hide(currentFragment);
                 }
             }
         }
-        Fragment result = this.fragments[index];
-        if (result == null) {
-            result = obtainFragment(index);
-            this.fragments[index] = result;
+        Fragment fragment = this.fragments[index];
+        if (fragment == null) {
+            fragment = obtainFragment(index);
+            this.fragments[index] = fragment;
         } else {
-            FragmentTransaction result3 = this.transaction;
-            if (result3 != null) {
-                result3.show(result);
+            if (this.transaction != null) {
+                this.transaction.show(fragment);
             }
         }
-        result.setMenuVisibility(true);
-        result.setUserVisibleHint(true);
+        fragment.setMenuVisibility(true);
+        fragment.setUserVisibleHint(true);
         this.currentIndex = index;
-        FragmentTransaction result2 = this.transaction;
-        if (result2 != null) {
-            result2.commitNowAllowingStateLoss();
+        if (this.transaction != null) {
+            this.transaction.commitNowAllowingStateLoss();
         }
         this.transaction = null;
     }
@@ -136,14 +133,12 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
         Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = this.createFragment(index);
-            FragmentTransaction result1;
-            if ((result1 = this.transaction) != null) {
-                result1.add(this.containerId, fragment, tag);
+            if (this.transaction != null) {
+                this.transaction.add(this.containerId, fragment, tag);
             }
         } else {
-            FragmentTransaction result;
-            if ((result = this.transaction) != null) {
-                result.show(fragment);
+            if (this.transaction != null) {
+                this.transaction.show(fragment);
             }
             if (fragment instanceof LazyFragment) {
                 ((LazyFragment) fragment).markPendingRefresh();
