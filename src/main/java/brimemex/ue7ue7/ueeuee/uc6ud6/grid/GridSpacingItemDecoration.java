@@ -15,7 +15,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * offset subtracted from adapter positions before the spacing is computed
      */
-    public final int spanCount;
+    public final int positionOffset;
 
     /**
      * when set, the last item gets no bottom spacing
@@ -39,16 +39,16 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      *
      * @param horizontalSpacing horizontal spacing
      * @param verticalSpacing   vertical spacing
-     * @param spanCount         offset subtracted from adapter positions
+     * @param positionOffset    offset subtracted from adapter positions
      * @param includeEdge       when set, the last item gets no bottom spacing
      */
     public GridSpacingItemDecoration(
             int horizontalSpacing,
             int verticalSpacing,
-            int spanCount,
+            int positionOffset,
             boolean includeEdge
     ) {
-        this.spanCount = spanCount;
+        this.positionOffset = positionOffset;
         this.includeEdge = includeEdge;
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
@@ -65,14 +65,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // item position
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
-        if (position == spanCount - 1) {   // no offsets for the item at spanCount - 1
+        if (position == positionOffset - 1) {   // no offsets for the item at positionOffset - 1
             return;
         }
 
-        // shift position by spanCount
-        position = position - spanCount;
+        // shift position by positionOffset
+        position = position - positionOffset;
 
-        int col = getSpanCount2(parent); // column count
+        int col = getSpanCount(parent); // column count
         int itemCount = parent.getAdapter().getItemCount();
         isEdgeItem(parent, position, col, itemCount);
 
@@ -85,7 +85,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         int bottomOffset = verticalSpacing;
 
-        if (includeEdge && itemCount - 1 == position + spanCount) {
+        if (includeEdge && itemCount - 1 == position + positionOffset) {
             bottomOffset = 0;
         }
 
@@ -103,7 +103,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         drawDividers(canvas, parent);
     }
 
-    public final int getSpanCount2(RecyclerView parent) {
+    public final int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -128,7 +128,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            boolean edgeItem = isEdgeItem(parent, params.getViewLayoutPosition(), getSpanCount2(parent), parent.getAdapter().getItemCount());
+            boolean edgeItem = isEdgeItem(parent, params.getViewLayoutPosition(), getSpanCount(parent), parent.getAdapter().getItemCount());
 
             int left = child.getLeft(); // left
             int right = child.getRight(); // right
