@@ -68,10 +68,10 @@ public final class DateUtils {
   public static long startOfToday() {
     Calendar today = Calendar.getInstance();
     // Clear hour of day, second, minute and millisecond
-    today.set(11, 0);
-    today.set(13, 0);
-    today.set(12, 0);
-    today.set(14, 0);
+    today.set(Calendar.HOUR_OF_DAY, 0);
+    today.set(Calendar.SECOND, 0);
+    today.set(Calendar.MINUTE, 0);
+    today.set(Calendar.MILLISECOND, 0);
     return today.getTimeInMillis();
   }
 
