@@ -33,10 +33,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         String name = activity.getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "activity.javaClass.name");
         if (!accountCheckApi.validate(name)) {
-            int i = this.startedCount;
-            this.startedCount = i + 1;
+            int previousCount = this.startedCount;
+            this.startedCount = previousCount + 1;
             // first started activity: the app came to the foreground
-            if (i == 0) {
+            if (previousCount == 0) {
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.WALK_ACT_FRONT");
@@ -63,12 +63,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         String name = activity.getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "activity.javaClass.name");
         if (!accountCheckApi.validate(name)) {
-            int i = this.startedCount - 1;
-            this.startedCount = i;
-            int max = Math.max(i, 0);
-            this.startedCount = max;
+            this.startedCount = Math.max(this.startedCount - 1, 0);
             // last started activity stopped: the app went to the background
-            if (max == 0) {
+            if (this.startedCount == 0) {
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.WALK_ACT_BACKGROUND");
