@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import java.util.LinkedHashMap;
-
 import app.main.common.view.Styleables;
 
 public final class RoundedImageView extends AppCompatImageView {
@@ -39,7 +37,6 @@ public final class RoundedImageView extends AppCompatImageView {
 
    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      new LinkedHashMap();
       this.readAttributes(attrs);
    }
 
