@@ -61,8 +61,7 @@ public final class DateUtils {
 
   public static boolean isToday(long dateMillis) {
     long todayMillis = startOfToday();
-    // 86400000 ms is one day
-    return dateMillis >= todayMillis && dateMillis < todayMillis + 86400000L;
+    return dateMillis >= todayMillis && dateMillis < todayMillis + android.text.format.DateUtils.DAY_IN_MILLIS;
   }
 
   public static long startOfToday() {
