@@ -220,7 +220,7 @@ public class HttpLoader<T> {
 
 
 
-    public Response2<T> parseResponse(LoadCallback<T> loadCallback, Response response) {
+    public LoadResult<T> parseResponse(LoadCallback<T> loadCallback, Response response) {
         checkCanceled();
         ResponseBody body = response.body();
         if (body != null) {
@@ -230,24 +230,24 @@ public class HttpLoader<T> {
         checkCanceled();
         int responseCode = response.code();
         if (isErrorCode(responseCode)) {
-            Response2<T> response2 = new Response2<>(-2, responseCode);
+            LoadResult<T> result = new LoadResult<>(-2, responseCode);
             response.close();
             if (loadCallback != null) {
                 loadCallback.onError(new ApiException(StringDecoders.decodeString("") + responseCode));
             }
-            return response2;
+            return result;
         }
 
         checkCanceled();
 
-        Response2<T> response2 = parser.parse(response);
-        if (response2!=null) {
-            response2.size = responseCode;
+        LoadResult<T> result = parser.parse(response);
+        if (result!=null) {
+            result.httpStatus = responseCode;
         }
         if (loadCallback != null) {
-            loadCallback.onSuccess(response2);
+            loadCallback.onSuccess(result);
         }
-        return response2;
+        return result;
     }
 
     public final void checkCanceled() {
@@ -358,8 +358,8 @@ public class HttpLoader<T> {
     }
 
     @WorkerThread
-    public Response2<T> execute2() {
-        Response2<T> response2 = null;
+    public LoadResult<T> execute2() {
+        LoadResult<T> result = null;
         Response execResponse = null;
 
         try {
@@ -371,20 +371,20 @@ public class HttpLoader<T> {
 
             if (execResponse != null && isErrorCode(execResponse.code())) {
                 execResponse.close();
-                return new Response2<>(-2, execResponse.code());
+                return new LoadResult<>(-2, execResponse.code());
             }
 
             checkCanceled();
-            response2 = parseResponse(null, execResponse);
+            result = parseResponse(null, execResponse);
         } catch (Exception e) {
-            response2 = new Response2<>(-1, execResponse != null ? execResponse.code() : 0, e);
+            result = new LoadResult<>(-1, execResponse != null ? execResponse.code() : 0, e);
         }
-        if (response2 != null && response2.code == -1) {
+        if (result != null && result.code == -1) {
             if (retryEnabled) {
                 // Synchronous calls are not retried
             }
         }
-        return response2;
+        return result;
 
     }
 

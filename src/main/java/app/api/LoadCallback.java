@@ -1,7 +1,7 @@
 package app.api;
 
 public interface LoadCallback<T> {
-    void onSuccess(Response2<T> response);
+    void onSuccess(LoadResult<T> response);
 
     void onError(Exception e);
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.HttpLoader;
-import app.api.Response2;
+import app.api.LoadResult;
 import app.cache.store2.BundleUtils;
 import app.cache.store2.FileListStore;
 import app.device2.AppContext;
@@ -176,7 +176,7 @@ public abstract class BatchTaskBase extends ConfigListener {
                 LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session1);
                 HttpLoader<?> loader = new HttpLoader<>(context, body,
                         new SuccessResponseParser(), false, null, StringDecoders.decode(""));
-                Response2 response2 = loader.execute2();
+                LoadResult response2 = loader.execute2();
                 boolean resultCondition = response2.code == 0;
                 BundleUtils.logResponse(response2.code, body.buildUrl());
                 if (!resultCondition) {

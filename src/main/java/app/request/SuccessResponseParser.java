@@ -2,7 +2,7 @@ package app.request;
 
 import android.util.Log;
 
-import app.api.Response2;
+import app.api.LoadResult;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import okhttp3.Response;
 public class SuccessResponseParser extends app.api.parser.AppInfo<Boolean> {
 
   @Override
-  public Response2<Boolean> parseResponse(Response response) {
+  public LoadResult<Boolean> parseResponse(Response response) {
     boolean isSuccess = response.code() == 200;
 
     try {
@@ -19,6 +19,6 @@ public class SuccessResponseParser extends app.api.parser.AppInfo<Boolean> {
     } catch (IOException e) {
       Log.e(app.strings.StringDecoders.decodeString(""), app.strings.StringDecoders.decodeString(""), e);
     }
-    return new Response2<>(isSuccess);
+    return new LoadResult<>(isSuccess);
   }
 }

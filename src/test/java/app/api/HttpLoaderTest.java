@@ -45,11 +45,11 @@ public class HttpLoaderTest {
         };
         ResponseParser<String> parser = new ResponseParser<String>() {
             @Override
-            public Response2<String> parse(Response response) {
+            public LoadResult<String> parse(Response response) {
                 try {
-                    return new Response2<>(response.body().string());
+                    return new LoadResult<>(response.body().string());
                 } catch (IOException e) {
-                    return new Response2<>(-1, response.code(), e);
+                    return new LoadResult<>(-1, response.code(), e);
                 }
             }
         };
@@ -60,7 +60,7 @@ public class HttpLoaderTest {
     // request leaves and the call ends as an exception result.
     @Test
     public void executeEndsInExceptionResultBeforeSending() {
-        Response2<String> result = loader(false).execute2();
+        LoadResult<String> result = loader(false).execute2();
         assertEquals(-1, result.code);
         assertTrue(result.error instanceof IllegalArgumentException);
         assertEquals(0, server.getRequestCount());
@@ -71,9 +71,9 @@ public class HttpLoaderTest {
         OkHttpClient client = new OkHttpClient();
         server.enqueue(new MockResponse().setBody("ok"));
         server.enqueue(new MockResponse().setResponseCode(503));
-        Response2<Boolean> ok = new SuccessResponseParser().parse(
+        LoadResult<Boolean> ok = new SuccessResponseParser().parse(
                 client.newCall(new Request.Builder().url(server.url("/log/4")).build()).execute());
-        Response2<Boolean> busy = new SuccessResponseParser().parse(
+        LoadResult<Boolean> busy = new SuccessResponseParser().parse(
                 client.newCall(new Request.Builder().url(server.url("/log/4")).build()).execute());
         assertEquals(List.of(0, true, 0, false), List.of(ok.code, ok.data, busy.code, busy.data));
     }
@@ -95,7 +95,7 @@ public class HttpLoaderTest {
         CompletableFuture<Exception> error = new CompletableFuture<>();
         loader.enqueue2(new LoadCallback<String>() {
             @Override
-            public void onSuccess(Response2<String> response) {
+            public void onSuccess(LoadResult<String> response) {
                 error.complete(null);
             }
 

@@ -1,6 +1,6 @@
 package app.api.parser;
 
-import app.api.Response2;
+import app.api.LoadResult;
 import okhttp3.Response;
 
 public abstract class AppInfo<T> extends ResponseParser<T> {
@@ -9,9 +9,9 @@ public abstract class AppInfo<T> extends ResponseParser<T> {
     }
 
     @Override
-    public Response2<T> parse(Response response) {
+    public LoadResult<T> parse(Response response) {
         return parseResponse(response);
     }
 
-    public abstract Response2<T> parseResponse(Response response);
+    public abstract LoadResult<T> parseResponse(Response response);
 }

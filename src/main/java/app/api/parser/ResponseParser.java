@@ -1,6 +1,6 @@
 package app.api.parser;
 
-import app.api.Response2;
+import app.api.LoadResult;
 import app.api.request.RequestSpec;
 import okhttp3.Response;
 
@@ -14,5 +14,5 @@ public abstract class ResponseParser<T> {
         this.request = request;
     }
 
-    public abstract Response2<T> parse(Response response);
+    public abstract LoadResult<T> parse(Response response);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.nio.ByteBuffer;
 
-import app.api.Response2;
+import app.api.LoadResult;
 import app.api.parser.ResponseParser;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -26,16 +26,16 @@ public abstract class PasswordLoginTask<T> extends ResponseParser<T> {
     public abstract T parseBody(ByteBuffer buffer);
 
     @Override
-    public Response2<T> parse(Response response) {
+    public LoadResult<T> parse(Response response) {
         ResponseBody body = response.body();
         try {
             byte[] bytes = body != null ? body.bytes() : new byte[0];
             PatchUpdater reader = new PatchUpdater(bytes);
             skipHeader(reader);
             T data = parseBody(ByteBuffer.wrap(bytes, reader.position, bytes.length - reader.position).slice());
-            return data != null ? new Response2<>(data) : new Response2<>(-3, response.code());
+            return data != null ? new LoadResult<>(data) : new LoadResult<>(-3, response.code());
         } catch (Exception e) {
-            return new Response2<>(-1, response.code(), e);
+            return new LoadResult<>(-1, response.code(), e);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.device2.AppContext;
 import app.carrier.OaidServiceConnection;
 import app.identity.meta.LocalStore;
 import app.api.HttpLoader;
-import app.api.Response2;
+import app.api.LoadResult;
 import app.net.parser.PasswordLoginTask;
 import app.sdk.core.channel.ChannelCache;
 import app.sdk.core.channel.ChannelResolver;
@@ -122,7 +122,7 @@ public class IdRetryTask implements Runnable {
     public final int requestAndStore() {
         Context context = AppContext.getContext();
         HttpLoader<DeviceInfoBody> loader = new HttpLoader<>(context, new DeviceInfoRequest(context, taskKey), new ResponseParser(context));
-        Response2<DeviceInfoBody> response = loader.execute2();
+        LoadResult<DeviceInfoBody> response = loader.execute2();
         if (response.code == 0) {
             if (response.data != null) {
                 LocalStore.persistIfNotEmpty(response.data.oaid);

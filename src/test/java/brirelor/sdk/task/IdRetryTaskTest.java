@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.api.Response2;
+import app.api.LoadResult;
 import app.device2.AppContext;
 import app.identity.meta.LocalStore;
 import app.net.TestBackend;
@@ -80,7 +80,7 @@ public class IdRetryTaskTest {
     public void replyIsParsedIntoTheDeviceInfo() throws IOException {
         server.enqueue(new MockResponse().setBody(new Buffer().write(reply())));
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url("/")).build()).execute()) {
-            Response2<DeviceInfoBody> result = new IdRetryTask.ResponseParser(RuntimeEnvironment.getApplication()).parse(response);
+            LoadResult<DeviceInfoBody> result = new IdRetryTask.ResponseParser(RuntimeEnvironment.getApplication()).parse(response);
             assertEquals(0, result.code);
             assertEquals("oaid-1", result.data.oaid);
             assertEquals("token-1", result.data.token);

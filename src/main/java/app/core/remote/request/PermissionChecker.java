@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.api.Response2;
+import app.api.LoadResult;
 import app.api.parser.ResponseParser;
 import okhttp3.Response;
 
@@ -21,12 +21,12 @@ public class PermissionChecker extends ResponseParser<TagResult> {
     }
 
     @Override
-    public Response2<TagResult> parse(Response response) {
+    public LoadResult<TagResult> parse(Response response) {
         try {
             JSONObject json = new JSONObject(response.body().string());
             int code = json.optInt("code", 0);
             if (code != 0) {
-                return new Response2<>(code, response.code());
+                return new LoadResult<>(code, response.code());
             }
             TagResult result = new TagResult();
             result.message = json.optString("msg");
@@ -41,9 +41,9 @@ public class PermissionChecker extends ResponseParser<TagResult> {
                     result.params.put(key, params.optString(key));
                 }
             }
-            return new Response2<>(result);
+            return new LoadResult<>(result);
         } catch (Exception e) {
-            return new Response2<>(-1, response.code(), e);
+            return new LoadResult<>(-1, response.code(), e);
         }
     }
 }

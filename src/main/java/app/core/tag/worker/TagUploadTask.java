@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import app.api.HttpLoader;
-import app.api.Response2;
+import app.api.LoadResult;
 import app.device2.AppContext;
 import app.network.NetworkUtils;
 import app.report2.EventReporter;
@@ -50,7 +50,7 @@ public class TagUploadTask  implements Callable {
         EventReporter.Dispatcher2.sendBundle(params1);
 
         TagSource tagSource = PasswordLoginTask.getInstance().getSource();
-        Response2 response = new HttpLoader<>(context, new AppInfo(context, tagSource), new PermissionChecker(context)).execute2();
+        LoadResult response = new HttpLoader<>(context, new AppInfo(context, tagSource), new PermissionChecker(context)).execute2();
         Bundle params2 = new Bundle();
         if(response.code == 0) {
             result = true;
