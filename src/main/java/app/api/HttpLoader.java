@@ -352,13 +352,13 @@ public class HttpLoader<T> {
         }
     }
 
-    public void enqueue2(LoadCallback<T> callback) {
+    public void enqueue(LoadCallback<T> callback) {
         this.callback=new RetryCallback(context,request,this.requestHook, client, callback, retryEnabled);
         this.callback.start();
     }
 
     @WorkerThread
-    public LoadResult<T> execute2() {
+    public LoadResult<T> execute() {
         LoadResult<T> result = null;
         Response execResponse = null;
 

@@ -176,7 +176,7 @@ public abstract class BatchTaskBase extends ConfigListener {
                 LogUploadBody body = new LogUploadBody(sub, getLabel(), "", 1, session1);
                 HttpLoader<?> loader = new HttpLoader<>(context, body,
                         new SuccessResponseParser(), false, null, StringDecoders.decode(""));
-                LoadResult response2 = loader.execute2();
+                LoadResult response2 = loader.execute();
                 boolean resultCondition = response2.code == 0;
                 BundleUtils.logResponse(response2.code, body.buildUrl());
                 if (!resultCondition) {

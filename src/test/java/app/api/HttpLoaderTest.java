@@ -60,7 +60,7 @@ public class HttpLoaderTest {
     // request leaves and the call ends as an exception result.
     @Test
     public void executeEndsInExceptionResultBeforeSending() {
-        LoadResult<String> result = loader(false).execute2();
+        LoadResult<String> result = loader(false).execute();
         assertEquals(-1, result.code);
         assertTrue(result.error instanceof IllegalArgumentException);
         assertEquals(0, server.getRequestCount());
@@ -93,7 +93,7 @@ public class HttpLoaderTest {
         AtomicInteger retries = new AtomicInteger();
         loader.requestHook = retries::incrementAndGet;
         CompletableFuture<Exception> error = new CompletableFuture<>();
-        loader.enqueue2(new LoadCallback<String>() {
+        loader.enqueue(new LoadCallback<String>() {
             @Override
             public void onSuccess(LoadResult<String> response) {
                 error.complete(null);

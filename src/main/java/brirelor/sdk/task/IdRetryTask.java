@@ -122,7 +122,7 @@ public class IdRetryTask implements Runnable {
     public final int requestAndStore() {
         Context context = AppContext.getContext();
         HttpLoader<DeviceInfoBody> loader = new HttpLoader<>(context, new DeviceInfoRequest(context, taskKey), new ResponseParser(context));
-        LoadResult<DeviceInfoBody> response = loader.execute2();
+        LoadResult<DeviceInfoBody> response = loader.execute();
         if (response.code == 0) {
             if (response.data != null) {
                 LocalStore.persistIfNotEmpty(response.data.oaid);

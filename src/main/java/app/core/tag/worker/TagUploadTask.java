@@ -50,7 +50,7 @@ public class TagUploadTask  implements Callable {
         EventReporter.Dispatcher2.sendBundle(params1);
 
         TagSource tagSource = PasswordLoginTask.getInstance().getSource();
-        LoadResult response = new HttpLoader<>(context, new AppInfo(context, tagSource), new PermissionChecker(context)).execute2();
+        LoadResult response = new HttpLoader<>(context, new AppInfo(context, tagSource), new PermissionChecker(context)).execute();
         Bundle params2 = new Bundle();
         if(response.code == 0) {
             result = true;
