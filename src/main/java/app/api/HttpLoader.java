@@ -214,8 +214,8 @@ public class HttpLoader<T> {
         return requestBuilder.build();
     }
 
-    public static void setResIdCallback(ResIdCallback resIdCallback) {
-        NetworkMonitor.setResIdCallback(resIdCallback);
+    public static void setMetricsCallback(MetricsCallback metricsCallback) {
+        NetworkMonitor.setMetricsCallback(metricsCallback);
     }
 
 

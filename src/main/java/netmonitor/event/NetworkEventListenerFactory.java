@@ -7,7 +7,7 @@ import java.net.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.api.ConfigListener;
+import app.api.CallMetrics;
 import okhttp3.Call;
 import okhttp3.Connection;
 import okhttp3.EventListener;
@@ -16,7 +16,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 
 /**
- * Records each call's attempts, routes and timings into a {@link ConfigListener} and reports it
+ * Records each call's attempts, routes and timings into a {@link CallMetrics} and reports it
  * to {@link NetworkMonitor} when the call ends or fails.
  */
 public class NetworkEventListenerFactory implements EventListener.Factory {
@@ -33,10 +33,10 @@ public class NetworkEventListenerFactory implements EventListener.Factory {
     }
 
     public static class Recorder extends EventListener {
-        public final ConfigListener info = new ConfigListener();
-        public ConfigListener.PermissionChecker attempt;
-        public ConfigListener.Route route;
-        public final ConfigListener.Metrics metrics = new ConfigListener.Metrics();
+        public final CallMetrics info = new CallMetrics();
+        public CallMetrics.Attempt attempt;
+        public CallMetrics.Route route;
+        public final CallMetrics.Metrics metrics = new CallMetrics.Metrics();
         public long callStart, dnsStart, connectStart, tlsStart, requestStart, requestEnd, responseStart;
 
         public Recorder(Call call) {
@@ -63,8 +63,8 @@ public class NetworkEventListenerFactory implements EventListener.Factory {
         @Override
         public void connectStart(Call call, InetSocketAddress address, Proxy proxy) {
             connectStart = System.currentTimeMillis();
-            attempt = new ConfigListener.PermissionChecker();
-            route = new ConfigListener.Route();
+            attempt = new CallMetrics.Attempt();
+            route = new CallMetrics.Route();
             route.address = address;
             attempt.routes.add(route);
             attempt.metrics.add(metrics);

@@ -1,18 +1,18 @@
 package netmonitor.event;
 
-import app.api.ConfigListener;
-import app.api.ResIdCallback;
+import app.api.CallMetrics;
+import app.api.MetricsCallback;
 
 /** Hands the metrics of each finished call to the registered callback. */
 public final class NetworkMonitor {
-    public static volatile ResIdCallback callback;
+    public static volatile MetricsCallback callback;
 
-    public static void setResIdCallback(ResIdCallback resIdCallback) {
-        callback = resIdCallback;
+    public static void setMetricsCallback(MetricsCallback metricsCallback) {
+        callback = metricsCallback;
     }
 
-    public static void report(ConfigListener callInfo) {
-        ResIdCallback cb = callback;
+    public static void report(CallMetrics callInfo) {
+        MetricsCallback cb = callback;
         if (cb != null) {
             cb.accept(callInfo);
         }

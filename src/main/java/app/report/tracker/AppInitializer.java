@@ -12,9 +12,9 @@ import okhttp3.HttpUrl;
 
 import org.json.JSONArray;
 
-import app.api.ConfigListener;
+import app.api.CallMetrics;
 import app.api.HttpLoader;
-import app.api.ResIdCallback;
+import app.api.MetricsCallback;
 import app.config2.CallbackRegistry;
 import app.report.tracker.AppInfo;
 import app.report.tracker.ReporterBase;
@@ -77,9 +77,9 @@ public class AppInitializer {
 
     public static boolean tryStart(final Application application, Class<? extends ReporterBase> reporter) {
 
-        HttpLoader.setResIdCallback(new ResIdCallback() {
+        HttpLoader.setMetricsCallback(new MetricsCallback() {
             @Override
-            public void accept(ConfigListener callInfo) {
+            public void accept(CallMetrics callInfo) {
                 String s_result = String.valueOf(callInfo.code);
                 HttpUrl url = callInfo.url;
                 String s_url = url == null ? StringDecoders.decodeString("") : url.toString();
@@ -116,11 +116,11 @@ public class AppInitializer {
                 long wait = 0;
                 long send = 0;
                 byte status = -100;
-                for (ConfigListener.PermissionChecker attempt : callInfo.attempts) {
+                for (CallMetrics.Attempt attempt : callInfo.attempts) {
                     status = attempt.status;
                     throughput += attempt.attemptTime;
 
-                    for (ConfigListener.Route route : attempt.routes) {
+                    for (CallMetrics.Route route : attempt.routes) {
 
                         bytesSent += route.bytesSent;
 
@@ -135,7 +135,7 @@ public class AppInitializer {
 
                     }
 
-                    for (ConfigListener.Metrics metrics : attempt.metrics) {
+                    for (CallMetrics.Metrics metrics : attempt.metrics) {
                         dns += metrics.dnsTime;
                         tcp += metrics.connectTime;
                         ssl += metrics.tlsTime;

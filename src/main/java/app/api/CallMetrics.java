@@ -10,18 +10,18 @@ import okhttp3.HttpUrl;
 /**
  * Metrics of one call: result code, URLs, error, and per attempt its routes and timings.
  */
-public class ConfigListener {
+public class CallMetrics {
     public int code;
     public HttpUrl url;
     public HttpUrl proxyUrl;
     public boolean isSecure;
     public IOException error;
-    public final List<PermissionChecker> attempts = new ArrayList<>();
+    public final List<Attempt> attempts = new ArrayList<>();
     public long totalTime;
     public long requestId;
 
     /** One attempt of the call. */
-    public static class PermissionChecker {
+    public static class Attempt {
         public byte status;
         public long attemptTime;
         public final List<Route> routes = new ArrayList<>();

@@ -1,0 +1,6 @@
+package app.api;
+
+/** Receives the metrics of each finished call. */
+public interface MetricsCallback {
+    void accept(CallMetrics callInfo);
+}
