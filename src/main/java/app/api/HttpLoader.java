@@ -73,7 +73,7 @@ public class HttpLoader<T> {
     public boolean retryEnabled;
     public RetryCallback callback;
 
-    public DownloadListener requestHook;
+    public RetryListener requestHook;
 
     public  HttpLoader(Context context, RequestSpec build, ResponseParser<T> parser) {
         this(context,build,parser, false,null);
@@ -294,9 +294,9 @@ public class HttpLoader<T> {
         public int retryCount;
         public Context context;
         public RequestSpec requestSpec;
-        public DownloadListener hook;
+        public RetryListener hook;
 
-        public RetryCallback(Context context, RequestSpec request, DownloadListener hook, OkHttpClient client, LoadCallback<T> callback, boolean retryOnFailure) {
+        public RetryCallback(Context context, RequestSpec request, RetryListener hook, OkHttpClient client, LoadCallback<T> callback, boolean retryOnFailure) {
             this.callback = callback;
             this.client = client;
             this.retryOnFailure = retryOnFailure;
@@ -310,7 +310,7 @@ public class HttpLoader<T> {
             if (retryOnFailure && retryCount < 1 && NetworkUtils.isNetworkAvailable(context) && !(e instanceof CancelException)) {
                 retryCount++;
                 if(null!=this.hook){
-                    hook.onComplete();
+                    hook.onRetry();
                 }
                 start();
             }
@@ -388,7 +388,7 @@ public class HttpLoader<T> {
 
     }
 
-    public DownloadListener getRequestHook() {
+    public RetryListener getRequestHook() {
         return requestHook;
     }
 

@@ -1,6 +1,6 @@
 package app.api;
 
 /** Told before a failed call is retried. */
-public interface DownloadListener {
-    void onComplete();
+public interface RetryListener {
+    void onRetry();
 }
