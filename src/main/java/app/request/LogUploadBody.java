@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 压缩后的事件上报请求体
  */
-public class LogUploadBody extends app.api.body.AppInfo {
+public class LogUploadBody extends app.api.body.PostRequestSpec {
     public String reportType;// 上报的类型
     public byte[] payload=new byte[0];// 负载
     public  VersionProvider hostConfig;

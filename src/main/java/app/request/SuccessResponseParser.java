@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public class SuccessResponseParser extends app.api.parser.AppInfo<Boolean> {
+public class SuccessResponseParser extends app.api.parser.SimpleResponseParser<Boolean> {
 
   @Override
   public LoadResult<Boolean> parseResponse(Response response) {

@@ -12,7 +12,7 @@ import app.carrier.OaidServiceConnection;
 import app.identity.meta.LocalStore;
 import app.api.HttpLoader;
 import app.api.LoadResult;
-import app.net.parser.PasswordLoginTask;
+import app.net.parser.BinaryResponseParser;
 import app.sdk.core.channel.ChannelCache;
 import app.sdk.core.channel.ChannelResolver;
 import app.sdk.core.device.ChannelReceiver;
@@ -141,7 +141,7 @@ public class IdRetryTask implements Runnable {
         return 2;
     }
 
-    public static class ResponseParser extends PasswordLoginTask<DeviceInfoBody> {
+    public static class ResponseParser extends BinaryResponseParser<DeviceInfoBody> {
 
         public ResponseParser(Context context) {
             super(context);

@@ -12,7 +12,7 @@ import okio.BufferedSink;
 /**
  * A request spec that POSTs a body it writes itself to the URL it builds.
  */
-public abstract class AppInfo extends RequestSpec {
+public abstract class PostRequestSpec extends RequestSpec {
 
     public abstract String getTag();
 
@@ -38,17 +38,17 @@ public abstract class AppInfo extends RequestSpec {
         builder.post(new RequestBody() {
             @Override
             public MediaType contentType() {
-                return AppInfo.this.contentType();
+                return PostRequestSpec.this.contentType();
             }
 
             @Override
             public long contentLength() {
-                return AppInfo.this.contentLength();
+                return PostRequestSpec.this.contentLength();
             }
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                AppInfo.this.writeTo(sink);
+                PostRequestSpec.this.writeTo(sink);
             }
         });
     }

@@ -13,10 +13,10 @@ import stream.PatchUpdater;
 /**
  * A parser of binary replies: skips the reply's header, then reads the rest as the body.
  */
-public abstract class PasswordLoginTask<T> extends ResponseParser<T> {
+public abstract class BinaryResponseParser<T> extends ResponseParser<T> {
     public final Context context;
 
-    public PasswordLoginTask(Context context) {
+    public BinaryResponseParser(Context context) {
         this.context = context;
     }
 

@@ -3,9 +3,9 @@ package app.api.parser;
 import app.api.LoadResult;
 import okhttp3.Response;
 
-public abstract class AppInfo<T> extends ResponseParser<T> {
+public abstract class SimpleResponseParser<T> extends ResponseParser<T> {
 
-    public AppInfo() {
+    public SimpleResponseParser() {
     }
 
     @Override
