@@ -10,7 +10,7 @@ import app.api.base.CallHandle;
 import app.http.client.RequestConfig;
 import app.http.client.ResultCallback;
 import app.net.call.AsyncCall;
-import app.net.call.impl.PermissionChecker;
+import app.net.call.impl.CallFactory;
 import app.net.client.core.call.requests.RequestManager;
 import app.strings.StringDecoders;
 import retrofit2.Call;
@@ -41,7 +41,7 @@ public final class ApiService {
     }
 
     public final void requestTaskInfo(final TaskInfoRequest request, ResultCallback<Result<TaskInfoEntity>> callback) {
-        RequestManager.holder.getInstance().enqueue(new ApiCall<>(new PermissionChecker<Result<TaskInfoEntity>>() {
+        RequestManager.holder.getInstance().enqueue(new ApiCall<>(new CallFactory<Result<TaskInfoEntity>>() {
             @Override
             public Call<Result<TaskInfoEntity>> createCall(Retrofit retrofit) {
                 return retrofit.create(Endpoints.class).requestTaskInfo(StringDecoders.decodeString(""), request);
@@ -50,7 +50,7 @@ public final class ApiService {
     }
 
     public final void execute(final Object request, ResultCallback callback) {
-        RequestManager.holder.getInstance().enqueue(new ApiCall<>(new PermissionChecker<Result<SignRelationTaskBean>>() {
+        RequestManager.holder.getInstance().enqueue(new ApiCall<>(new CallFactory<Result<SignRelationTaskBean>>() {
             @Override
             public Call<Result<SignRelationTaskBean>> createCall(Retrofit retrofit) {
                 return retrofit.create(Endpoints.class).execute(StringDecoders.decodeString(""), request);
@@ -63,8 +63,8 @@ public final class ApiService {
         final RequestConfig<T> request = new RequestConfig<>(new RequestConfig.Builder());
         final AsyncCall<T> call;
 
-        ApiCall(PermissionChecker<T> checker) {
-            call = checker.toAsyncCall();
+        ApiCall(CallFactory<T> factory) {
+            call = factory.toAsyncCall();
         }
 
         @Override

@@ -18,8 +18,8 @@ import app.http.client.ClientSetup;
 import app.http.client.RequestConfig;
 import app.http.client.ResultCallback;
 import app.net.TestBackend;
-import app.net.call.impl.ConfigManager;
-import app.net.call.impl.PermissionChecker;
+import app.net.call.impl.EnqueueCall;
+import app.net.call.impl.CallFactory;
 import app.net.log.ParamsInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,7 +38,7 @@ public class AsyncCallTest {
         Call<String> get();
     }
 
-    static final class EchoCall extends PermissionChecker<String> {
+    static final class EchoCall extends CallFactory<String> {
         @Override
         public Call<String> createCall(Retrofit retrofit) {
             return retrofit.create(Echo.class).get();
@@ -87,7 +87,7 @@ public class AsyncCallTest {
     Object[] run(OkHttpClient client) throws Exception {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(server.url("/")).client(client)
                 .addConverterFactory(ScalarsConverterFactory.create()).build();
-        ConfigManager<String> call = (ConfigManager<String>) new EchoCall().toAsyncCall();
+        EnqueueCall<String> call = (EnqueueCall<String>) new EchoCall().toAsyncCall();
         CompletableFuture<Object[]> result = new CompletableFuture<>();
         // the shared client cannot be built here (see above): the call gets its Retrofit directly
         call.request = retrofit;

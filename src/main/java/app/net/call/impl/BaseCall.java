@@ -25,10 +25,10 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
 
             @Override
             public final Call<T> invoke() {
-                // 优先使用已设置的请求对象,未设置则通过ConfigListener构建默认请求
+                // 优先使用已设置的请求对象,未设置则通过RetrofitProvider构建默认请求
                 Retrofit request = getRequest(BaseCall.this);
                 if (request == null) {
-                    request = ConfigListener.instance.buildRequest(getCallback());
+                    request = RetrofitProvider.instance.buildRequest(getCallback());
                 }
                 // 创建原始API调用实例
                 return createCall(request);
@@ -65,7 +65,7 @@ public abstract class BaseCall<T> implements AsyncCall<T> {
         // 设置回调对象
         setCallback(callback);
         // 构建请求对象
-        this.request = ConfigListener.instance.buildRequest(callback);
+        this.request = RetrofitProvider.instance.buildRequest(callback);
         // 调用子类实现的启动方法
         start();
     }

@@ -18,8 +18,8 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import sdk.core.Sdk;
 
-public final class ConfigListener {
-   public static final ConfigListener.RequestFactory instance = new ConfigListener.RequestFactory((DefaultConstructorMarker)null);
+public final class RetrofitProvider {
+   public static final RetrofitProvider.RequestFactory instance = new RetrofitProvider.RequestFactory((DefaultConstructorMarker)null);
 
    public static final class RequestFactory {
       public RequestFactory() {

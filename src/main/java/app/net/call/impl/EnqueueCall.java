@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import retrofit2.Call;
 
-public abstract class ConfigManager<T> extends BaseCall<T> {
+public abstract class EnqueueCall<T> extends BaseCall<T> {
    @Override
    public void start() {
       final class SuccessHandler extends Lambda implements Function2 {
@@ -24,7 +24,7 @@ public abstract class ConfigManager<T> extends BaseCall<T> {
 
          public final void handleSuccess(Call<T> call, T response) {
             Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
-            ConfigManager.this.getCallback().onSuccess(response);
+            EnqueueCall.this.getCallback().onSuccess(response);
          }
       }
       final class FailureHandler extends Lambda implements Function3 {
@@ -41,7 +41,7 @@ public abstract class ConfigManager<T> extends BaseCall<T> {
          public final void handleFailure(Call<T> call, int errorCode, String message) {
             Intrinsics.checkNotNullParameter(call, StringDecoders.decodeString(""));
             Intrinsics.checkNotNullParameter(message, StringDecoders.decodeString(""));
-            ConfigManager.this.getCallback().onError(null, errorCode, message);
+            EnqueueCall.this.getCallback().onError(null, errorCode, message);
          }
       }
       Call<T> rawCall = this.getRawCall();

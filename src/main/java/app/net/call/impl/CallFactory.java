@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-public abstract class PermissionChecker<T> {
+public abstract class CallFactory<T> {
 
    public AsyncCall<T> toAsyncCall() {
-      return new ConfigManager<T>() {
+      return new EnqueueCall<T>() {
          @Override
          public Call<T> createCall(Retrofit request) {
             Intrinsics.checkNotNullParameter(request, StringDecoders.decodeString(""));
-            return PermissionChecker.this.createCall(request);
+            return CallFactory.this.createCall(request);
          }
       };
    }
