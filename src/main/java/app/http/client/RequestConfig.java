@@ -76,7 +76,7 @@ public class RequestConfig<T> {
         // true: the common parameters are added to this request
         public boolean commonParams = true;
         public ConfigParams configParams;
-        public RequestParams2 requestParams;
+        public HeaderParams requestParams;
         public final ValueHolder<Object> value = new ValueHolder<>();
         public String name;
         public String key;
@@ -105,11 +105,11 @@ public class RequestConfig<T> {
             return configParams;
         }
 
-        public RequestParams2 getRequestParams() {
+        public HeaderParams getRequestParams() {
             return requestParams;
         }
 
-        public RequestParams2 getParams2() {
+        public HeaderParams getHeaderParams() {
             return requestParams;
         }
 
@@ -131,7 +131,7 @@ public class RequestConfig<T> {
     }
 
     /** Values sent as request headers. */
-    public static class RequestParams2 {
+    public static class HeaderParams {
         public final Map<String, String> map = new ArrayMap<>();
 
         public Map<String, String> toMap() {

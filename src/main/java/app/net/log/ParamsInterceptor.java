@@ -33,9 +33,9 @@ public final class ParamsInterceptor implements Interceptor {
 	 */
 	public final Request applyParams(final Request request) {
 		final Map<String, String> map;
-		final RequestConfig.RequestParams2 params2 = config.getParams().getParams2();
-		if (params2 != null) {
-			map = params2.getMap();
+		final RequestConfig.HeaderParams headerParams = config.getParams().getHeaderParams();
+		if (headerParams != null) {
+			map = headerParams.getMap();
 		} else {
 			map = null;
 		}

@@ -117,7 +117,7 @@ public class AsyncCallTest {
     public void paramsInterceptorSendsRequestParamsAsHeaders() throws Exception {
         RequestConfig<String> config = new RequestConfig<>(new RequestConfig.Builder()
                 .setParams(new RequestConfig.RequestParams()));
-        config.getParams().requestParams = new RequestConfig.RequestParams2();
+        config.getParams().requestParams = new RequestConfig.HeaderParams();
         config.getParams().requestParams.map.put(" X-Step ", "9000");
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ParamsInterceptor(config)).build();
         server.enqueue(new MockResponse());

@@ -30,16 +30,16 @@ public final class RetrofitProvider {
          // the first call configures the shared client with the server URL the app's Sdk gives
          ClientSetup.applier.apply(ClientConfig.ClientConfigBuilder.INSTANCE.withUrl(Sdk.instance.getServerUrl()).build());
          Retrofit defaultRequest = ApiClient.builder.getOrCreate().getApiService();
-         RequestConfig.ConfigParams headers = requestConfig.getParams().getConfigParams();
-         RequestConfig.RequestParams2 requestParams = requestConfig.getParams().getRequestParams();
+         RequestConfig.ConfigParams configParams = requestConfig.getParams().getConfigParams();
+         RequestConfig.HeaderParams headerParams = requestConfig.getParams().getRequestParams();
          Retrofit customRequest = null;
-         if (headers != null) {
-            headers.toMap();
+         if (configParams != null) {
+            configParams.toMap();
          }
 
          boolean needCustomClient;
-         if (requestParams != null) {
-            Map params = requestParams.toMap();
+         if (headerParams != null) {
+            Map params = headerParams.toMap();
             needCustomClient = params != null && !params.isEmpty();
          } else {
             needCustomClient = false;
