@@ -2,7 +2,7 @@ package cache.settings;
 
 import java.util.concurrent.TimeUnit;
 
-import app.auth.login.SmsLoginTask;
+import app.auth.login.ConfigOverridesHolder;
 import app.strings.StringDecoders;
 
 public class CachePolicies {
@@ -146,7 +146,7 @@ public class CachePolicies {
 
         // Overridden value if one is available, clamped to [minimum, maximum]
         public final long resolve() {
-            SmsLoginTask config = SmsLoginTask.getInstance();
+            ConfigOverridesHolder config = ConfigOverridesHolder.getInstance();
             long value = defaultValue;
             if (config != null) {
                 ConfigOverrides overrides = config.getConfigOverrides();
@@ -176,7 +176,7 @@ public class CachePolicies {
 
         // Overridden value if one is available, clamped to [minimum, maximum]
         public int resolve() {
-            SmsLoginTask config = SmsLoginTask.getInstance();
+            ConfigOverridesHolder config = ConfigOverridesHolder.getInstance();
             int value = defaultValue;
             if (config != null) {
                 ConfigOverrides overrides = config.getConfigOverrides();
@@ -201,7 +201,7 @@ public class CachePolicies {
         }
 
         public boolean resolve() {
-            SmsLoginTask config = SmsLoginTask.getInstance();
+            ConfigOverridesHolder config = ConfigOverridesHolder.getInstance();
             boolean value = defaultValue;
             if (config != null) {
                 ConfigOverrides overrides = config.getConfigOverrides();

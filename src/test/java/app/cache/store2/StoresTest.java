@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.auth.login.SmsLoginTask;
+import app.auth.login.ConfigOverridesHolder;
 import app.cache.storage.SpUtils;
 import app.device2.AppContext;
 import app.storage.CacheDirs;
@@ -28,7 +28,7 @@ public class StoresTest {
     public void setUp() {
         AppContext.attach(app);
         ConfigFlags.loaded = false;
-        SmsLoginTask.setInstance(null);
+        ConfigOverridesHolder.setInstance(null);
     }
 
     @Test
@@ -65,10 +65,10 @@ public class StoresTest {
     public void policyOverrideIsClampedToItsBounds() throws Exception {
         assertEquals(3L, CachePolicies.fourteenDayPolicy.resolve());
         // the policy keys are hidden strings, all "" at run time
-        SmsLoginTask.setInstance(new SmsLoginTask(new ConfigOverrides(new JSONObject().put("", 5000))));
+        ConfigOverridesHolder.setInstance(new ConfigOverridesHolder(new ConfigOverrides(new JSONObject().put("", 5000))));
         assertEquals(336L, CachePolicies.fourteenDayPolicy.resolve());
         assertEquals(100, CachePolicies.percentagePolicy.resolve());
-        SmsLoginTask.setInstance(new SmsLoginTask(new ConfigOverrides(new JSONObject().put("", -7))));
+        ConfigOverridesHolder.setInstance(new ConfigOverridesHolder(new ConfigOverrides(new JSONObject().put("", -7))));
         assertEquals(3600L, CachePolicies.fourteenDayPolicy.getSeconds());
         assertEquals(0, CachePolicies.percentagePolicy.resolve());
     }
