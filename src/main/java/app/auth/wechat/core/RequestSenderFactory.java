@@ -7,6 +7,6 @@ import app.auth.wechat.core.request.RequestClient;
 public class RequestSenderFactory {
 
     public static <T> RequestClient create(Context context) {
-        return new CoroutineContext(context);
+        return new FormRequestClient(context);
     }
 }

@@ -8,17 +8,17 @@ import app.auth.wechat.core.request.RequestClient;
 import app.auth.wechat.core.request.TokenFetcher;
 import app.auth.wechat.core.request.Transformer;
 
-public abstract class RequestTask<T> implements RequestBuilder<T> {
+public abstract class BaseRequestBuilder<T> implements RequestBuilder<T> {
 
     public int type;
     public String url;
-    public LoginCallback request;
-    public TokenFetcher listener;
-    public RequestClient sender;
-    public List<Transformer> errors;
+    public LoginCallback callback;
+    public TokenFetcher fetcher;
+    public RequestClient client;
+    public List<Transformer> transformers;
     public T result;
 
-    public RequestTask(RequestClient sender) {
-        this.sender = sender;
+    public BaseRequestBuilder(RequestClient client) {
+        this.client = client;
     }
 }

@@ -25,14 +25,14 @@ import okhttp3.Response;
  * transformers on the request and the response, hands the body to its fetcher and tells
  * its callback (the outcome on the main thread).
  */
-public class CoroutineContext extends BaseRequest<String> {
+public class FormRequestClient extends BaseRequestClient<String> {
     public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
     public static OkHttpClient client;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Context context;
 
-    public CoroutineContext(Context context) {
+    public FormRequestClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -52,12 +52,12 @@ public class CoroutineContext extends BaseRequest<String> {
         return new Builder(this);
     }
 
-    public static class Builder extends RequestTask<String> {
+    public static class Builder extends BaseRequestBuilder<String> {
         public String scope;
 
-        public Builder(CoroutineContext sender) {
-            super(sender);
-            errors = new ArrayList<>();
+        public Builder(FormRequestClient client) {
+            super(client);
+            transformers = new ArrayList<>();
         }
 
         @Override
@@ -85,19 +85,19 @@ public class CoroutineContext extends BaseRequest<String> {
 
         @Override
         public RequestBuilder setCallback(LoginCallback callback) {
-            this.request = callback;
+            this.callback = callback;
             return this;
         }
 
         @Override
         public RequestBuilder setTransformer(Transformer transformer) {
-            errors.add(transformer);
+            transformers.add(transformer);
             return this;
         }
 
         @Override
         public RequestBuilder setFetcher(TokenFetcher fetcher) {
-            this.listener = fetcher;
+            this.fetcher = fetcher;
             return this;
         }
     }
@@ -116,8 +116,8 @@ public class CoroutineContext extends BaseRequest<String> {
 
         @Override
         public void execute() {
-            if (builder.request != null) {
-                builder.request.onStart();
+            if (builder.callback != null) {
+                builder.callback.onStart();
             }
             try {
                 Request.Builder requestBuilder = new Request.Builder().url(builder.url);
@@ -125,7 +125,7 @@ public class CoroutineContext extends BaseRequest<String> {
                     requestBuilder.post(RequestBody.create(builder.scope, FORM));
                 }
                 Request request = requestBuilder.build();
-                for (Transformer transformer : builder.errors) {
+                for (Transformer transformer : builder.transformers) {
                     Request changed = (Request) transformer.interceptRequest(request);
                     if (changed != null) {
                         request = changed;
@@ -145,12 +145,12 @@ public class CoroutineContext extends BaseRequest<String> {
         @Override
         public void onResponse(Call call, Response response) {
             try {
-                for (Transformer transformer : builder.errors) {
+                for (Transformer transformer : builder.transformers) {
                     transformer.parseResponse(response);
                 }
                 String body = response.body() != null ? response.body().string() : null;
-                Object result = builder.listener != null
-                        ? builder.listener.fetch(response.isSuccessful(), body) : body;
+                Object result = builder.fetcher != null
+                        ? builder.fetcher.fetch(response.isSuccessful(), body) : body;
                 finish(true, result, 0, null);
             } catch (ApiException e) {
                 finish(false, null, e.getCode(), e.getMessage());
@@ -163,7 +163,7 @@ public class CoroutineContext extends BaseRequest<String> {
 
         public void finish(boolean success, Object result, int code, String msg) {
             post(() -> {
-                LoginCallback callback = builder.request;
+                LoginCallback callback = builder.callback;
                 if (callback == null) {
                     return;
                 }
