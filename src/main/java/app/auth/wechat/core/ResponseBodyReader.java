@@ -16,14 +16,14 @@ public abstract class ResponseBodyReader implements Transformer<Request, Respons
     public Response parseResponse(Response response) throws IOException {
         Buffer buff = null;
         if (response == null) {
-            getCharsetName((String) null);
+            onBody((String) null);
             return null;
         }
         BufferedSource source = response.body().source();
         try {
             source.request(Long.MAX_VALUE); // Buffer the entire body.
             buff = source.buffer();
-            getCharsetName(buff.clone().readString(
+            onBody(buff.clone().readString(
                     Charset.forName(StringDecoders.decodeString(""))));
         } finally {
             if (buff != null) {
@@ -38,5 +38,5 @@ public abstract class ResponseBodyReader implements Transformer<Request, Respons
      *
      * @param string
      */
-    public abstract String getCharsetName(String string);
+    public abstract String onBody(String string);
 }

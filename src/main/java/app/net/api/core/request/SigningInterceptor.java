@@ -80,7 +80,7 @@ public class SigningInterceptor extends ResponseBodyReader {
     }
 
     @Override
-    public String getCharsetName(String context) {
+    public String onBody(String body) {
         return null;
     }
 }
