@@ -8,10 +8,10 @@ import app.login.helper.PhoneLoginHandler;
 import app.login.helper.SessionLoginHandler;
 import app.login.helper.TokenLoginHandler;
 import app.net.api.core.error.CodedException;
-import app.sdk.base.core.login.helper.ConfigSettings;
+import app.sdk.base.core.login.helper.UnionIdLoginHandler;
 import app.sdk.base.core.login.helper.PasswordLoginTask;
-import app.sdk.base.core.login.helper.PatchUpdater;
-import app.sdk.base.core.login.helper.SmsLoginTask;
+import app.sdk.base.core.login.helper.PhoneNumberLoginHandler;
+import app.sdk.base.core.login.helper.WeChatCodeLoginHandler;
 
 /**
  * Runs a login of one type through the handler for that type.
@@ -62,7 +62,7 @@ public class BaseLoginHelper {
                 case 1:
                     return new LoginHelper(helper, loginType);
                 case 2:
-                    return new PatchUpdater(helper, loginType);
+                    return new PhoneNumberLoginHandler(helper, loginType);
                 case 3:
                 case 7:
                 case 14:
@@ -72,11 +72,11 @@ public class BaseLoginHelper {
                 case 5:
                     return new TokenLoginHandler(helper, loginType);
                 case 9:
-                    return new SmsLoginTask(helper, loginType);
+                    return new WeChatCodeLoginHandler(helper, loginType);
                 case 11:
                     return new PhoneLoginHandler(helper, loginType);
                 case 12:
-                    return new ConfigSettings(helper, loginType);
+                    return new UnionIdLoginHandler(helper, loginType);
                 default:
                     throw new CodedException(-101, "unknown login type " + loginType);
             }

@@ -9,19 +9,20 @@ import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
 
-public class ConfigSettings extends BaseLoginHandler {
+public class WeChatCodeLoginHandler extends BaseLoginHandler {
 
     // Touches the string decoder when the class is loaded
     static {
         StringDecoders.decodeString("");
     }
 
-    public ConfigSettings(BaseLoginHelper helper, int loginType) {
+    public WeChatCodeLoginHandler(BaseLoginHelper helper, int loginType) {
         super(helper, loginType);
     }
 
     @Override
     public void prepare(LoginListener loginListener) {
+
     }
 
     @Override
@@ -35,9 +36,9 @@ public class ConfigSettings extends BaseLoginHandler {
             }
             return;
         }
-        String unionId = bundle.getString(StringDecoders.decodeString(""));
-        RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendMessageById(unionId, 12, new LoginCallback<AccountRecord>() {
+        String code = bundle.getString(StringDecoders.decodeString(""));
+        RequestSender sender = new RequestSender(helper.getContext());
+        sender.sendMessageById(code, 9, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
@@ -45,7 +46,7 @@ public class ConfigSettings extends BaseLoginHandler {
             @Override
             public void onStart() {
                 if (loginListener != null) {
-                    loginListener.onPreLogin(ConfigSettings.this.loginType);
+                    loginListener.onPreLogin(loginType);
                 }
             }
 
@@ -53,13 +54,13 @@ public class ConfigSettings extends BaseLoginHandler {
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
-                    loginListener.onLoginFailed(-101, errorMessage);
+                    loginListener.onLoginFailed(errorCode, errorMessage);
                 }
             }
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert(ConfigSettings.this.helper.getContext(), true);
+                record.insert(helper.getContext(), true);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(record);

@@ -9,14 +9,14 @@ import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
 
-public class SmsLoginTask extends BaseLoginHandler {
+public class PhoneNumberLoginHandler extends BaseLoginHandler {
 
     // Touches the string decoder when the class is loaded
     static {
         StringDecoders.decodeString("");
     }
 
-    public SmsLoginTask(BaseLoginHelper helper, int loginType) {
+    public PhoneNumberLoginHandler(BaseLoginHelper helper, int loginType) {
         super(helper, loginType);
     }
 
@@ -36,9 +36,10 @@ public class SmsLoginTask extends BaseLoginHandler {
             }
             return;
         }
-        String smsToken = bundle.getString(StringDecoders.decodeString(""));
-        RequestSender sender = new RequestSender(helper.getContext());
-        sender.sendMessageById(smsToken, 9, new LoginCallback<AccountRecord>() {
+
+        String phoneNumber = bundle.getString(StringDecoders.decodeString(""));
+        RequestSender sender = new RequestSender(this.helper.getContext());
+        sender.sendImage(phoneNumber, StringDecoders.decodeString(""), new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
@@ -54,8 +55,9 @@ public class SmsLoginTask extends BaseLoginHandler {
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
-                    loginListener.onLoginFailed(errorCode, errorMessage);
+                    loginListener.onLoginFailed(-1, StringDecoders.decodeString(""));
                 }
+
             }
 
             @Override

@@ -9,20 +9,19 @@ import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
 
-public class PatchUpdater extends BaseLoginHandler {
+public class UnionIdLoginHandler extends BaseLoginHandler {
 
     // Touches the string decoder when the class is loaded
     static {
         StringDecoders.decodeString("");
     }
 
-    public PatchUpdater(BaseLoginHelper helper, int loginType) {
+    public UnionIdLoginHandler(BaseLoginHelper helper, int loginType) {
         super(helper, loginType);
     }
 
     @Override
     public void prepare(LoginListener loginListener) {
-
     }
 
     @Override
@@ -36,10 +35,9 @@ public class PatchUpdater extends BaseLoginHandler {
             }
             return;
         }
-
-        String phoneNumber = bundle.getString(StringDecoders.decodeString(""));
+        String unionId = bundle.getString(StringDecoders.decodeString(""));
         RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendImage(phoneNumber, StringDecoders.decodeString(""), new LoginCallback<AccountRecord>() {
+        sender.sendMessageById(unionId, 12, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
@@ -47,7 +45,7 @@ public class PatchUpdater extends BaseLoginHandler {
             @Override
             public void onStart() {
                 if (loginListener != null) {
-                    loginListener.onPreLogin(loginType);
+                    loginListener.onPreLogin(UnionIdLoginHandler.this.loginType);
                 }
             }
 
@@ -55,14 +53,13 @@ public class PatchUpdater extends BaseLoginHandler {
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
-                    loginListener.onLoginFailed(-1, StringDecoders.decodeString(""));
+                    loginListener.onLoginFailed(-101, errorMessage);
                 }
-
             }
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert(helper.getContext(), true);
+                record.insert(UnionIdLoginHandler.this.helper.getContext(), true);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(record);
