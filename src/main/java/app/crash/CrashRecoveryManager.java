@@ -2,7 +2,7 @@ package app.crash;
 
 import android.content.Context;
 
-import app.config.PasswordLoginTask;
+import app.config.CrashConfig;
 import tasks.TaskCallback;
 import tasks.TaskRunner;
 
@@ -13,9 +13,9 @@ public class CrashRecoveryManager {
     public static final String LAST_CHECK_KEY = "crash_last_check";
 
     public final Context context;
-    public final PasswordLoginTask config;
+    public final CrashConfig config;
 
-    public CrashRecoveryManager(Context context, PasswordLoginTask config) {
+    public CrashRecoveryManager(Context context, CrashConfig config) {
         this.context = context;
         this.config = config;
     }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.config.PasswordLoginTask;
+import app.config.CrashConfig;
 import app.crash2.CrashReporter;
 import app.report.CrashFilter;
 
@@ -10,7 +10,7 @@ import app.report.CrashFilter;
 public final class ConfigListener {
 
     public static Thread.UncaughtExceptionHandler wrapHandler(Thread.UncaughtExceptionHandler handler,
-            PasswordLoginTask config) {
+            CrashConfig config) {
         return wrapHandler(handler, config.getWrapFilter());
     }
 

@@ -33,7 +33,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.PasswordLoginTask;
+import app.config.CrashConfig;
 import app.crash.report.ActivityTracker;
 import app.crash.report.CachedReportUploader;
 import app.crash.report.CrashFilterHandler;
@@ -79,7 +79,7 @@ public class CrashHandlerTest {
 
     @Test
     public void uncaughtCrashOnAThreadIsCollectedSavedAndSentToTheUploadService() throws Exception {
-        PasswordLoginTask config = new PasswordLoginTask(app);
+        CrashConfig config = new CrashConfig(app);
         config.getPlugins().add(new ActivityTracker(app));
         ActivityTracker.appendLog("CrashedScreen", "");
         CrashHandler.install(config);
@@ -106,7 +106,7 @@ public class CrashHandlerTest {
 
     @Test
     public void pluginVotesDecideTheCrash() {
-        PasswordLoginTask config = new PasswordLoginTask(app);
+        CrashConfig config = new CrashConfig(app);
         CrashFilterHandler filterPlugin = new CrashFilterHandler();
         final boolean[] heard = {false};
         filterPlugin.listener = new CrashListener() {
@@ -142,7 +142,7 @@ public class CrashHandlerTest {
 
     @Test
     public void aSecondCrashWithinTenSecondsIsALoopAndGoesToThePreviousHandler() {
-        PasswordLoginTask config = new PasswordLoginTask(app);
+        CrashConfig config = new CrashConfig(app);
         CrashHandler handler = new CrashHandler(app, config);
         handler.reporter = new CrashRecoveryManager(app, config);
         handler.defaultHandler = recorder;
@@ -159,7 +159,7 @@ public class CrashHandlerTest {
 
     @Test
     public void wrappedHandlerSwallowsFilteredCrashesAndPassesForeignOnes() {
-        PasswordLoginTask config = new PasswordLoginTask(app);
+        CrashConfig config = new CrashConfig(app);
         CrashFilter filter = CrashFilterFactory.create();
         filter.load(new ByteArrayInputStream("java.lang.IllegalStateException\n".getBytes(StandardCharsets.UTF_8)), "asset");
         config.wrapFilter = filter;
@@ -232,7 +232,7 @@ public class CrashHandlerTest {
 
     @Test
     public void withTheScreenConfiguredTheReportOpensTheUploadScreenWhichSendsIt() {
-        PasswordLoginTask config = new PasswordLoginTask(app);
+        CrashConfig config = new CrashConfig(app);
         config.useActivity = true;
         CrashHandler handler = new CrashHandler(app, config);
         handler.reporter = new CrashRecoveryManager(app, config);

@@ -20,7 +20,7 @@ import app.carousel.CachedViewBase;
 import app.carousel.HomeActivity;
 import app.common.HomeBroadcastSender;
 import app.common.HomeKeyReceiver;
-import app.config.PasswordLoginTask;
+import app.config.CrashConfig;
 import app.crash.CrashHandler;
 import app.crash.report.ActivityHistory;
 import app.crash.report.ActivityTracker;
@@ -168,7 +168,7 @@ public final class App extends ApplicationLike {
 
     private void installCrashHandler() {
         Application application = getApplication();
-        PasswordLoginTask config = new PasswordLoginTask(application);
+        CrashConfig config = new CrashConfig(application);
         config.getPlugins().addAll(Arrays.asList(
                 new ActivityHistory(application),
                 new ActivityTracker(application),

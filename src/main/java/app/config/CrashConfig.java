@@ -14,7 +14,7 @@ import app.report.CrashFilter;
 /**
  * Configuration of the crash handler: the app's identity, its plugins and the handling flags.
  */
-public class PasswordLoginTask {
+public class CrashConfig {
     public final Application application;
     public final List<BaseCrashHandler> plugins = new ArrayList<>();
     public String processName;
@@ -23,7 +23,7 @@ public class PasswordLoginTask {
     public boolean wrapEnabled;
     public CrashFilter wrapFilter;
 
-    public PasswordLoginTask(Application application) {
+    public CrashConfig(Application application) {
         this.application = application;
     }
 
