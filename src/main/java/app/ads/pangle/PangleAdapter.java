@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.sdk.core.api.PasswordLoginTask;
+import app.sdk.core.api.AdApi;
 import app.sdk.core.api.AdListener;
 import analytics.events.ConfigListener;
 
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Ad adapter backed by the GroMore mediation SDK, configured with Pangle and GDT options.
  */
-public final class PangleAdapter implements PasswordLoginTask {
+public final class PangleAdapter implements AdApi {
 
     public static final PangleAdapter INSTANCE = new PangleAdapter();
 
@@ -59,7 +59,7 @@ public final class PangleAdapter implements PasswordLoginTask {
     public void init(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
         ModuleRegistry registry = ModuleRegistry.instance;
-        String moduleName = PasswordLoginTask.class.getName();
+        String moduleName = AdApi.class.getName();
         Intrinsics.checkNotNullExpressionValue(moduleName, StringDecoders.decodeString(""));
         registry.registerModule(moduleName, this);
     }

@@ -37,7 +37,7 @@ import adcore.PatchUpdater;
 import app.device2.AppContext;
 import app.startup.EventTracker;
 import app.sdk.core.api.AdListener;
-import app.sdk.core.api.PasswordLoginTask;
+import app.sdk.core.api.AdApi;
 import app.sdk.core.lifecycle.activity.TopActivityProvider;
 import sdk.core.Sdk;
 import sdk.core.module.ModuleAccess;
@@ -111,7 +111,7 @@ public class PangleAdapterTest {
     @Test
     public void initRegistersTheAdapterUnderItsApi() {
         adapter.init(app);
-        assertSame(adapter, ModuleAccess.instance.getModule(PasswordLoginTask.class));
+        assertSame(adapter, ModuleAccess.instance.getModule(AdApi.class));
     }
 
     @Test

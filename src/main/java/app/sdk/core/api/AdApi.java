@@ -12,7 +12,7 @@ import sdk.core.module.Module;
 /**
  * The ad module's API: other code reaches the ad adapter through it in the module registry.
  */
-public interface PasswordLoginTask extends Module {
+public interface AdApi extends Module {
     void pause();
     void resume();
     void stop();
