@@ -21,7 +21,7 @@ import app.telemetry.device.payload.DeviceInfoBody;
 import app.sdk.core.payload.DeviceInfoRequest;
 import app.pulse.tick.IdStartupManager;
 import schema.table.BufferTable;
-import app.sdk.core.table.ConfigSettings;
+import app.sdk.core.table.RegistrationRoot;
 import app.core.tag.TagManager;
 
 import app.strings.StringDecoders;
@@ -154,11 +154,11 @@ public class IdRetryTask implements Runnable {
 
         @Override
         public DeviceInfoBody parseBody(ByteBuffer buffer) {
-            ConfigSettings settings = ConfigSettings.parse(buffer);
-            if (settings == null) {
+            RegistrationRoot root = RegistrationRoot.parse(buffer);
+            if (root == null) {
                 return null;
             }
-            BufferTable data = settings.getTable();
+            BufferTable data = root.getTable();
             return data == null ? null : new DeviceInfoBody(
                 data.getStringField6(),
                 data.getStringField4(),

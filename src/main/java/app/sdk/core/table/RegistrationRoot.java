@@ -8,14 +8,14 @@ import java.nio.ByteOrder;
 import schema.table.BufferTable;
 
 /** The FlatBuffers root of the registration reply; its first field is the data table. */
-public final class ConfigSettings extends Table {
+public final class RegistrationRoot extends Table {
 
-    public static ConfigSettings parse(ByteBuffer buffer) {
+    public static RegistrationRoot parse(ByteBuffer buffer) {
         if (buffer == null || buffer.remaining() < 4) {
             return null;
         }
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        ConfigSettings root = new ConfigSettings();
+        RegistrationRoot root = new RegistrationRoot();
         root.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
         return root;
     }
