@@ -60,7 +60,7 @@ public class TaskRunner<T> {
     }
 
     /** Runs {@code continuation} on {@code executor} once this task has finished. */
-    public <R> TaskRunner<R> continueWith(final ConfigSettings<T, R> continuation, final Executor executor) {
+    public <R> TaskRunner<R> continueWith(final TaskContinuation<T, R> continuation, final Executor executor) {
         final TaskRunner<R> next = new TaskRunner<>();
         whenDone(() -> executor.execute(() -> {
             try {

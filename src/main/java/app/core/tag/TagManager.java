@@ -16,7 +16,7 @@ import app.core.tag.worker.PasswordLoginTask;
 import app.plugin.prefs.PluginPrefs;
 import app.strings.StringDecoders;
 
-import tasks.ConfigSettings;
+import tasks.TaskContinuation;
 import tasks.TaskRunner;
 
 public class TagManager {
@@ -52,7 +52,7 @@ public class TagManager {
         System.currentTimeMillis();
         PasswordLoginTask.getInstance().setSource(source);
         if (AppContext.isEnabled()) {
-            TaskRunner.delay(6000).continueWith(new ConfigSettings<Void, Object>() {
+            TaskRunner.delay(6000).continueWith(new TaskContinuation<Void, Object>() {
                 @Override
                 public Object then(TaskRunner<Void> task) {
                     loadUserId();
@@ -91,7 +91,7 @@ public class TagManager {
         if(!TAG_UPLOADED) {
             TAG_UPLOADED = true;
             if(AppContext.isConfigured()) {
-                TaskRunner.delay(1000).continueWith(new ConfigSettings<Void, Object>() {
+                TaskRunner.delay(1000).continueWith(new TaskContinuation<Void, Object>() {
                     @Override
                     public Object then(TaskRunner<Void> task) {
                         uploadTags();

@@ -20,7 +20,7 @@ import app.report.tracker.AppInfo;
 import app.report.tracker.ReporterBase;
 import app.startup.EventTracker;
 import app.startup.ThreadPools;
-import tasks.ConfigSettings;
+import tasks.TaskContinuation;
 import tasks.TaskRunner;
 import app.strings.StringDecoders;
 
@@ -58,7 +58,7 @@ public class AppInitializer {
         }
 
         // the first start failed, try once more after a short delay
-        TaskRunner.delay(2000L).continueWith(new ConfigSettings<Void, Void>() {
+        TaskRunner.delay(2000L).continueWith(new TaskContinuation<Void, Void>() {
             @Override
             public Void then(TaskRunner<Void> task) {
                 retryStart(application, reporter);

@@ -3,6 +3,6 @@ package tasks;
 /**
  * What runs when a {@link TaskRunner} has finished.
  */
-public interface ConfigSettings<TIn, TOut> {
+public interface TaskContinuation<TIn, TOut> {
     TOut then(TaskRunner<TIn> task) throws Exception;
 }
