@@ -30,7 +30,7 @@ public class InitThread extends Thread {
             if (this.storeName != null && this.appId != null) {
                 ShuMUtils.setStoreConfig(this.context, this.storeName);
                 ShuMUtils.putData("id", this.appId);
-                ShuMUtils.fetchQueryId(this.context, this.storeName, null, 1, new AppInfo() {
+                ShuMUtils.fetchQueryId(this.context, this.storeName, null, 1, new ResultListener() {
                     @Override
                     public void handler(String str) {
                         if (!TextUtils.isEmpty(str)) {

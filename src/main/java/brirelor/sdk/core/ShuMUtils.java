@@ -34,7 +34,7 @@ public class ShuMUtils {
     }
 
     //上报query
-    public static Map fetchQueryId(Context context, String id, String store, int type, AppInfo lis) {
+    public static Map fetchQueryId(Context context, String id, String store, int type, ResultListener lis) {
         if (!enabled.get() || !started.get() || !initDone.get()) {
             return null;
         }
@@ -42,7 +42,7 @@ public class ShuMUtils {
     }
 
     //上报属性
-    public static Map reportEvent(Context context, String attrs, String id, String store, AppInfo lis) {
+    public static Map reportEvent(Context context, String attrs, String id, String store, ResultListener lis) {
         if (!enabled.get() || !initDone.get() || !storeReady.get()) {
             return null;
         }

@@ -2,5 +2,5 @@ package brirelor.sdk.core;
 
 import cn.shuzilm.core.Listener;
 
-public abstract class AppInfo implements Listener {
+public abstract class ResultListener implements Listener {
 }
