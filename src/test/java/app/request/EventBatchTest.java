@@ -59,7 +59,7 @@ public class EventBatchTest {
     @Test
     public void eventsAreWrittenAsOneBatch() {
         FlatBufferBuilder writer = new FlatBufferBuilder();
-        new ConfigListener("s1", Arrays.asList(event(7, "walk", 100L), event(8, "run", 200L))).build(writer);
+        new EventBatchRequest("s1", Arrays.asList(event(7, "walk", 100L), event(8, "run", 200L))).build(writer);
         ByteBuffer bb = writer.dataBuffer();
         Reader batch = new Reader().at(bb.getInt(bb.position()) + bb.position(), bb);
         assertEquals(2, batch.length(0));

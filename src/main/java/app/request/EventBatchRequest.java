@@ -6,12 +6,12 @@ import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.List;
 
-public class ConfigListener extends FlatBufferRequest {
+public class EventBatchRequest extends FlatBufferRequest {
 
   public List<A> events;
   public String sessionId;
 
-  public ConfigListener(final String sessionId, final List<A> events) {
+  public EventBatchRequest(final String sessionId, final List<A> events) {
     this.events=events;
     this.sessionId=sessionId;
   }
