@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 import app.fileutil.FileDeleter;
 import app.handlers.ConfigListener;
 import app.info.CrashReportInfo;
@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Configuration settings.
      */
-    public CrashConfig config;
+    public CrashHandlerConfig config;
 
     /**
      * @see #wrapDefaultHandler()
@@ -91,7 +91,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashHandler(Context context, CrashConfig config) {
+    public CrashHandler(Context context, CrashHandlerConfig config) {
         this.context = context;
         this.config = config;
         plugins = config.getPlugins();
@@ -101,7 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Builds the report info passed to the upload activity or service.
      */
     public static CrashReportInfo createReportInfo(FileDeleter.UploadMode mode, CoroutineContext report,
-            CrashConfig config) {
+            CrashHandlerConfig config) {
         CrashReportInfo info = new CrashReportInfo();
         info.appLabel = config.getAppLabel();
         info.appIcon = config.getAppIcon();
@@ -118,7 +118,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Puts the report info into the intent.
      */
     public static void attachReport(Intent intent, FileDeleter.UploadMode mode, CoroutineContext report,
-            CrashConfig config) {
+            CrashHandlerConfig config) {
         CrashReportInfo info = createReportInfo(mode, report, config);
         intent.putExtra(StringDecoders.decodeString(""), info);
         // writes the intent to a parcel and reads its size; the value is not used
@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Installs the handler once, only on the main thread.
      */
-    public static void install(CrashConfig config) {
+    public static void install(CrashHandlerConfig config) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             return;
         }
@@ -164,7 +164,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Installs the handler unless the configured process name matches {@link #isCurrentProcess(String)}.
      */
-    public static void installIfNeeded(CrashConfig config) {
+    public static void installIfNeeded(CrashHandlerConfig config) {
         if (isCurrentProcess(config.getProcessName())) {
             return;
         }

@@ -2,7 +2,7 @@ package app.crash;
 
 import android.content.Context;
 
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 import tasks.TaskCallback;
 import tasks.TaskRunner;
 
@@ -13,9 +13,9 @@ public class CrashRecoveryManager {
     public static final String LAST_CHECK_KEY = "crash_last_check";
 
     public final Context context;
-    public final CrashConfig config;
+    public final CrashHandlerConfig config;
 
-    public CrashRecoveryManager(Context context, CrashConfig config) {
+    public CrashRecoveryManager(Context context, CrashHandlerConfig config) {
         this.context = context;
         this.config = config;
     }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 import app.crash2.CrashReporter;
 import app.report.CrashFilter;
 
@@ -10,7 +10,7 @@ import app.report.CrashFilter;
 public final class ConfigListener {
 
     public static Thread.UncaughtExceptionHandler wrapHandler(Thread.UncaughtExceptionHandler handler,
-            CrashConfig config) {
+            CrashHandlerConfig config) {
         return wrapHandler(handler, config.getWrapFilter());
     }
 

@@ -33,7 +33,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 import app.crash.report.ActivityTracker;
 import app.crash.report.CachedReportUploader;
 import app.crash.report.CrashFilterHandler;
@@ -79,7 +79,7 @@ public class CrashHandlerTest {
 
     @Test
     public void uncaughtCrashOnAThreadIsCollectedSavedAndSentToTheUploadService() throws Exception {
-        CrashConfig config = new CrashConfig(app);
+        CrashHandlerConfig config = new CrashHandlerConfig(app);
         config.getPlugins().add(new ActivityTracker(app));
         ActivityTracker.appendLog("CrashedScreen", "");
         CrashHandler.install(config);
@@ -106,7 +106,7 @@ public class CrashHandlerTest {
 
     @Test
     public void pluginVotesDecideTheCrash() {
-        CrashConfig config = new CrashConfig(app);
+        CrashHandlerConfig config = new CrashHandlerConfig(app);
         CrashFilterHandler filterPlugin = new CrashFilterHandler();
         final boolean[] heard = {false};
         filterPlugin.listener = new CrashListener() {
@@ -142,7 +142,7 @@ public class CrashHandlerTest {
 
     @Test
     public void aSecondCrashWithinTenSecondsIsALoopAndGoesToThePreviousHandler() {
-        CrashConfig config = new CrashConfig(app);
+        CrashHandlerConfig config = new CrashHandlerConfig(app);
         CrashHandler handler = new CrashHandler(app, config);
         handler.reporter = new CrashRecoveryManager(app, config);
         handler.defaultHandler = recorder;
@@ -159,7 +159,7 @@ public class CrashHandlerTest {
 
     @Test
     public void wrappedHandlerSwallowsFilteredCrashesAndPassesForeignOnes() {
-        CrashConfig config = new CrashConfig(app);
+        CrashHandlerConfig config = new CrashHandlerConfig(app);
         CrashFilter filter = CrashFilterFactory.create();
         filter.load(new ByteArrayInputStream("java.lang.IllegalStateException\n".getBytes(StandardCharsets.UTF_8)), "asset");
         config.wrapFilter = filter;
@@ -232,7 +232,7 @@ public class CrashHandlerTest {
 
     @Test
     public void withTheScreenConfiguredTheReportOpensTheUploadScreenWhichSendsIt() {
-        CrashConfig config = new CrashConfig(app);
+        CrashHandlerConfig config = new CrashHandlerConfig(app);
         config.useActivity = true;
         CrashHandler handler = new CrashHandler(app, config);
         handler.reporter = new CrashRecoveryManager(app, config);

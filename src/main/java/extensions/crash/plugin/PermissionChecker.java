@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 
 /**
  * The permissions the app declares and those of them it holds, for the crash report.
  */
 public final class PermissionChecker {
 
-    public static String[] getRequiredPermissions(CrashConfig config) {
+    public static String[] getRequiredPermissions(CrashHandlerConfig config) {
         try {
             PackageInfo info = config.getApplication().getPackageManager().getPackageInfo(
                     config.getAppPackageName(), PackageManager.GET_PERMISSIONS);
@@ -23,7 +23,7 @@ public final class PermissionChecker {
         }
     }
 
-    public static String[] getGrantedPermissions(CrashConfig config) {
+    public static String[] getGrantedPermissions(CrashHandlerConfig config) {
         List<String> granted = new ArrayList<>();
         for (String permission : getRequiredPermissions(config)) {
             if (config.getApplication().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {

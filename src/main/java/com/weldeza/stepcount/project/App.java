@@ -20,7 +20,7 @@ import app.carousel.CachedViewBase;
 import app.carousel.HomeActivity;
 import app.common.HomeBroadcastSender;
 import app.common.HomeKeyReceiver;
-import app.config.CrashConfig;
+import app.config.CrashHandlerConfig;
 import app.crash.CrashHandler;
 import app.crash.report.ActivityHistory;
 import app.crash.report.ActivityTracker;
@@ -168,7 +168,7 @@ public final class App extends ApplicationLike {
 
     private void installCrashHandler() {
         Application application = getApplication();
-        CrashConfig config = new CrashConfig(application);
+        CrashHandlerConfig config = new CrashHandlerConfig(application);
         config.getPlugins().addAll(Arrays.asList(
                 new ActivityHistory(application),
                 new ActivityTracker(application),

@@ -14,7 +14,7 @@ import app.report.CrashFilter;
 /**
  * Configuration of the crash handler: the app's identity, its plugins and the handling flags.
  */
-public class CrashConfig {
+public class CrashHandlerConfig {
     public final Application application;
     public final List<BaseCrashHandler> plugins = new ArrayList<>();
     public String processName;
@@ -23,7 +23,7 @@ public class CrashConfig {
     public boolean wrapEnabled;
     public CrashFilter wrapFilter;
 
-    public CrashConfig(Application application) {
+    public CrashHandlerConfig(Application application) {
         this.application = application;
     }
 
