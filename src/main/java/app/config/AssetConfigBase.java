@@ -20,7 +20,7 @@ public abstract class AssetConfigBase implements CrashFilterProvider {
     public AssetConfigBase() {
         loadConfig(StringDecoders.decodeString(""));
 
-        RemoteConfig.fetch(new RemoteConfig.MessageListener() {
+        RemoteConfig.addListener(new RemoteConfig.MessageListener() {
             @Override
             public void onMessage(String message) {
                 loadConfig(StringDecoders.decodeString(""));

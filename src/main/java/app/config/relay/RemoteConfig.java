@@ -73,12 +73,12 @@ public final class RemoteConfig {
         }
     }
 
-    public synchronized void addEventListener(ClientInfo info) {
+    public synchronized void setClientInfo(ClientInfo info) {
         clientInfo = info;
     }
 
     /** {@code listener} is told of each change of the values. */
-    public static void fetch(MessageListener listener, String topic) {
+    public static void addListener(MessageListener listener, String topic) {
         synchronized (listeners) {
             listeners.add(listener);
         }

@@ -23,7 +23,7 @@ public final class CrashSetup {
 
         public void init(Application application) {
             RemoteConfig.INSTANCE.setDefaults(new String[]{decodeString("")});
-            RemoteConfig.INSTANCE.addEventListener(new ClientInfo() {
+            RemoteConfig.INSTANCE.setClientInfo(new ClientInfo() {
                 @Override
                 public String getAppVersion() {
                     return decodeString("")
