@@ -157,17 +157,17 @@ public class RequestSigner {
                 for (String signedValue : values) {
                     if (!TextUtils.isEmpty(signedValue)) {
                         Map<String, String> queryMap = parseQuery(signedValue);
-                        String sig = queryMap.get(KEY_OPEN_ID);
+                        String openId = queryMap.get(KEY_OPEN_ID);
                         String signed = queryMap.get(KEY_SIGNATURE);
-                        String repaired = queryMap.get(KEY_SESSION);
-                        if (!TextUtils.isEmpty(sig)) {
-                            signedMap.put(KEY_OPEN_ID, sig);
+                        String session = queryMap.get(KEY_SESSION);
+                        if (!TextUtils.isEmpty(openId)) {
+                            signedMap.put(KEY_OPEN_ID, openId);
                         }
                         if (!TextUtils.isEmpty(signed)) {
                             signedMap.put(KEY_SIGNATURE, signed);
                         }
-                        if (!TextUtils.isEmpty(repaired)) {
-                            signedMap.put(KEY_SESSION, repaired);
+                        if (!TextUtils.isEmpty(session)) {
+                            signedMap.put(KEY_SESSION, session);
                         }
                     }
                 }
@@ -177,12 +177,12 @@ public class RequestSigner {
         CookieManager cookieManager = new CookieManager();
         CookieHandler.setDefault(cookieManager);
         cookieManager.getCookieStore().removeAll();
-        String sigEnc = signedMap.get(KEY_SIGNATURE);
-        String sig2 = signedMap.get(KEY_OPEN_ID);
-        String repairedMaybe = signedMap.get(KEY_SESSION);
-        if (repairedMaybe != null) {
+        String encodedSignature = signedMap.get(KEY_SIGNATURE);
+        String encodedOpenId = signedMap.get(KEY_OPEN_ID);
+        String session = signedMap.get(KEY_SESSION);
+        if (session != null) {
             try {
-                signedMap.put(KEY_SESSION, URLDecoder.decode(repairedMaybe, StringDecoders.decodeString("")));
+                signedMap.put(KEY_SESSION, URLDecoder.decode(session, StringDecoders.decodeString("")));
             } catch (UnsupportedEncodingException e) {
             }
         }
@@ -192,24 +192,22 @@ public class RequestSigner {
             }
             return signedMap;
         } else {
-            String sigDec;
+            String signature;
             try {
-                sigDec = URLDecoder.decode(sigEnc, StringDecoders.decodeString(""));
+                signature = URLDecoder.decode(encodedSignature, StringDecoders.decodeString(""));
             } catch (UnsupportedEncodingException e2) {
                 return null;
             }
-            String decrypted = RsaCipher.decrypt(sigDec, key);
+            String decrypted = RsaCipher.decrypt(signature, key);
             if (decrypted == null) {
                 return null;
             }
-            String[] verified = verifySignature(decrypted, sig2);
+            String[] verified = verifySignature(decrypted, encodedOpenId);
             if (verified == null) {
                 return null;
             }
-            String payload = verified[1];
-            signedMap.put(KEY_NUMBER, payload);
-            String payload2 = verified[0];
-            signedMap.put(KEY_OPEN_ID, payload2);
+            signedMap.put(KEY_NUMBER, verified[1]);
+            signedMap.put(KEY_OPEN_ID, verified[0]);
             return signedMap;
         }
     }
