@@ -26,7 +26,7 @@ public class LocaleUpdater {
                 }
                 config = new Configuration(resources.getConfiguration());
                 config.locale = newLocale;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     config.setLayoutDirection(newLocale);
                 }
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
