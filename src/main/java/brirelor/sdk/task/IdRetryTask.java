@@ -15,7 +15,7 @@ import app.api.LoadResult;
 import app.net.parser.BinaryResponseParser;
 import app.sdk.core.channel.ChannelCache;
 import app.sdk.core.channel.ChannelResolver;
-import app.sdk.core.device.ChannelReceiver;
+import app.sdk.core.device.RegistrationNotifier;
 import app.logging.EventLogger;
 import app.telemetry.device.payload.DeviceInfoBody;
 import app.sdk.core.payload.DeviceInfoRequest;
@@ -107,7 +107,7 @@ public class IdRetryTask implements Runnable {
             if (taskKey.equals(StringDecoders.decodeString(""))) {
                 LocalStore.putLongValue(StringDecoders.decodeString(""), 2L);
             }
-            ChannelReceiver.onReceive(AppContext.getContext(), taskKey);
+            RegistrationNotifier.notifyRegistered(AppContext.getContext(), taskKey);
             TagManager.uploadTags();
         } else if (2 == status && taskKey.equals(StringDecoders.decodeString(""))) {
             if (LocalStore.getInt(StringDecoders.decodeString(""), 0L) == 0) {
