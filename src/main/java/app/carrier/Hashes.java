@@ -22,7 +22,7 @@ public final class Hashes {
     }
 
     /** The hash of the empty string. */
-    public static String emptyString() {
+    public static String emptyHash() {
         return hash("");
     }
 }

@@ -157,7 +157,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
     fun generateNonce(): String {
         val nonceSource = getDeviceId() + StringDecoders.decode("") + System.currentTimeMillis()
 
-        val encryptedNonce = CryptoUtils.desEncrypt(nonceSource, Hashes.emptyString())
+        val encryptedNonce = CryptoUtils.desEncrypt(nonceSource, Hashes.emptyHash())
         val encodedNonce = CryptoUtils.encodeBase64(encryptedNonce)
 
         var finalNonce = ""
