@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import app.carrier.CryptoUtils
 import app.carrier.Hashes
-import app.carrier.RequestSigner
+import app.carrier.DeviceIdHasher
 import app.config.security.AppUtils
 import app.device2.AppContext as RuntimeEnv
 import app.strings.StringDecoders
@@ -329,7 +329,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      */
     fun getDeviceId(): String? {
         if (TextUtils.isEmpty(cachedId)) {
-            cachedId = RequestSigner.getInstance()
+            cachedId = DeviceIdHasher.getInstance()
                 .getDeviceId(RuntimeEnv.getContext(), RuntimeEnv.getAppId(), RuntimeEnv.getVersionName(), "")
         }
         return cachedId

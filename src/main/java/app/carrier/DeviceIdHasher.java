@@ -7,10 +7,10 @@ import app.device2.AppContext;
 /**
  * The device id sent with API calls: a hash of the device, the app and its version.
  */
-public final class RequestSigner {
-    public static final RequestSigner instance = new RequestSigner();
+public final class DeviceIdHasher {
+    public static final DeviceIdHasher instance = new DeviceIdHasher();
 
-    public static RequestSigner getInstance() {
+    public static DeviceIdHasher getInstance() {
         return instance;
     }
 
