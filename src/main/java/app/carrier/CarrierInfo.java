@@ -19,7 +19,7 @@ public class CarrierInfo {
     public static boolean isSimReady(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoders.decodeString(""));
         try {
-            return telephonyManager.getSimState() != 1;
+            return telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
         } catch (IllegalStateException e) {
             return true;
         }
