@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import core.common.logic.EventLogger
-import app.account.check.AccountCheckApi
+import app.account.check.LaunchStateApi
 import core.common.logic.home.AppForegroundEvent
 import core.common.logic.home.HomeInfoRefreshEvent
 import app.task.api.TaskActions
@@ -137,9 +137,9 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         tabController = FragmentTabSwitcher(this, R.id.fragment_container, 4)
         tabController.setFragmentFactory(SpUtils.fragmentFactory)
 
-        if (ModuleRegistry.getModule(AccountCheckApi::class.java).getState() != -1) {
-            tabController.selectTab(ModuleRegistry.getModule(AccountCheckApi::class.java).getState())
-            ModuleRegistry.getModule(AccountCheckApi::class.java).dismiss()
+        if (ModuleRegistry.getModule(LaunchStateApi::class.java).getState() != -1) {
+            tabController.selectTab(ModuleRegistry.getModule(LaunchStateApi::class.java).getState())
+            ModuleRegistry.getModule(LaunchStateApi::class.java).dismiss()
         } else {
             tabController.selectTab(0)
         }
@@ -214,9 +214,9 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
     override fun onResume() {
         super.onResume()
 
-        if (ModuleRegistry.getModule(AccountCheckApi::class.java).getState() != -1) {
-            selectTab(ModuleRegistry.getModule(AccountCheckApi::class.java).getState())
-            ModuleRegistry.getModule(AccountCheckApi::class.java).dismiss()
+        if (ModuleRegistry.getModule(LaunchStateApi::class.java).getState() != -1) {
+            selectTab(ModuleRegistry.getModule(LaunchStateApi::class.java).getState())
+            ModuleRegistry.getModule(LaunchStateApi::class.java).dismiss()
         }
 
         val isRecording = ModuleRegistry.getModule(TaskActions::class.java).isRunning()

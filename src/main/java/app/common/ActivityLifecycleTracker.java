@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.account.check.AccountCheckApi;
+import app.account.check.LaunchStateApi;
 import sdk.core.module.ModuleAccess;
 import sdk.core.api.session.SessionManager;
 
@@ -29,10 +29,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public void onActivityStarted(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        AccountCheckApi accountCheckApi = ModuleAccess.instance.getModule(AccountCheckApi.class);
+        LaunchStateApi launchStateApi = ModuleAccess.instance.getModule(LaunchStateApi.class);
         String name = activity.getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "activity.javaClass.name");
-        if (!accountCheckApi.validate(name)) {
+        if (!launchStateApi.validate(name)) {
             int i = this.startedCount;
             this.startedCount = i + 1;
             // first started activity: the app came to the foreground
@@ -59,10 +59,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        AccountCheckApi accountCheckApi = ModuleAccess.instance.getModule(AccountCheckApi.class);
+        LaunchStateApi launchStateApi = ModuleAccess.instance.getModule(LaunchStateApi.class);
         String name = activity.getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "activity.javaClass.name");
-        if (!accountCheckApi.validate(name)) {
+        if (!launchStateApi.validate(name)) {
             int i = this.startedCount - 1;
             this.startedCount = i;
             int max = Math.max(i, 0);

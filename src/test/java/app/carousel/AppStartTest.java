@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.check.AccountCheckApi;
+import app.account.check.LaunchStateApi;
 import app.account.observer.AccountObserverApi;
 import app.launcher.LauncherFeature;
 import app.storage.kv.KvStore;
@@ -56,7 +56,7 @@ public class AppStartTest {
   @Test
   public void launchesToHome() throws Exception {
     assertTrue(RuntimeEnvironment.getApplication() instanceof StepApplication);
-    for (Class<? extends sdk.core.module.Module> api : new Class[] {AccountCheckApi.class,
+    for (Class<? extends sdk.core.module.Module> api : new Class[] {LaunchStateApi.class,
         AccountObserverApi.class, TaskActions.class, SignTaskActions.class, SdkModule.class}) {
       assertNotNull(ModuleAccess.instance.getModule(api));
     }
@@ -107,7 +107,7 @@ public class AppStartTest {
     TabBar bar = home.findViewById(R.id.tab_bar);
     assertEquals(2, bar.getCurrentItem());
     assertSame(feature.TabFragment.class, visibleFragment(home).getClass());
-    assertEquals(-1, ModuleAccess.instance.getModule(AccountCheckApi.class).getState());
+    assertEquals(-1, ModuleAccess.instance.getModule(LaunchStateApi.class).getState());
   }
 
   private static Fragment visibleFragment(HomeActivity home) {

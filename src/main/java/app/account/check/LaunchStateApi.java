@@ -6,7 +6,7 @@ import sdk.core.module.Module;
  * The launch state: the home tab a launch asks for, and the screens that do not count as the app
  * coming to the foreground.
  */
-public interface AccountCheckApi extends Module {
+public interface LaunchStateApi extends Module {
     /** The tab to open, or -1. */
     int getState();
 
