@@ -5,7 +5,7 @@ package app.ids;
  */
 public final class ColorIds {
 
-    public static final int color1 = R.color.color_button_bg;
+    public static final int colorButtonBg = R.color.color_button_bg;
 
-    public static final int color2 = R.color.btn;
+    public static final int btn = R.color.btn;
 }

@@ -5,15 +5,15 @@ package app.ids;
  */
 public final class StringIds {
 
-    public static final int string1 = R.string.free_tips;
+    public static final int freeTips = R.string.free_tips;
 
-    public static final int string2 = R.string.money_min_limit;
+    public static final int moneyMinLimit = R.string.money_min_limit;
 
-    public static final int string3 = R.string.sign;
+    public static final int sign = R.string.sign;
 
-    public static final int string4 = R.string.package_cash;
+    public static final int packageCash = R.string.package_cash;
 
-    public static final int string5 = R.string.perfit_benefits;
+    public static final int perfitBenefits = R.string.perfit_benefits;
 
-    public static final int string6 = R.string.package_cash_short;
+    public static final int packageCashShort = R.string.package_cash_short;
 }

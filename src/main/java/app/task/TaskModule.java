@@ -119,7 +119,7 @@ public final class TaskModule implements TaskActions {
     @Override
     public boolean canStart(Context context) {
         if (SignState.INSTANCE.getMinCount() <= 0) {
-            ResourceToastKt.showToastRes(context, StringIds.string2);
+            ResourceToastKt.showToastRes(context, StringIds.moneyMinLimit);
             return false;
         }
         return true;
