@@ -105,8 +105,6 @@ public final class TaskModule implements TaskActions {
 
     @Override
     public void setStatus(int status) {
-        // The companion is read but its value is not used
-        TaskState.Companion taskState = TaskState.INSTANCE;
         KvStore.INSTANCE.putBoolean(StringDecoders.decode(""), false);
         KvStore.INSTANCE.putInt(StringDecoders.decode(""), status);
     }
@@ -137,8 +135,6 @@ public final class TaskModule implements TaskActions {
 
     @Override
     public boolean needsRefresh() {
-        // The companion is read but its value is not used
-        TaskState.Companion taskState = TaskState.INSTANCE;
         return !KvStore.INSTANCE.getBoolean(StringDecoders.decode(""), false);
     }
 

@@ -84,8 +84,7 @@ public final class TaskHelper {
         // 找 panel（type == 1）
         PanelsItemBean panel = null;
         for (PanelsItemBean p : entity.getUserInfo().getPanels()) {
-            boolean isType1 = (p.getType() == 1);
-            if (isType1) {
+            if (p.getType() == 1) {
                 panel = p;
                 break;
             }
@@ -102,7 +101,7 @@ public final class TaskHelper {
             if (refA.element == null) {
                 TasksItemBean found = null;
                 for (TasksItemBean t : taskItem.getTasks()) {
-                    if (Intrinsics.areEqual((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                    if (Intrinsics.areEqual(t.getTaskName(), StringDecoders.decodeString(""))) {
                         found = t;
                         break;
                     }
@@ -113,7 +112,7 @@ public final class TaskHelper {
             if (refB.element == null) {
                 TasksItemBean found2 = null;
                 for (TasksItemBean t : taskItem.getTasks()) {
-                    if (Intrinsics.areEqual((Object) t.getTaskName(), (Object) StringDecoders.decodeString(""))) {
+                    if (Intrinsics.areEqual(t.getTaskName(), StringDecoders.decodeString(""))) {
                         found2 = t;
                         break;
                     }
