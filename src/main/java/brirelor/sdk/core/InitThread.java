@@ -14,11 +14,11 @@ public class InitThread extends Thread {
     public final Context context;
     public final String storeName;
 
-    public InitThread(String s, Context context, String str, String str2) {
-        super(ShadowThread.makeThreadName(s, "\u200borg.brirelor.ShuMUtils$2"));
+    public InitThread(String name, Context context, String storeName, String appId) {
+        super(ShadowThread.makeThreadName(name, "\u200borg.brirelor.ShuMUtils$2"));
         this.context = context;
-        this.storeName = str;
-        this.appId = str2;
+        this.storeName = storeName;
+        this.appId = appId;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class InitThread extends Thread {
                 ShuMUtils.putData("id", this.appId);
                 ShuMUtils.fetchQueryId(this.context, this.storeName, null, 1, new ResultListener() {
                     @Override
-                    public void handler(String str) {
-                        if (!TextUtils.isEmpty(str)) {
-                            ShuMUtils.setQueryId(str);
+                    public void handler(String queryId) {
+                        if (!TextUtils.isEmpty(queryId)) {
+                            ShuMUtils.setQueryId(queryId);
                         }
                     }
                 });

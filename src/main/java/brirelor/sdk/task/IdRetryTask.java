@@ -65,13 +65,13 @@ public class IdRetryTask implements Runnable {
                 || taskKey.equals(StringDecoders.decodeString(""))
                 || taskKey.equals(StringDecoders.decodeString(""))
                 || taskKey.equals(StringDecoders.decodeString(""))) {
-                int magicValue = LocalStore.getInt(StringDecoders.decodeString(""), 0L) + 1;
-                if (magicValue <= 0) {
-                    magicValue = 1;
-                } else if (magicValue > 4) {
-                    magicValue = 3;
+                int count = LocalStore.getInt(StringDecoders.decodeString(""), 0L) + 1;
+                if (count <= 0) {
+                    count = 1;
+                } else if (count > 4) {
+                    count = 3;
                 }
-                LocalStore.putLongValue(StringDecoders.decodeString(""), magicValue);
+                LocalStore.putLongValue(StringDecoders.decodeString(""), count);
             }
         }
         ChannelResolver.resolve();
@@ -98,11 +98,11 @@ public class IdRetryTask implements Runnable {
         if (3 == status) {
             retryCount++;
             if (forceRetry && !taskKey.equals(StringDecoders.decodeString(""))) {
-                int magicValue = LocalStore.getInt(StringDecoders.decodeString(""), 0L) - 1;
-                if (magicValue > 4) {
-                    magicValue = 3;
+                int count = LocalStore.getInt(StringDecoders.decodeString(""), 0L) - 1;
+                if (count > 4) {
+                    count = 3;
                 }
-                LocalStore.putLongValue(StringDecoders.decodeString(""), magicValue);
+                LocalStore.putLongValue(StringDecoders.decodeString(""), count);
             }
             if (taskKey.equals(StringDecoders.decodeString(""))) {
                 LocalStore.putLongValue(StringDecoders.decodeString(""), 2L);
