@@ -325,7 +325,7 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void setMaxRetry(int value) {
+    public void setBonusPanelProgress(int value) {
         ProgressDialog progressDialog = currentProgressDialog;
         if (progressDialog != null) {
             progressDialog.setProgress(value);

@@ -31,7 +31,7 @@ public interface SignTaskActions extends Module {
 
     void destroy();
 
-    void setMaxRetry(int maxRetry);
+    void setBonusPanelProgress(int progress);
 
     void showSignCard(Context context, Function0<Unit> onConfirm);
 

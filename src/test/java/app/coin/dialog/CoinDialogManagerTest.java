@@ -185,7 +185,7 @@ public class CoinDialogManagerTest {
 
         actions.showSignPanelWithBonus(activity, DialogType.PROGRESS, calls.f0("sign2"), calls.f0("later2"), calls.f0("bonus"));
         Dialog bonus = latest();
-        actions.setMaxRetry(30);
+        actions.setBonusPanelProgress(30);
         assertEquals(30, ((ProgressBar) bonus.findViewById(R.id.pbProgress)).getProgress());
         click(bonus, R.id.btnBonus);
 
