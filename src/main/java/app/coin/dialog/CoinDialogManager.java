@@ -170,7 +170,7 @@ public final class CoinDialogManager implements SignTaskActions {
             }
 
             if (layoutParams != null) {
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             if (signDialog.type == DialogType.PROGRESS && progress == 0) {
