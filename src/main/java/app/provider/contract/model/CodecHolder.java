@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -63,10 +62,10 @@ public final class CodecHolder {
          */
         public final CacheEntry parse(String str) {
             try {
-                JSONObject jSONObject  = new JSONObject(str);
-                String string = jSONObject.getString(StringDecoders.decodeString(""));
-                String string2 = jSONObject.getString(StringDecoders.decodeString(""));
-                return new CacheEntry(string, string2, jSONObject.getLong(StringDecoders.decodeString("")), jSONObject.getInt(StringDecoders.decodeString("")), jSONObject.getInt(StringDecoders.decodeString("")));
+                JSONObject json = new JSONObject(str);
+                String key = json.getString(StringDecoders.decodeString(""));
+                String value = json.getString(StringDecoders.decodeString(""));
+                return new CacheEntry(key, value, json.getLong(StringDecoders.decodeString("")), json.getInt(StringDecoders.decodeString("")), json.getInt(StringDecoders.decodeString("")));
             } catch (Exception e) {
                 return null;
             }
@@ -79,20 +78,16 @@ public final class CodecHolder {
             if (mediaModels == null) {
                 return "";
             }
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            JSONObject json = new JSONObject();
+            JSONArray array = new JSONArray();
             for (Entry mediaModel : mediaModels) {
-                String txt = mediaModel.getName();
-                float originPriority = mediaModel.getWeight();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put(StringDecoders.decodeString(""), txt);
-                jSONObject2.put(StringDecoders.decodeString(""), String.valueOf(originPriority));
-                jSONArray.put(jSONObject2);
+                JSONObject item = new JSONObject();
+                item.put(StringDecoders.decodeString(""), mediaModel.getName());
+                item.put(StringDecoders.decodeString(""), String.valueOf(mediaModel.getWeight()));
+                array.put(item);
             }
-            String jSONArray2 = jSONArray.toString();
-            jSONObject.put(StringDecoders.decodeString(""), jSONArray2);
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            json.put(StringDecoders.decodeString(""), array.toString());
+            return json.toString();
         }
 
         /**
@@ -103,10 +98,10 @@ public final class CodecHolder {
             if (!TextUtils.isEmpty(text)) {
                 String convertedField = text.toLowerCase();
                 String searchTarget = StringDecoders.decodeString("").toLowerCase();
-                if (!StringsKt.contains((CharSequence) convertedField, (CharSequence) searchTarget, false)) {
+                if (!StringsKt.contains(convertedField, searchTarget, false)) {
                     String convertedField2 = text.toLowerCase();
                     String searchTarget2 = StringDecoders.decodeString("").toLowerCase();
-                    result = StringsKt.contains((CharSequence) convertedField2, (CharSequence) searchTarget2, false);
+                    result = StringsKt.contains(convertedField2, searchTarget2, false);
                 } else {
                     result = true;
                 }
@@ -128,15 +123,13 @@ public final class CodecHolder {
          * 将各字段转换为JSON字符串.
          */
         public final String serialize(String key, String valueJson, long timestamp, int ext, int expire) throws JSONException {
-            String key2 = key;
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoders.decodeString(""), key2);
-            jSONObject.put(StringDecoders.decodeString(""), valueJson);
-            jSONObject.put(StringDecoders.decodeString(""), timestamp);
-            jSONObject.put(StringDecoders.decodeString(""), ext);
-            jSONObject.put(StringDecoders.decodeString(""), expire);
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            JSONObject json = new JSONObject();
+            json.put(StringDecoders.decodeString(""), key);
+            json.put(StringDecoders.decodeString(""), valueJson);
+            json.put(StringDecoders.decodeString(""), timestamp);
+            json.put(StringDecoders.decodeString(""), ext);
+            json.put(StringDecoders.decodeString(""), expire);
+            return json.toString();
         }
 
         /**
@@ -153,16 +146,15 @@ public final class CodecHolder {
             if (TextUtils.isEmpty(json)) {
                 return new EntryList(new ArrayList<>());
             }
-            JSONObject  jSONObject = new JSONObject(json);
-            JSONArray jSONArray = new JSONArray(jSONObject.getString(StringDecoders.decodeString("")));
+            JSONObject root = new JSONObject(json);
+            JSONArray array = new JSONArray(root.getString(StringDecoders.decodeString("")));
             List<Entry> mediaModels = new ArrayList<>();
-            int length = jSONArray.length();
+            int length = array.length();
             for (int i = 0; i < length; i++) {
-                Object obj = jSONArray.get(i);
-                JSONObject jSONObject2 = (JSONObject) obj;
-                String string = jSONObject2.getString(StringDecoders.decodeString(""));
-                String string2 = jSONObject2.getString(StringDecoders.decodeString(""));
-                mediaModels.add(new Entry(string, Float.parseFloat(string2)));
+                JSONObject item = (JSONObject) array.get(i);
+                String name = item.getString(StringDecoders.decodeString(""));
+                String weight = item.getString(StringDecoders.decodeString(""));
+                mediaModels.add(new Entry(name, Float.parseFloat(weight)));
             }
             return new EntryList(mediaModels);
         }
@@ -178,24 +170,23 @@ public final class CodecHolder {
          * 将毫秒时长转换为时间字符串.
          */
         public final String formatDuration(long timeMs) {
-            long delta = (long) Math.ceil((((float) timeMs) * 1.0f) / ((float) 1000));
+            long delta = (long) Math.ceil(((float) timeMs) / 1000f);
             StringBuilder stringBuilder = new StringBuilder();
             int seconds = (int) (delta % 60);
-            CharSequence format = String.format(StringDecoders.decodeString(""), Arrays.copyOf(new Object[]{Integer.valueOf(seconds)}, 1));
-            stringBuilder.append(format);
-            delta /= (long) 60;
-            int minute = (int) (delta % (long) 60);
+            stringBuilder.append(String.format(StringDecoders.decodeString(""), seconds));
+            delta /= 60;
+            int minute = (int) (delta % 60);
             String str;
 
             if (minute == 0) {
                 str = StringDecoders.decodeString(delta > ((long) 59) ? "" : "");
             } else {
-                str = String.format(StringDecoders.decodeString(""), Arrays.copyOf(new Object[]{Integer.valueOf(minute)}, 1));
+                str = String.format(StringDecoders.decodeString(""), minute);
             }
 
             stringBuilder.insert(0, str);
 
-            delta /= (long) 60;
+            delta /= 60;
             if (delta != 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(delta);
@@ -204,18 +195,16 @@ public final class CodecHolder {
                 stringBuilder.insert(0, sb.toString());
             }
 
-            String stringBuilder2 = stringBuilder.toString();
-            return stringBuilder2;
+            return stringBuilder.toString();
         }
 
         /**
          * 将JSON中指定字段置为空字符串.
          */
         public final String withEmptyKey(String json) throws JSONException {
-            JSONObject jSONObject = new JSONObject(json);
-            jSONObject.put(StringDecoders.decodeString(""), "");
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            JSONObject root = new JSONObject(json);
+            root.put(StringDecoders.decodeString(""), "");
+            return root.toString();
         }
     }
 }
