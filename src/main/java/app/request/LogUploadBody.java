@@ -100,8 +100,7 @@ public class LogUploadBody extends app.api.body.PostRequestSpec {
 
                 JSONArray entries = new JSONArray();
                 for (int i = 0; i < list.size(); ++i) {
-                    JSONObject entry = list.get(i).getD();
-                    entries.put(entry);
+                    entries.put(list.get(i).getD());
                 }
                 response.put(app.strings.StringDecoders.decodeString(""), entries);
             } catch (JSONException e) {
@@ -116,41 +115,22 @@ public class LogUploadBody extends app.api.body.PostRequestSpec {
 
             JSONObject response = new JSONObject();
             try {
-                String osv=AppContext.getOsVersion();
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getOsVersion());
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getDeviceModel());
 
-
-                String model=AppContext.getDeviceModel();
-
-                String carrier=app.carrier.CarrierInfo.getCarrierOperator(AppContext.getContext());
-
-                String packageName=AppContext.getContext().getPackageName();
-
-                int appv=AppContext.getAppVersionCode();
-
-                int Ctype= NetworkUtils.getCurrentNetworkType(AppContext.getContext());
-
-                int rc=retryCount+1;
-                String em=app.strings.StringDecoders.decodeString("");
-
-
-                response.put(app.strings.StringDecoders.decodeString(""), osv);
-                response.put(app.strings.StringDecoders.decodeString(""), model);
-
-                response.put(app.strings.StringDecoders.decodeString(""), carrier);
-                response.put(app.strings.StringDecoders.decodeString(""), packageName);
+                response.put(app.strings.StringDecoders.decodeString(""), app.carrier.CarrierInfo.getCarrierOperator(AppContext.getContext()));
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getContext().getPackageName());
                 response.put(app.strings.StringDecoders.decodeString(""), channel);
-                response.put(app.strings.StringDecoders.decodeString(""), appv);
-                response.put(app.strings.StringDecoders.decodeString(""), Ctype);
-                response.put(app.strings.StringDecoders.decodeString(""), rc);
-                response.put(app.strings.StringDecoders.decodeString(""), em);
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getAppVersionCode());
+                response.put(app.strings.StringDecoders.decodeString(""), NetworkUtils.getCurrentNetworkType(AppContext.getContext()));
+                response.put(app.strings.StringDecoders.decodeString(""), retryCount+1);
+                response.put(app.strings.StringDecoders.decodeString(""), app.strings.StringDecoders.decodeString(""));
 
-                String ueid= AppContext.getDeviceId();
-                response.put(app.strings.StringDecoders.decodeString(""), ueid);
+                response.put(app.strings.StringDecoders.decodeString(""), AppContext.getDeviceId());
 
                 JSONArray entries = new JSONArray();
                 for (int i = 0; i < list.size(); ++i) {
-                    JSONObject entry = list.get(i).getD();
-                    entries.put(entry);
+                    entries.put(list.get(i).getD());
                 }
                 response.put(app.strings.StringDecoders.decodeString(""), entries);
             } catch (JSONException e) {
