@@ -106,9 +106,9 @@ public final class LoggingInterceptor implements Interceptor {
 		String responseStartMessage = StringDecoders.decode("") + tookMs;
 		responseStartMessage += StringDecoders.decode("") + response.request().url();
 		responseStartMessage += StringDecoders.decode("") + response.code();
-		String urlRespose = response.message();
-		urlRespose = TextUtils.isEmpty(urlRespose) ? StringDecoders.decode("") : urlRespose;
-		responseStartMessage = StringDecoders.decode("") + urlRespose;
+		String message = response.message();
+		message = TextUtils.isEmpty(message) ? StringDecoders.decode("") : message;
+		responseStartMessage = StringDecoders.decode("") + message;
 		final boolean hasResponseBody = HttpHeaders.promisesBody(response);
 
 		if (hasResponseBody && !isEncoded(response.headers())) {

@@ -41,7 +41,7 @@ public final class RequestManager implements ServiceCall {
     }
 
     @Override
-    public Object callApi(String str, String str2, Object obj, Continuation<? super Unit> continuation) {
+    public Object callApi(String name, String key, Object value, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 

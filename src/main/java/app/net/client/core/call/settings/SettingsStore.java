@@ -62,10 +62,10 @@ public final class SettingsStore implements ServiceCall {
     }
 
     @Override
-    public Object callApi(String str, String str2, Object obj, Continuation<? super Unit> continuation) {
+    public Object callApi(String name, String key, Object value, Continuation<? super Unit> continuation) {
         Unit kotlinUnit;
-        if (obj != null) {
-            Preferences.open(this.appContext, str).put(str2, (Serializable) obj);
+        if (value != null) {
+            Preferences.open(this.appContext, name).put(key, (Serializable) value);
             kotlinUnit = Unit.INSTANCE;
         } else {
             kotlinUnit = null;
