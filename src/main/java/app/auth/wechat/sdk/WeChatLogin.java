@@ -35,9 +35,9 @@ public class WeChatLogin {
      * 授权登录的handler对象，用于授权成功之后和服务器交流
      *
      */
-    public LoginListener tokenCallback;
+    public LoginListener loginListener;
 
-    public BaseLoginHelper sessionRequester;
+    public BaseLoginHelper codeLoginHelper;
     public long startTime = 0;
     public LoginCallback<ApiItem> callback;
 
@@ -55,7 +55,6 @@ public class WeChatLogin {
                     String code = intent.getStringExtra(StringDecoders.decodeString(""));
 
                     if (!TextUtils.isEmpty(code)) {
-                        long now = System.currentTimeMillis() - startTime;
                         // 1024：授权码交给登录任务；1025：用授权码直接发请求
                         if (loginMode == 1024) {
                             sendCodeToServer(code);
@@ -63,10 +62,10 @@ public class WeChatLogin {
                             requestUserInfo(code);
                         }
                     } else {
-                        if (tokenCallback != null)
-                            tokenCallback.onLoginFailed(-100, StringDecoders.decodeString(""));
-                        if (sessionRequester != null) {
-                            sessionRequester.onFailure(-100, StringDecoders.decodeString(""));
+                        if (loginListener != null)
+                            loginListener.onLoginFailed(-100, StringDecoders.decodeString(""));
+                        if (codeLoginHelper != null) {
+                            codeLoginHelper.onFailure(-100, StringDecoders.decodeString(""));
                         }
                         if (callback != null) {
                             callback.onFailure(-100, StringDecoders.decodeString(""));
@@ -121,14 +120,14 @@ public class WeChatLogin {
      */
     public final void sendCodeToServer(String authCode) {
         try {
-            sessionRequester = BaseLoginHelper.TaskFactory.create(activity, 9);
+            codeLoginHelper = BaseLoginHelper.TaskFactory.create(activity, 9);
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoders.decodeString(""), authCode);
-            sessionRequester.start(bundle, tokenCallback);
+            codeLoginHelper.start(bundle, loginListener);
         } catch (CodedException e) {
             e.printStackTrace();
-            if (tokenCallback != null)
-                tokenCallback.onLoginFailed(e.getCode(), e.getMessage());
+            if (loginListener != null)
+                loginListener.onLoginFailed(e.getCode(), e.getMessage());
         }
     }
 

@@ -106,7 +106,7 @@ public class WeChatLoginTest {
         SessionStore.getInstance().setHeaders(Map.of("", "1700"));
         LoginTestSupport listener = new LoginTestSupport();
         weChat.loginMode = 1024;
-        weChat.tokenCallback = listener;
+        weChat.loginListener = listener;
         weChat.login();
         server.enqueue(LoginTestSupport.accountReply());
         answerWith(BaseResp.ErrCode.ERR_OK, "wx-code");
