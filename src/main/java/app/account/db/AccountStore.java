@@ -62,7 +62,7 @@ public class AccountStore {
         if (account == null || account.token != null) {
             return;
         }
-        new RequestSender(context).fetchList(new LoginCallback<AccountRecord>() {
+        new RequestSender(context).refreshToken(new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
                 if (callback != null) {

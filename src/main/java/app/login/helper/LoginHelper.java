@@ -69,7 +69,7 @@ public class LoginHelper extends BaseLoginHandler {
 
     public final void loginWithToken(String token, String passwordHash, final LoginListener listener) {
         RequestSender requestSender = new RequestSender(this.helper.getContext());
-        requestSender.sendMedia(token, attempts,
+        requestSender.loginWithToken(token, attempts,
                 StringDecoders.decodeString(""),
                 passwordHash,
                 new LoginCallback<AccountRecord>() {
@@ -107,7 +107,7 @@ public class LoginHelper extends BaseLoginHandler {
     public final void loginWithCachedAccount(final String username, final boolean skipSave,
                                              final LoginListener listener) {
         RequestSender requestSender = new RequestSender(this.helper.getContext());
-        requestSender.sendMessageFlagged(username, skipSave, attempts,
+        requestSender.loginWithUsername(username, skipSave, attempts,
                 StringDecoders.decodeString(""),
                 new LoginCallback<AccountRecord>() {
                     @Override

@@ -63,6 +63,6 @@ public class PhoneLoginHandler extends BaseLoginHandler {
                 }
             }
         };
-        sender.fetchToken(StringDecoders.decode(""), callback);
+        sender.syncLogin(StringDecoders.decode(""), callback);
     }
 }

@@ -44,17 +44,17 @@ public class RequestSender {
     // (with the unionId and signed header it carries). The api code is the login type where the
     // caller names one.
 
-    public void sendMedia(String token, int type, String extra, String refreshToken,
+    public void loginWithToken(String token, int type, String extra, String refreshToken,
                           LoginCallback<AccountRecord> callback) {
         sendLogin(type, token, null, refreshToken, extra, callback);
     }
 
-    public void sendMessageFlagged(String username, boolean skipSave, int type, String extra,
+    public void loginWithUsername(String username, boolean skipSave, int type, String extra,
                                    LoginCallback<AccountRecord> callback) {
         sendLogin(type, null, username, null, extra, callback);
     }
 
-    public void fetchToken(String extra, LoginCallback<AccountRecord> callback) {
+    public void syncLogin(String extra, LoginCallback<AccountRecord> callback) {
         sendLogin(0, null, null, null, extra, callback);
     }
 
@@ -66,16 +66,16 @@ public class RequestSender {
         sendLogin(0, null, username, null, extra, callback);
     }
 
-    public void sendMessageById(String id, int type, LoginCallback<AccountRecord> callback) {
+    public void loginWithId(String id, int type, LoginCallback<AccountRecord> callback) {
         sendLogin(type, null, null, id, null, callback);
     }
 
-    public void sendMessage(String account, int type, String extra, String password,
+    public void loginWithPassword(String account, int type, String extra, String password,
                             LoginCallback<AccountRecord> callback) {
         sendLogin(type, password, account, null, extra, callback);
     }
 
-    public void sendImage(String phone, String extra, LoginCallback<AccountRecord> callback) {
+    public void loginWithPhone(String phone, String extra, LoginCallback<AccountRecord> callback) {
         sendLogin(0, null, phone, null, extra, callback);
     }
 
@@ -93,7 +93,7 @@ public class RequestSender {
     }
 
     /** Asks again for the stored account's token, which comes back in the session header. */
-    public void fetchList(LoginCallback<AccountRecord> callback) {
+    public void refreshToken(LoginCallback<AccountRecord> callback) {
         RequestBuilder builder = RequestSenderFactory.create(context).getRequestBuilder();
         builder.setRequest(FormRequestFactory.getServerUrl(context));
         builder.setType(17);

@@ -45,7 +45,7 @@ public class PasswordLoginTask extends BaseLoginHandler {
         String accountPwd = loginBundle.getString(StringDecoders.decodeString(""));
 
         RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendMessage(userAccount, loginType, StringDecoders.decodeString(""), accountPwd, new LoginCallback<AccountRecord>() {
+        sender.loginWithPassword(userAccount, loginType, StringDecoders.decodeString(""), accountPwd, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }

@@ -39,7 +39,7 @@ public class PhoneNumberLoginHandler extends BaseLoginHandler {
 
         String phoneNumber = bundle.getString(StringDecoders.decodeString(""));
         RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendImage(phoneNumber, StringDecoders.decodeString(""), new LoginCallback<AccountRecord>() {
+        sender.loginWithPhone(phoneNumber, StringDecoders.decodeString(""), new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }

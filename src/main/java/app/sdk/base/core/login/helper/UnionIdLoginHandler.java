@@ -37,7 +37,7 @@ public class UnionIdLoginHandler extends BaseLoginHandler {
         }
         String unionId = bundle.getString(StringDecoders.decodeString(""));
         RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendMessageById(unionId, 12, new LoginCallback<AccountRecord>() {
+        sender.loginWithId(unionId, 12, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }

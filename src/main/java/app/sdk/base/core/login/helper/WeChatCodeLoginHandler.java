@@ -38,7 +38,7 @@ public class WeChatCodeLoginHandler extends BaseLoginHandler {
         }
         String code = bundle.getString(StringDecoders.decodeString(""));
         RequestSender sender = new RequestSender(helper.getContext());
-        sender.sendMessageById(code, 9, new LoginCallback<AccountRecord>() {
+        sender.loginWithId(code, 9, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
