@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.login.helper.LoginHelper;
-import app.login.helper.PhoneLoginHandler;
+import app.login.helper.SyncLoginHandler;
 import app.login.helper.SessionLoginHandler;
 import app.login.helper.TokenLoginHandler;
 import app.net.api.core.error.CodedException;
@@ -74,7 +74,7 @@ public class BaseLoginHelper {
                 case 9:
                     return new WeChatCodeLoginHandler(helper, loginType);
                 case 11:
-                    return new PhoneLoginHandler(helper, loginType);
+                    return new SyncLoginHandler(helper, loginType);
                 case 12:
                     return new UnionIdLoginHandler(helper, loginType);
                 default:

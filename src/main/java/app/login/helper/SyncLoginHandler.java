@@ -9,12 +9,12 @@ import app.net.request.RequestSender;
 import app.auth.wechat.core.request.LoginCallback;
 import app.strings.StringDecoders;
 
-public class PhoneLoginHandler extends BaseLoginHandler {
+public class SyncLoginHandler extends BaseLoginHandler {
     static {
         StringDecoders.decode("");
     }
 
-    public PhoneLoginHandler(BaseLoginHelper host, int type) {
+    public SyncLoginHandler(BaseLoginHelper host, int type) {
         super(host, type);
     }
 
