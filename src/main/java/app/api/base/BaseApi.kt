@@ -111,9 +111,9 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
          */
         override fun onResult(response: ResponseType) {
             if (dispatcher?.bindValue(configBuilder, response) { data: ResponseType?, errorCode: Int, errorMsg: String -> callback.onError(data, errorCode, errorMsg) } != true) {
-                val l10nApi = configBuilder.params.value
-                if (l10nApi != null && l10nApi.isAvailable) {
-                    l10nApi.value = response
+                val resultHolder = configBuilder.params.value
+                if (resultHolder != null && resultHolder.isAvailable) {
+                    resultHolder.value = response
                     callback.onResult(response)
                 } else {
                     callback.onResult(response)
@@ -313,9 +313,9 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      * @param params Parameter map to populate
      */
     open fun addCommonParams(params: ArrayMap<String, Any>) {
-        val query2 = encodeParams()
-        if (!TextUtils.isEmpty(query2)) {
-            params[StringDecoders.decode("")] = query2
+        val signedQuery = encodeParams()
+        if (!TextUtils.isEmpty(signedQuery)) {
+            params[StringDecoders.decode("")] = signedQuery
         }
         val nonce = generateNonce()
         params[StringDecoders.decode("")] = nonce
