@@ -236,10 +236,10 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
         configBuilder.setParams(requestParams)
         this.params = requestParams.params
 
-        requestParams.setCallback(requestParams.cachedId)
+        requestParams.setCachedId(requestParams.cachedId)
 
         // Add common parameters when requested
-        if (requestParams.isEmpty) {
+        if (requestParams.addsCommonParams()) {
             this.addCommonParams(params)
         }
 

@@ -93,11 +93,11 @@ public class RequestConfig<T> {
             return cachedId;
         }
 
-        public void setCallback(String cachedId) {
+        public void setCachedId(String cachedId) {
             this.cachedId = cachedId;
         }
 
-        public boolean isEmpty() {
+        public boolean addsCommonParams() {
             return commonParams;
         }
 
