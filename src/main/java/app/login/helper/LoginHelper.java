@@ -21,8 +21,8 @@ public class LoginHelper extends BaseLoginHandler {
         StringDecoders.decodeString("");
     }
 
-    public LoginHelper(BaseLoginHelper proxy, int attempts) {
-        super(proxy, attempts);
+    public LoginHelper(BaseLoginHelper host, int type) {
+        super(host, type);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class LoginHelper extends BaseLoginHandler {
     public void prepare(final LoginListener listener) {
 
         if (listener != null) {
-            listener.onPrePrepare(attempts);
+            listener.onPrePrepare(type);
         }
 
         if (bundle == null) {
@@ -69,14 +69,14 @@ public class LoginHelper extends BaseLoginHandler {
 
     public final void loginWithToken(String token, String passwordHash, final LoginListener listener) {
         RequestSender requestSender = new RequestSender(this.helper.getContext());
-        requestSender.loginWithToken(token, attempts,
+        requestSender.loginWithToken(token, type,
                 StringDecoders.decodeString(""),
                 passwordHash,
                 new LoginCallback<AccountRecord>() {
                     @Override
                     public void onStart() {
                         if (listener != null) {
-                            listener.onPreLogin(attempts);
+                            listener.onPreLogin(type);
                         }
                     }
 
@@ -107,13 +107,13 @@ public class LoginHelper extends BaseLoginHandler {
     public final void loginWithCachedAccount(final String username, final boolean skipSave,
                                              final LoginListener listener) {
         RequestSender requestSender = new RequestSender(this.helper.getContext());
-        requestSender.loginWithUsername(username, skipSave, attempts,
+        requestSender.loginWithUsername(username, skipSave, type,
                 StringDecoders.decodeString(""),
                 new LoginCallback<AccountRecord>() {
                     @Override
                     public void onStart() {
                         if (listener != null) {
-                            listener.onPreLogin(attempts);
+                            listener.onPreLogin(type);
                         }
                     }
 

@@ -12,11 +12,11 @@ public abstract class BaseLoginHandler {
     public final int loginType;
     // the same two under the names the app.login.helper handlers use
     public final BaseLoginHelper host;
-    public final int type, attempts;
+    public final int type;
 
     public BaseLoginHandler(BaseLoginHelper helper, int loginType) {
         this.helper = host = helper;
-        this.loginType = type = attempts = loginType;
+        this.loginType = type = loginType;
     }
 
     public void login(Bundle bundle, LoginListener listener) {
