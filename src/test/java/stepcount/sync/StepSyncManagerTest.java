@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.carousel.StepCountService;
 import app.crash.bootstrap.BuglyInitializer;
-import app.sdk.core.api.CrashModule;
+import app.sdk.core.api.StepSyncApi;
 import app.storage.kv.KvStore;
 import sdk.core.module.ModuleAccess;
 import sdk.core.module.ModuleRegistry;
@@ -74,12 +74,12 @@ public class StepSyncManagerTest {
     ModuleRegistry.modules.clear();
   }
 
-  private CrashModule startWithBoundService() {
+  private StepSyncApi startWithBoundService() {
     StepCountService service = Robolectric.buildService(StepCountService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, StepCountService.class), service.onBind(new Intent()));
     new BuglyInitializer().init(app);
-    return ModuleAccess.INSTANCE.getModule(CrashModule.class);
+    return ModuleAccess.INSTANCE.getModule(StepSyncApi.class);
   }
 
   private void walk(float total) {
@@ -94,33 +94,33 @@ public class StepSyncManagerTest {
 
   @Test
   public void statusFollowsTheSensorThroughTheBoundService() {
-    CrashModule steps = startWithBoundService();
+    StepSyncApi steps = startWithBoundService();
     assertEquals(StepCountService.class.getName(),
         shadowOf(app).getNextStartedService().getComponent().getClassName());
 
     walk(100);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(100 + BONUS, steps.getStatus());
+    assertEquals(100 + BONUS, steps.getSteps());
 
     walk(250);
     idleFor(Duration.ofMinutes(29));
-    assertEquals(100 + BONUS, steps.getStatus());
+    assertEquals(100 + BONUS, steps.getSteps());
     idleFor(Duration.ofMinutes(1));
-    assertEquals(250 + BONUS, steps.getStatus());
+    assertEquals(250 + BONUS, steps.getSteps());
   }
 
   @Test
   public void reportIntervalReschedulesTheNextRead() {
-    CrashModule steps = startWithBoundService();
+    StepSyncApi steps = startWithBoundService();
     walk(100);
     shadowOf(Looper.getMainLooper()).idle();
 
-    steps.setReportInterval(60_000L);
+    steps.setSyncInterval(60_000L);
     walk(400);
     idleFor(Duration.ofSeconds(59));
-    assertEquals(100 + BONUS, steps.getStatus());
+    assertEquals(100 + BONUS, steps.getSteps());
     idleFor(Duration.ofSeconds(1));
-    assertEquals(400 + BONUS, steps.getStatus());
+    assertEquals(400 + BONUS, steps.getSteps());
   }
 
   @Test

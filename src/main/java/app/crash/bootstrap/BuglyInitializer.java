@@ -2,30 +2,30 @@ package app.crash.bootstrap;
 
 import android.content.Context;
 
-import app.sdk.core.api.CrashModule;
+import app.sdk.core.api.StepSyncApi;
 import sdk.core.module.ModuleRegistry;
 import stepcount.sync.StepSyncManager;
 
-public final class BuglyInitializer implements CrashModule {
+public final class BuglyInitializer implements StepSyncApi {
 
     // Registers this instance under the interface's class name.
     @Override
     public void init(Context context) {
         final ModuleRegistry registry = ModuleRegistry.INSTANCE;
         registry.registerModule(
-                CrashModule.class.getName(),
+                StepSyncApi.class.getName(),
                 this
         );
         StepSyncManager.INSTANCE.start(context);
     }
 
     @Override
-    public void setReportInterval(long intervalMs) {
+    public void setSyncInterval(long intervalMs) {
         StepSyncManager.INSTANCE.setIntervalMillis(intervalMs);
     }
 
     @Override
-    public int getStatus() {
+    public int getSteps() {
         return StepSyncManager.INSTANCE.getSteps();
     }
 }

@@ -5,9 +5,9 @@ import sdk.core.module.Module;
 /**
  * Module API registered by {@code BuglyInitializer}: the step-sync interval and the current steps.
  */
-public interface CrashModule extends Module {
+public interface StepSyncApi extends Module {
 
-    void setReportInterval(long intervalMs);
+    void setSyncInterval(long intervalMs);
 
-    int getStatus();
+    int getSteps();
 }
