@@ -73,7 +73,7 @@ public class HttpLoader<T> {
     public boolean retryEnabled;
     public RetryCallback callback;
 
-    public DownloadListener requestHook;
+    public RetryListener requestHook;
 
     public  HttpLoader(Context context, RequestSpec build, ResponseParser<T> parser) {
         this(context,build,parser, false,null);
@@ -214,13 +214,13 @@ public class HttpLoader<T> {
         return requestBuilder.build();
     }
 
-    public static void setResIdCallback(ResIdCallback resIdCallback) {
-        NetworkMonitor.setResIdCallback(resIdCallback);
+    public static void setMetricsCallback(MetricsCallback metricsCallback) {
+        NetworkMonitor.setMetricsCallback(metricsCallback);
     }
 
 
 
-    public Response2<T> parseResponse(LoadCallback<T> loadCallback, Response response) {
+    public LoadResult<T> parseResponse(LoadCallback<T> loadCallback, Response response) {
         checkCanceled();
         ResponseBody body = response.body();
         if (body != null) {
@@ -230,24 +230,24 @@ public class HttpLoader<T> {
         checkCanceled();
         int responseCode = response.code();
         if (isErrorCode(responseCode)) {
-            Response2<T> response2 = new Response2<>(-2, responseCode);
+            LoadResult<T> result = new LoadResult<>(-2, responseCode);
             response.close();
             if (loadCallback != null) {
                 loadCallback.onError(new ApiException(StringDecoders.decodeString("") + responseCode));
             }
-            return response2;
+            return result;
         }
 
         checkCanceled();
 
-        Response2<T> response2 = parser.parse(response);
-        if (response2!=null) {
-            response2.size = responseCode;
+        LoadResult<T> result = parser.parse(response);
+        if (result!=null) {
+            result.httpStatus = responseCode;
         }
         if (loadCallback != null) {
-            loadCallback.onSuccess(response2);
+            loadCallback.onSuccess(result);
         }
-        return response2;
+        return result;
     }
 
     public final void checkCanceled() {
@@ -294,9 +294,9 @@ public class HttpLoader<T> {
         public int retryCount;
         public Context context;
         public RequestSpec requestSpec;
-        public DownloadListener hook;
+        public RetryListener hook;
 
-        public RetryCallback(Context context, RequestSpec request, DownloadListener hook, OkHttpClient client, LoadCallback<T> callback, boolean retryOnFailure) {
+        public RetryCallback(Context context, RequestSpec request, RetryListener hook, OkHttpClient client, LoadCallback<T> callback, boolean retryOnFailure) {
             this.callback = callback;
             this.client = client;
             this.retryOnFailure = retryOnFailure;
@@ -310,7 +310,7 @@ public class HttpLoader<T> {
             if (retryOnFailure && retryCount < 1 && NetworkUtils.isNetworkAvailable(context) && !(e instanceof CancelException)) {
                 retryCount++;
                 if(null!=this.hook){
-                    hook.onComplete();
+                    hook.onRetry();
                 }
                 start();
             }
@@ -352,14 +352,14 @@ public class HttpLoader<T> {
         }
     }
 
-    public void enqueue2(LoadCallback<T> callback) {
+    public void enqueue(LoadCallback<T> callback) {
         this.callback=new RetryCallback(context,request,this.requestHook, client, callback, retryEnabled);
         this.callback.start();
     }
 
     @WorkerThread
-    public Response2<T> execute2() {
-        Response2<T> response2 = null;
+    public LoadResult<T> execute() {
+        LoadResult<T> result = null;
         Response execResponse = null;
 
         try {
@@ -371,24 +371,24 @@ public class HttpLoader<T> {
 
             if (execResponse != null && isErrorCode(execResponse.code())) {
                 execResponse.close();
-                return new Response2<>(-2, execResponse.code());
+                return new LoadResult<>(-2, execResponse.code());
             }
 
             checkCanceled();
-            response2 = parseResponse(null, execResponse);
+            result = parseResponse(null, execResponse);
         } catch (Exception e) {
-            response2 = new Response2<>(-1, execResponse != null ? execResponse.code() : 0, e);
+            result = new LoadResult<>(-1, execResponse != null ? execResponse.code() : 0, e);
         }
-        if (response2 != null && response2.code == -1) {
+        if (result != null && result.code == -1) {
             if (retryEnabled) {
                 // Synchronous calls are not retried
             }
         }
-        return response2;
+        return result;
 
     }
 
-    public DownloadListener getRequestHook() {
+    public RetryListener getRequestHook() {
         return requestHook;
     }
 

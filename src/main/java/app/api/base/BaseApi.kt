@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import app.carrier.CryptoUtils
 import app.carrier.Hashes
-import app.carrier.RequestSigner
+import app.carrier.DeviceIdHasher
 import app.config.security.AppUtils
 import app.device2.AppContext as RuntimeEnv
 import app.strings.StringDecoders
@@ -111,9 +111,9 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
          */
         override fun onResult(response: ResponseType) {
             if (dispatcher?.bindValue(configBuilder, response) { data: ResponseType?, errorCode: Int, errorMsg: String -> callback.onError(data, errorCode, errorMsg) } != true) {
-                val l10nApi = configBuilder.params.value
-                if (l10nApi != null && l10nApi.isAvailable) {
-                    l10nApi.value = response
+                val resultHolder = configBuilder.params.value
+                if (resultHolder != null && resultHolder.isAvailable) {
+                    resultHolder.value = response
                     callback.onResult(response)
                 } else {
                     callback.onResult(response)
@@ -157,7 +157,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
     fun generateNonce(): String {
         val nonceSource = getDeviceId() + StringDecoders.decode("") + System.currentTimeMillis()
 
-        val encryptedNonce = CryptoUtils.desEncrypt(nonceSource, Hashes.emptyString())
+        val encryptedNonce = CryptoUtils.desEncrypt(nonceSource, Hashes.emptyHash())
         val encodedNonce = CryptoUtils.encodeBase64(encryptedNonce)
 
         var finalNonce = ""
@@ -236,10 +236,10 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
         configBuilder.setParams(requestParams)
         this.params = requestParams.params
 
-        requestParams.setCallback(requestParams.cachedId)
+        requestParams.setCachedId(requestParams.cachedId)
 
         // Add common parameters when requested
-        if (requestParams.isEmpty) {
+        if (requestParams.addsCommonParams()) {
             this.addCommonParams(params)
         }
 
@@ -313,9 +313,9 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      * @param params Parameter map to populate
      */
     open fun addCommonParams(params: ArrayMap<String, Any>) {
-        val query2 = encodeParams()
-        if (!TextUtils.isEmpty(query2)) {
-            params[StringDecoders.decode("")] = query2
+        val signedQuery = encodeParams()
+        if (!TextUtils.isEmpty(signedQuery)) {
+            params[StringDecoders.decode("")] = signedQuery
         }
         val nonce = generateNonce()
         params[StringDecoders.decode("")] = nonce
@@ -329,7 +329,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      */
     fun getDeviceId(): String? {
         if (TextUtils.isEmpty(cachedId)) {
-            cachedId = RequestSigner.getInstance()
+            cachedId = DeviceIdHasher.getInstance()
                 .getDeviceId(RuntimeEnv.getContext(), RuntimeEnv.getAppId(), RuntimeEnv.getVersionName(), "")
         }
         return cachedId

@@ -170,7 +170,7 @@ public final class CoinDialogManager implements SignTaskActions {
             }
 
             if (layoutParams != null) {
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             if (signDialog.type == DialogType.PROGRESS && progress == 0) {
@@ -325,7 +325,7 @@ public final class CoinDialogManager implements SignTaskActions {
     }
 
     @Override
-    public void setMaxRetry(int value) {
+    public void setBonusPanelProgress(int value) {
         ProgressDialog progressDialog = currentProgressDialog;
         if (progressDialog != null) {
             progressDialog.setProgress(value);

@@ -11,17 +11,17 @@ import app.device2.AppContext;
 import app.carrier.OaidServiceConnection;
 import app.identity.meta.LocalStore;
 import app.api.HttpLoader;
-import app.api.Response2;
-import app.net.parser.PasswordLoginTask;
+import app.api.LoadResult;
+import app.net.parser.BinaryResponseParser;
 import app.sdk.core.channel.ChannelCache;
 import app.sdk.core.channel.ChannelResolver;
-import app.sdk.core.device.ChannelReceiver;
+import app.sdk.core.device.RegistrationNotifier;
 import app.logging.EventLogger;
 import app.telemetry.device.payload.DeviceInfoBody;
 import app.sdk.core.payload.DeviceInfoRequest;
 import app.pulse.tick.IdStartupManager;
 import schema.table.RegistrationData;
-import app.sdk.core.table.ConfigSettings;
+import app.sdk.core.table.RegistrationRoot;
 import app.core.tag.TagManager;
 
 import app.strings.StringDecoders;
@@ -65,13 +65,13 @@ public class IdRetryTask implements Runnable {
                 || taskKey.equals(StringDecoders.decodeString(""))
                 || taskKey.equals(StringDecoders.decodeString(""))
                 || taskKey.equals(StringDecoders.decodeString(""))) {
-                int magicValue = LocalStore.getInt(StringDecoders.decodeString(""), 0L) + 1;
-                if (magicValue <= 0) {
-                    magicValue = 1;
-                } else if (magicValue > 4) {
-                    magicValue = 3;
+                int count = LocalStore.getInt(StringDecoders.decodeString(""), 0L) + 1;
+                if (count <= 0) {
+                    count = 1;
+                } else if (count > 4) {
+                    count = 3;
                 }
-                LocalStore.putLongValue(StringDecoders.decodeString(""), magicValue);
+                LocalStore.putLongValue(StringDecoders.decodeString(""), count);
             }
         }
         ChannelResolver.resolve();
@@ -98,16 +98,16 @@ public class IdRetryTask implements Runnable {
         if (3 == status) {
             retryCount++;
             if (forceRetry && !taskKey.equals(StringDecoders.decodeString(""))) {
-                int magicValue = LocalStore.getInt(StringDecoders.decodeString(""), 0L) - 1;
-                if (magicValue > 4) {
-                    magicValue = 3;
+                int count = LocalStore.getInt(StringDecoders.decodeString(""), 0L) - 1;
+                if (count > 4) {
+                    count = 3;
                 }
-                LocalStore.putLongValue(StringDecoders.decodeString(""), magicValue);
+                LocalStore.putLongValue(StringDecoders.decodeString(""), count);
             }
             if (taskKey.equals(StringDecoders.decodeString(""))) {
                 LocalStore.putLongValue(StringDecoders.decodeString(""), 2L);
             }
-            ChannelReceiver.onReceive(AppContext.getContext(), taskKey);
+            RegistrationNotifier.notifyRegistered(AppContext.getContext(), taskKey);
             TagManager.uploadTags();
         } else if (2 == status && taskKey.equals(StringDecoders.decodeString(""))) {
             if (LocalStore.getInt(StringDecoders.decodeString(""), 0L) == 0) {
@@ -122,7 +122,7 @@ public class IdRetryTask implements Runnable {
     public final int requestAndStore() {
         Context context = AppContext.getContext();
         HttpLoader<DeviceInfoBody> loader = new HttpLoader<>(context, new DeviceInfoRequest(context, taskKey), new ResponseParser(context));
-        Response2<DeviceInfoBody> response = loader.execute2();
+        LoadResult<DeviceInfoBody> response = loader.execute();
         if (response.code == 0) {
             if (response.data != null) {
                 LocalStore.persistIfNotEmpty(response.data.oaid);
@@ -141,7 +141,7 @@ public class IdRetryTask implements Runnable {
         return 2;
     }
 
-    public static class ResponseParser extends PasswordLoginTask<DeviceInfoBody> {
+    public static class ResponseParser extends BinaryResponseParser<DeviceInfoBody> {
 
         public ResponseParser(Context context) {
             super(context);
@@ -154,11 +154,11 @@ public class IdRetryTask implements Runnable {
 
         @Override
         public DeviceInfoBody parseBody(ByteBuffer buffer) {
-            ConfigSettings settings = ConfigSettings.parse(buffer);
-            if (settings == null) {
+            RegistrationRoot root = RegistrationRoot.parse(buffer);
+            if (root == null) {
                 return null;
             }
-            RegistrationData data = settings.getTable();
+            RegistrationData data = root.getTable();
             return data == null ? null : new DeviceInfoBody(
                 data.getOaid(),
                 data.getToken(),

@@ -9,20 +9,19 @@ import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
 
-public class SmsLoginTask extends BaseLoginHandler {
+public class UnionIdLoginHandler extends BaseLoginHandler {
 
     // Touches the string decoder when the class is loaded
     static {
         StringDecoders.decodeString("");
     }
 
-    public SmsLoginTask(BaseLoginHelper helper, int loginType) {
+    public UnionIdLoginHandler(BaseLoginHelper helper, int loginType) {
         super(helper, loginType);
     }
 
     @Override
     public void prepare(LoginListener loginListener) {
-
     }
 
     @Override
@@ -36,9 +35,9 @@ public class SmsLoginTask extends BaseLoginHandler {
             }
             return;
         }
-        String smsToken = bundle.getString(StringDecoders.decodeString(""));
-        RequestSender sender = new RequestSender(helper.getContext());
-        sender.sendMessageById(smsToken, 9, new LoginCallback<AccountRecord>() {
+        String unionId = bundle.getString(StringDecoders.decodeString(""));
+        RequestSender sender = new RequestSender(this.helper.getContext());
+        sender.loginWithId(unionId, 12, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
@@ -46,7 +45,7 @@ public class SmsLoginTask extends BaseLoginHandler {
             @Override
             public void onStart() {
                 if (loginListener != null) {
-                    loginListener.onPreLogin(loginType);
+                    loginListener.onPreLogin(UnionIdLoginHandler.this.loginType);
                 }
             }
 
@@ -54,13 +53,13 @@ public class SmsLoginTask extends BaseLoginHandler {
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
-                    loginListener.onLoginFailed(errorCode, errorMessage);
+                    loginListener.onLoginFailed(-101, errorMessage);
                 }
             }
 
             @Override
             public void onSuccess(AccountRecord record) {
-                record.insert(helper.getContext(), true);
+                record.insert(UnionIdLoginHandler.this.helper.getContext(), true);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(record);

@@ -9,14 +9,14 @@ import app.sdk.base.core.login.BaseLoginHandler;
 import app.sdk.base.core.login.BaseLoginHelper;
 import app.sdk.base.core.login.LoginListener;
 
-public class PatchUpdater extends BaseLoginHandler {
+public class WeChatCodeLoginHandler extends BaseLoginHandler {
 
     // Touches the string decoder when the class is loaded
     static {
         StringDecoders.decodeString("");
     }
 
-    public PatchUpdater(BaseLoginHelper helper, int loginType) {
+    public WeChatCodeLoginHandler(BaseLoginHelper helper, int loginType) {
         super(helper, loginType);
     }
 
@@ -36,10 +36,9 @@ public class PatchUpdater extends BaseLoginHandler {
             }
             return;
         }
-
-        String phoneNumber = bundle.getString(StringDecoders.decodeString(""));
-        RequestSender sender = new RequestSender(this.helper.getContext());
-        sender.sendImage(phoneNumber, StringDecoders.decodeString(""), new LoginCallback<AccountRecord>() {
+        String code = bundle.getString(StringDecoders.decodeString(""));
+        RequestSender sender = new RequestSender(helper.getContext());
+        sender.loginWithId(code, 9, new LoginCallback<AccountRecord>() {
             @Override
             public void onFinish() {
             }
@@ -55,9 +54,8 @@ public class PatchUpdater extends BaseLoginHandler {
             public void onFailure(int errorCode, String errorMessage) {
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
-                    loginListener.onLoginFailed(-1, StringDecoders.decodeString(""));
+                    loginListener.onLoginFailed(errorCode, errorMessage);
                 }
-
             }
 
             @Override
