@@ -7,7 +7,7 @@ import app.carrier.CryptoUtils
 import app.carrier.Hashes
 import app.carrier.DeviceIdHasher
 import app.config.security.AppUtils
-import app.device2.AppContext as RuntimeEnv
+import app.device2.AppContext
 import app.strings.StringDecoders
 import app.trendlab.TrendLabStore
 import app.trendlab.TrendLabStore.TrendEntry
@@ -15,7 +15,6 @@ import cache.settings.BaseQueryParams
 import sdk.core.Sdk
 import app.account.ui.AccountApi
 import sdk.core.module.ModuleAccess
-import sdk.core.Sdk as SdkManager
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 import app.http.client.ParamBinder
@@ -268,7 +267,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
                 input.putString(key, value)
             }
             input.putString(StringDecoders.decode(""), "")
-            return AppUtils.buildSignedQuery(RuntimeEnv.getContext(), input)
+            return AppUtils.buildSignedQuery(AppContext.getContext(), input)
         }
         return ""
     }
@@ -319,7 +318,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
         }
         val nonce = generateNonce()
         params[StringDecoders.decode("")] = nonce
-        val channel = SdkManager.instance.getChannel()
+        val channel = Sdk.instance.getChannel()
         params[StringDecoders.decode("")] = channel
         params[StringDecoders.decode("")] = StringDecoders.decode("")
     }
@@ -330,7 +329,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
     fun getDeviceId(): String? {
         if (TextUtils.isEmpty(cachedId)) {
             cachedId = DeviceIdHasher.getInstance()
-                .getDeviceId(RuntimeEnv.getContext(), RuntimeEnv.getAppId(), RuntimeEnv.getVersionName(), "")
+                .getDeviceId(AppContext.getContext(), AppContext.getAppId(), AppContext.getVersionName(), "")
         }
         return cachedId
     }
