@@ -373,7 +373,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File dir = new File(CacheDirs.getFilesSubdir(context, true), reportName);
             if (dir.exists() || dir.mkdir()) {
                 try {
-                    byte[] data = report.getMemoryStore().getBytes2(StringDecoders.decodeString(""));
+                    byte[] data = report.getMemoryStore().getBytes(StringDecoders.decodeString(""));
                     if (data != null) {
                         FileUtils.writeBytes(data, new File(dir, StringDecoders.decodeString("")));
                     }

@@ -567,7 +567,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
         }
 
         @Override
-        public byte[] getBytes2(String key) {
+        public byte[] getBytes(String key) {
             return entries.get(key);
         }
 

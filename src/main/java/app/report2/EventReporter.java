@@ -19,7 +19,7 @@ public final class EventReporter {
         Log.i(TAG, "params " + params);
     }
 
-    public static final class Dispatcher2 {
+    public static final class Dispatcher {
         public static void sendBundle(Bundle bundle) {
             Log.i(TAG, String.valueOf(bundle));
         }

@@ -210,7 +210,7 @@ public class CrashHandlerTest {
 
         assertEquals("tag", back.reportTag);
         assertEquals("Main", back.report.memory.getProperty("screen"));
-        assertArrayEquals(new byte[]{1, 2, 3}, back.report.getMemoryStore().getBytes2("log"));
+        assertArrayEquals(new byte[]{1, 2, 3}, back.report.getMemoryStore().getBytes("log"));
         assertEquals(CrashReport.Strategy.FALLBACK, back.report.strategies.get("log"));
         assertEquals("kept", back.report.error.getMessage());
         assertEquals(dir, back.report.getDirectory());

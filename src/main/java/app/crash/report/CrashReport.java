@@ -36,7 +36,7 @@ public interface CrashReport extends Serializable {
 
         void putProperty(String key, String value);
 
-        byte[] getBytes2(String key);
+        byte[] getBytes(String key);
 
         default void put(String key, String value) { putProperty(key, value); }
 

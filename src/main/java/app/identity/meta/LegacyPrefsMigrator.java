@@ -18,7 +18,7 @@ public final class LegacyPrefsMigrator {
     public void checkAndMigrate() {
         if (AppContext.isReady()) {
             // the legacy preference files are migrated only once
-            if (LocalStore.getLongValue(StringDecoders.decodeString(""), 0L) == 0L) {
+            if (LocalStore.getLong(StringDecoders.decodeString(""), 0L) == 0L) {
                 migrateLegacyPreferences();
                 LocalStore.putLongValue(StringDecoders.decodeString(""), 1L);
             }
@@ -28,7 +28,7 @@ public final class LegacyPrefsMigrator {
 
 
     public final void updateLaunchTimestamps() {
-        long oldLastActiveTs = LocalStore.getLongValue(StringDecoders.decodeString(""), 0L);
+        long oldLastActiveTs = LocalStore.getLong(StringDecoders.decodeString(""), 0L);
         long currentTs = AppContext.currentTimestamp();
 
         if (oldLastActiveTs == 0L) {
@@ -51,7 +51,7 @@ public final class LegacyPrefsMigrator {
             LocalStore.saveList(allLaunchDates);
         }
 
-        LocalStore.saveString("");
+        LocalStore.saveKey("");
         if (!LocalStore.containsKey(StringDecoders.decodeString(""))) {
             LocalStore.putSafe(ApkChannelReader.getChannel(AppContext.getContext()));
         }
@@ -71,7 +71,7 @@ public final class LegacyPrefsMigrator {
 
         String cardInfoJson = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(cardInfoJson)) {
-            LocalStore.saveString(cardInfoJson);
+            LocalStore.saveKey(cardInfoJson);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
@@ -83,7 +83,7 @@ public final class LegacyPrefsMigrator {
 
         String orangeCardGsonString = prefs1.getString(StringDecoders.decodeString(""), "");
         if (!TextUtils.isEmpty(orangeCardGsonString)) {
-            LocalStore.putStringValue(orangeCardGsonString);
+            LocalStore.saveValue(orangeCardGsonString);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 
@@ -196,7 +196,7 @@ public final class LegacyPrefsMigrator {
 
         String cardRecommendationPopupHistory = prefs3.getString(StringDecoders.decodeString(""), null);
         if (!TextUtils.isEmpty(cardRecommendationPopupHistory)) {
-            LocalStore.persistIfNotEmpty(cardRecommendationPopupHistory);
+            LocalStore.saveValue(cardRecommendationPopupHistory);
             cleanupKeys.add(StringDecoders.decodeString(""));
         }
 

@@ -107,7 +107,7 @@ public class LocalStore {
     }
 
     public static int getInt(String key, long defValue) {
-        return (int) LocalStore.getLong2(key, defValue);
+        return (int) LocalStore.getLong(key, defValue);
     }
 
     public static void saveInt(int jobType) {
@@ -119,7 +119,7 @@ public class LocalStore {
     }
 
     public static long getLongFallback() {
-        long value = LocalStore.getLong2(StringDecoders.decodeString(""), 0);
+        long value = LocalStore.getLong(StringDecoders.decodeString(""), 0);
         if (value == 0) {
             value = AppContext.getContext().getSharedPreferences(StringDecoders.decodeString(""), Context.MODE_PRIVATE).getLong(StringDecoders.decodeString(""), 0);
         }
@@ -135,7 +135,7 @@ public class LocalStore {
     }
 
     public static long getTimestamp() {
-        long rawValue = LocalStore.getLong2(StringDecoders.decodeString(""), 0);
+        long rawValue = LocalStore.getLong(StringDecoders.decodeString(""), 0);
         if (rawValue == 0L) {
             if (LocalStore.hasStoredValue()) {
                 rawValue = LocalStore.getLastStartTime();
@@ -175,7 +175,7 @@ public class LocalStore {
         if (TextUtils.isEmpty(value)) {
             value = AppContext.getContext().getSharedPreferences(StringDecoders.decodeString(""), Context.MODE_PRIVATE).getString(StringDecoders.decodeString(""), "");
             if (TextUtils.isEmpty(value)) {
-                value = LocalStore.getString2("");
+                value = LocalStore.getOrCreateToken("");
             }
         }
         return value;
@@ -190,7 +190,7 @@ public class LocalStore {
     }
 
     public static long getLastStartTime() {
-        return LocalStore.getLong2(StringDecoders.decodeString(""), 0);
+        return LocalStore.getLong(StringDecoders.decodeString(""), 0);
     }
 
     public static synchronized void saveValue(String value) {
@@ -255,7 +255,7 @@ public class LocalStore {
         if (!AppContext.isReady()) {
             return true;
         } else {
-            long state = LocalStore.getLong2(StringDecoders.decodeString(""), -1);
+            long state = LocalStore.getLong(StringDecoders.decodeString(""), -1);
             if (1 == state) {
                 if (!ApkChannelReader.getChannel(AppContext.getContext()).endsWith(StringDecoders.decodeString("")) || StringDecoders.decodeString("").equalsIgnoreCase(Build.MANUFACTURER)) {
                     return true;
@@ -263,7 +263,7 @@ public class LocalStore {
             } else if (0 == state) {
                 return false;
             } else {
-                long lastActivateTime = LocalStore.getLong2(StringDecoders.decodeString(""), 0);
+                long lastActivateTime = LocalStore.getLong(StringDecoders.decodeString(""), 0);
                 if (lastActivateTime > 0) {
                     long now = System.currentTimeMillis();
                     // 判断上次时间是否超过 15 分钟
@@ -317,8 +317,8 @@ public class LocalStore {
 
     public static StoreSnapshot readSnapshot(boolean refreshKeyCache) {
         String key = LocalStore.getStringOr(StringDecoders.decodeString(""), "");
-        long createTime = LocalStore.getLong2(StringDecoders.decodeString(""), 0);
-        long updateTime = LocalStore.getLong2(StringDecoders.decodeString(""), 0);
+        long createTime = LocalStore.getLong(StringDecoders.decodeString(""), 0);
+        long updateTime = LocalStore.getLong(StringDecoders.decodeString(""), 0);
         return new StoreSnapshot(key, createTime, updateTime);
     }
 
@@ -340,17 +340,7 @@ public class LocalStore {
         return !TextUtils.isEmpty(value);
     }
 
-    public static long getLong(String key, long defValue) { return getLong2(key, defValue); }
-
-    public static long getLongValue(String key, long defValue) { return getLong2(key, defValue); }
-
-    public static void persistIfNotEmpty(String value) { saveValue(value); }
-
-    public static void saveString(String value) { saveKey(value); }
-
-    public static void putStringValue(String value) { saveValue(value); }
-
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         long result = defValue;
         String value = LocalStore.instance.getKeyValueStore().getValue(key, "");
         try {
@@ -360,7 +350,7 @@ public class LocalStore {
         return result;
     }
 
-    public static String getString2(String key) {
+    public static String getOrCreateToken(String key) {
         TokenStore store = LocalStore.instance.getTokenStore();
         return store.getOrCreateToken(key);
     }
@@ -375,7 +365,7 @@ public class LocalStore {
         if (TextUtils.isEmpty(auth)) {
             auth = AppContext.getContext().getSharedPreferences(StringDecoders.decodeString(""), Context.MODE_PRIVATE).getString(StringDecoders.decodeString(""), "");
             if (TextUtils.isEmpty(auth)) {
-                auth = LocalStore.getString2("");
+                auth = LocalStore.getOrCreateToken("");
             }
         }
         return auth;

@@ -125,7 +125,7 @@ public class IdRetryTask implements Runnable {
         LoadResult<DeviceInfoBody> response = loader.execute();
         if (response.code == 0) {
             if (response.data != null) {
-                LocalStore.persistIfNotEmpty(response.data.oaid);
+                LocalStore.saveValue(response.data.oaid);
                 if (response.data.timestamp > 0 && LocalStore.getTimestamp() <= 0) {
                     LocalStore.saveLong(response.data.timestamp);
                 }

@@ -68,8 +68,8 @@ public class LocalStoreTest {
 
     @Test
     public void deviceTokenIsMadeOnceAndKeptInItsFile() {
-        assertEquals("seed", LocalStore.getString2("seed"));
-        assertEquals("seed", LocalStore.getString2("other"));
+        assertEquals("seed", LocalStore.getOrCreateToken("seed"));
+        assertEquals("seed", LocalStore.getOrCreateToken("other"));
         assertEquals("seed", new LocalStore.TokenStore(LocalStore.instance.getTokenStore().tokenFile).getOrCreateToken(""));
     }
 
@@ -90,7 +90,7 @@ public class LocalStoreTest {
         assertTrue(AppContext.isReady());
         assertTrue(AppContext.isActive());
         // the once-marker is set, so a later start does not migrate again
-        assertNotEquals(0L, LocalStore.getLongValue("", 0L));
+        assertNotEquals(0L, LocalStore.getLong("", 0L));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class TagUploadTask  implements Callable {
             startParams.putLong(StringDecoders.decodeString(""), inputData.getLong(StringDecoders.decodeString(""), 0));
             startParams.putString(StringDecoders.decodeString(""), inputData.getString(StringDecoders.decodeString("")));
         }
-        EventReporter.Dispatcher2.sendBundle(startParams);
+        EventReporter.Dispatcher.sendBundle(startParams);
 
         TagSource tagSource = TagWorkManager.getInstance().getSource();
         LoadResult response = new HttpLoader<>(context, new TagRequest(context, tagSource), new TagResultParser(context)).execute();
@@ -76,7 +76,7 @@ public class TagUploadTask  implements Callable {
         }
         resultParams.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
         resultParams.putString(StringDecoders.decodeString(""), response.code + "");
-        EventReporter.Dispatcher2.sendBundle(resultParams);
+        EventReporter.Dispatcher.sendBundle(resultParams);
         return result;
     }
 
