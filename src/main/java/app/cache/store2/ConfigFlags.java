@@ -52,11 +52,6 @@ public class ConfigFlags {
         return PrefsStore.getFileLong(StringDecoders.decodeString(""), 0L);
     }
 
-    /**
-     * 持久化存储长整数值
-     */
-    public static void setLastFlushTime(long value) { writeLong(value); }
-
     public static void saveLong(long value) {
         PrefsStore.setFileLong(StringDecoders.decodeString(""), value);
     }

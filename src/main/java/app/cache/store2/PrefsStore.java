@@ -87,8 +87,6 @@ public class PrefsStore {
     /**
      * 读取长整数值（默认配置）
      */
-    public static void putLong(String key, long value) { setLong(key, value); }
-
     public static long getLong(String key, long defaultValue) {
         return getPrefs().getLong(key, defaultValue);
     }

@@ -153,7 +153,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         long todayTime = c.getTimeInMillis();
         long storedTime = PrefsStore.getLong(StringDecoders.decodeString(""), 0);
         if (todayTime != storedTime) {
-            PrefsStore.putLong(StringDecoders.decodeString(""), todayTime);
+            PrefsStore.setLong(StringDecoders.decodeString(""), todayTime);
         }
         if (todayTime != storedTime) {
             isNewDay = true;

@@ -139,7 +139,7 @@ public class EventCounter implements Handler.Callback {
                         }
                     }
                 }
-                ConfigFlags.setLastFlushTime(System.currentTimeMillis());
+                ConfigFlags.writeLong(System.currentTimeMillis());
                 counts.clear();
                 handler.sendEmptyMessage(2);
                 break;

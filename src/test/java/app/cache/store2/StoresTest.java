@@ -33,7 +33,7 @@ public class StoresTest {
 
     @Test
     public void prefsStoresKeepTheirValues() {
-        PrefsStore.putLong("day", 1700000000000L);
+        PrefsStore.setLong("day", 1700000000000L);
         PrefsStore.setFileInt("count", 3);
         SpUtils.saveString(app, "name", "walker");
 
@@ -51,7 +51,7 @@ public class StoresTest {
         assertFalse(ConfigFlags.isEnabled());
 
         // the switch and the flush time share the hidden key "": the later write wins
-        ConfigFlags.setLastFlushTime(42L);
+        ConfigFlags.writeLong(42L);
         assertEquals(42L, ConfigFlags.readLong());
     }
 
