@@ -277,7 +277,7 @@ public class EntryValidator {
                     jsonArray.put(valueList.get(i));
                 }
             }
-            if (BundleUtils.isStringArray(value)) {
+            if (BundleUtils.isArrayList(value)) {
                 params.remove(key);
                 key = key.substring(0, key.length() -StringDecoders.decodeString("").length());
                 params.putString(key, jsonArray.toString());

@@ -27,10 +27,8 @@ public class BundleUtils {
     /**
      * 空实现，不做任何操作
      */
-    public static void log(int index, String message) {
+    public static void logResponse(int index, String message) {
     }
-
-    public static void logResponse(int index, String message) { log(index, message); }
 
     /**
      * 将源 Bundle 的数据复制到目标 Bundle
@@ -57,17 +55,13 @@ public class BundleUtils {
     /**
      * 检查对象是否为浮点数类型（Double 或 Float）
      */
-    public static boolean isFloating(Object obj) { return isDecimal(obj); }
-
-    public static boolean isDecimal(Object obj) {
+    public static boolean isFloating(Object obj) {
         return obj instanceof Double || obj instanceof Float;
     }
 
     /**
      * 检查对象是否为 ArrayList 类型
      */
-    public static boolean isStringArray(Object obj) { return isArrayList(obj); }
-
     public static boolean isArrayList(Object obj) {
         return obj instanceof ArrayList;
     }
