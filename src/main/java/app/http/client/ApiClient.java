@@ -78,12 +78,8 @@ public final class ApiClient {
         return httpClient;
     }
 
-    public final Retrofit getService() {
+    public final Retrofit getRetrofit() {
         return (Retrofit) lazyService.getValue();
-    }
-
-    public final Retrofit getApiService() {
-        return getService();
     }
 
     public static final class ApiClientSingleton {

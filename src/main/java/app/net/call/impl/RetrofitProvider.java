@@ -29,7 +29,7 @@ public final class RetrofitProvider {
          Intrinsics.checkNotNullParameter(requestConfig, StringDecoders.decodeString(""));
          // the first call configures the shared client with the server URL the app's Sdk gives
          ClientSetup.applier.apply(ClientConfig.ClientConfigBuilder.INSTANCE.withUrl(Sdk.instance.getServerUrl()).build());
-         Retrofit defaultRequest = ApiClient.builder.getOrCreate().getApiService();
+         Retrofit defaultRequest = ApiClient.builder.getOrCreate().getRetrofit();
          RequestConfig.ConfigParams configParams = requestConfig.getParams().getConfigParams();
          RequestConfig.HeaderParams headerParams = requestConfig.getParams().getRequestParams();
          Retrofit customRequest = null;
