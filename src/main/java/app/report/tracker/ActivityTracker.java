@@ -98,14 +98,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             if (now - this.lastStopTime < 0 || now - this.lastStopTime > 60000) {
                 reportActivityExit(activity, pageTag);
             } else {
-                reportActivityPause(activity, pageTag);
+                sendActivityEvent(activity, pageTag);
             }
             EventTracker.getInstance().sendCode(2048);
             this.lastStopTime = now;
             EventTracker.getInstance().flush();
             return;
         }
-        reportActivityPause(activity, pageTag);
+        sendActivityEvent(activity, pageTag);
     }
 
     @Override
@@ -159,10 +159,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             isNewDay = true;
         }
         return isNewDay;
-    }
-
-    public final void reportActivityPause(Activity activity, String pageTag) {
-        sendActivityEvent(activity, pageTag);
     }
 
     public final void sendActivityEvent(Activity activity, String pageTag) {
