@@ -61,7 +61,7 @@ public class AppInitializer {
         TaskRunner.delay(2000L).continueWith(new TaskContinuation<Void, Void>() {
             @Override
             public Void then(TaskRunner<Void> task) {
-                retryStart(application, reporter);
+                tryStart(application, reporter);
                 return null;
             }
         }, ThreadPools.EXECUTOR);
@@ -69,10 +69,6 @@ public class AppInitializer {
 
     public static boolean isReporterMissing(String token) {
         return reporterClass == null;
-    }
-
-    public static boolean retryStart(Application application, Class reporter) {
-        return tryStart(application, reporter);
     }
 
     public static boolean tryStart(final Application application, Class<? extends ReporterBase> reporter) {
