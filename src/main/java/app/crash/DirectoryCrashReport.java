@@ -121,7 +121,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
                 if (itStrategy != null) {
                     switch (itStrategy) {
                         case PRIMARY:
-                            value = CacheHelper.resolveValue(ctx, itPrefix, main, null, Strategy.PRIMARY);
+                            value = CacheHelper.readValue(ctx, itPrefix, main, null, Strategy.PRIMARY);
                             break;
                         default:
                             if (hash == null) {
@@ -131,7 +131,7 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
                                     hash = CacheHelper.hashBytes((byte[]) obj);
                                 }
                             }
-                            value = CacheHelper.resolveValue(ctx, itPrefix, main, hash, itStrategy);
+                            value = CacheHelper.readValue(ctx, itPrefix, main, hash, itStrategy);
                             break;
                     }
                     strategy = itStrategy;
@@ -335,10 +335,6 @@ public class DirectoryCrashReport implements Parcelable, CrashReport {
                 }
             }
             return result;
-        }
-
-        public static String resolveValue(Context ctx, String key, String value, String hash, Strategy strategy) {
-            return readValue(ctx, key, value, hash, strategy);
         }
 
         @VisibleForTesting
