@@ -110,10 +110,6 @@ public class CacheDirs {
         return directory;
     }
 
-    public static File getRootDir(Context context) {
-        return getBaseDir(context);
-    }
-
     public static void clearAllCaches(Context context) {
         // Remove external storage directory if it exists.
         File externalRoot = context.getExternalFilesDir(null);
@@ -166,7 +162,7 @@ public class CacheDirs {
 
     public static File newTimestampDir(Context context) {
         long timestamp = System.currentTimeMillis();
-        File cacheRoot = getRootDir(context);
+        File cacheRoot = getBaseDir(context);
         String dirName = String.valueOf(timestamp);
         File cacheEntry = new File(cacheRoot, dirName);
         if (!cacheEntry.exists()) {
@@ -178,7 +174,7 @@ public class CacheDirs {
 
     public static File newTimestampFile(Context context) {
         long timestamp = System.currentTimeMillis();
-        File cacheRoot = getRootDir(context);
+        File cacheRoot = getBaseDir(context);
 
         File cacheDir = new File(cacheRoot, decodeString(""));
         if (!cacheDir.exists()) {

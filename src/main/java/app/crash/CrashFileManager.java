@@ -13,7 +13,7 @@ public final class CrashFileManager {
 
     public static List<File> listNonReportFiles(Context context) {
         List<File> result = new ArrayList<>();
-        File root = CacheDirs.getRootDir(context);
+        File root = CacheDirs.getBaseDir(context);
         addFiles(root, result);
         File zipDir = CacheDirs.newTimestampFile(context).getParentFile();
         if (zipDir != null && !zipDir.equals(root)) {
