@@ -195,7 +195,7 @@ public class CrashHandlerTest {
         File dir = new File(app.getCacheDir(), "report");
         DirectoryCrashReport report = new DirectoryCrashReport(dir, new File(app.getCacheDir(), "report.bin"),
                 new IllegalStateException("kept"));
-        report.getReportFields().put("screen", "Main");
+        report.getMemoryStore().putProperty("screen", "Main");
         report.memory.putBytes("log", new byte[]{1, 2, 3});
         report.setStrategy("log", CrashReport.Strategy.FALLBACK);
         CrashReportInfo info = new CrashReportInfo();

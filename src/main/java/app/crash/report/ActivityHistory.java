@@ -85,7 +85,7 @@ public class ActivityHistory extends BaseCrashHandler implements Application.Act
                 String token = msg.substring(start, end);
                 String activityName = activityNames.get(token);
                 Log.e(StringDecoders.decode(""), StringDecoders.decode("") + activityName);
-                report.getReportFields().put(StringDecoders.decode(""), activityName);
+                report.getMemoryStore().putProperty(StringDecoders.decode(""), activityName);
             }
         }
     }

@@ -78,7 +78,7 @@ public class ActivityTracker extends BaseCrashHandler implements Application.Act
                 }
             } catch (Throwable th) {}
 
-            report.getReportFields().put(activityLogKey, out.toString());
+            report.getMemoryStore().putProperty(activityLogKey, out.toString());
         }
     }
 

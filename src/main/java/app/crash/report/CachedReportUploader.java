@@ -46,8 +46,8 @@ public class CachedReportUploader extends BaseCrashHandler {
                         if (!fileName.startsWith(StringDecoders.decodeString(""))) {
                             fileName = StringDecoders.decodeString("") + fileName;
                         }
-                        report.getAttachments().addAttachment(fileName, file);
-                        report.setField(StringDecoders.decodeString(""), CrashReport.Kind.ATTACHMENT);
+                        report.getFileStore().saveFile(fileName, file);
+                        report.setStrategy(StringDecoders.decodeString(""), CrashReport.Kind.ATTACHMENT);
                     } catch (Throwable unused) {
                     }
                 }

@@ -25,7 +25,7 @@ public class CommandOutputCollector extends BaseCrashHandler {
 			Process process = Runtime.getRuntime().exec(
 					args.toArray(new String[args.size()]));
 			InputStream in = process.getInputStream();
-			crashReport.getFields().putStream(
+			crashReport.getMemoryStore().putStream(
 					StringDecoders.decodeString(""), in);
 		} catch (Throwable anything) {
 			// Any failure here is ignored

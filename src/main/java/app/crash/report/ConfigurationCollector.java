@@ -173,7 +173,7 @@ public class ConfigurationCollector extends BaseCrashHandler {
                                Throwable ex) {
         String configuration = dumpConfiguration(context);
         if (configuration != null) {
-            crashReport.getFields().putText(
+            crashReport.getMemoryStore().putString(
                     StringDecoders.decodeString(""), configuration);
         }
     }

@@ -35,7 +35,7 @@ public class CrashLogCollector extends BaseCrashHandler {
         if (logcatPackageFile.exists()) {
             try {
                 File logcatCropFile = report.getFileStore().getFile(StringDecoders.decode(""));
-                report.putValue(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
+                report.setStrategy(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
 
                 BufferedReader br = new BufferedReader(new FileReader(logcatPackageFile));
                 FileWriter fw = new FileWriter(logcatCropFile);
@@ -90,8 +90,8 @@ public class CrashLogCollector extends BaseCrashHandler {
                         if (!attachmentName.startsWith(StringDecoders.decode(""))) {
                             attachmentName = StringDecoders.decode("") + attachmentName;
                         }
-                        report.getFileStore().addFile(attachmentName, f);
-                        report.putValue(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
+                        report.getFileStore().saveFile(attachmentName, f);
+                        report.setStrategy(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
                     } catch (Throwable th) {
                     }
                 }

@@ -9,7 +9,6 @@ import java.io.Serializable;
 /**
  * The crash report: key/value fields, byte entries and files, and per-prefix upload strategies.
  * Serializable: the report is written whole to its file when parcelled.
- * The crash report under the accessor names the collector plugins use.
  */
 public interface CrashReport extends Serializable {
 
@@ -37,20 +36,12 @@ public interface CrashReport extends Serializable {
         void putProperty(String key, String value);
 
         byte[] getBytes(String key);
-
-        default void put(String key, String value) { putProperty(key, value); }
-
-        default void putText(String key, String data) { putString(key, data); }
     }
 
     interface FileStoreApi extends Serializable {
         void saveFile(String identifier, File file) throws IOException;
 
         File getFile(String identifier);
-
-        default void addFile(String identifier, File file) throws IOException { saveFile(identifier, file); }
-
-        default void addAttachment(String identifier, File file) throws IOException { saveFile(identifier, file); }
     }
 
     void setStrategy(String prefix, Strategy strategy);
@@ -59,10 +50,6 @@ public interface CrashReport extends Serializable {
 
     ReportFields getMemoryStore();
 
-    default ReportFields getReportFields() { return getMemoryStore(); }
-
-    default void putValue(String prefix, Strategy strategy) { setStrategy(prefix, strategy); }
-
     final class Kind {
         public static final Strategy ATTACHMENT = Strategy.SECONDARY;
     }
@@ -70,14 +57,4 @@ public interface CrashReport extends Serializable {
     final class Category {
         public static final Strategy DUMP = Strategy.PRIMARY;
     }
-
-    default ReportFields getFields() { return getMemoryStore(); }
-
-    default FileStoreApi getAttachments() { return getFileStore(); }
-
-    default FileStoreApi getFileManager() { return getFileStore(); }
-
-    default void setField(String prefix, Strategy strategy) { setStrategy(prefix, strategy); }
-
-    default void addAttachment(String prefix, Strategy strategy) { setStrategy(prefix, strategy); }
 }

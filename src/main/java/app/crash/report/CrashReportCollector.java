@@ -67,24 +67,24 @@ public class CrashReportCollector extends BaseCrashHandler {
         String decodeString;
         CrashReport crashReport = report;
         Throwable th = throwable;
-        CrashReport.ReportFields fields = report.getFields();
+        CrashReport.ReportFields fields = report.getMemoryStore();
         StringBuilder crashMessage = new StringBuilder(400);
         String packageName = this.context.getPackageName();
-        fields.put(StringDecoders.decodeString(""), packageName);
-        fields.put(StringDecoders.decodeString(""), ReportSummaries.getRuntimeSummary(infoProvider));
-        fields.put(StringDecoders.decodeString(""), this.context.getApplicationInfo().dataDir);
-        fields.put(StringDecoders.decodeString(""), TimeZone.getDefault().getDisplayName());
-        fields.put(StringDecoders.decodeString(""), DeviceUtils.getAppName());
-        fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
-        fields.put(StringDecoders.decodeString(""), PrefsHelper.getPrefString(this.context, StringDecoders.decodeString(""))
+        fields.putProperty(StringDecoders.decodeString(""), packageName);
+        fields.putProperty(StringDecoders.decodeString(""), ReportSummaries.getRuntimeSummary(infoProvider));
+        fields.putProperty(StringDecoders.decodeString(""), this.context.getApplicationInfo().dataDir);
+        fields.putProperty(StringDecoders.decodeString(""), TimeZone.getDefault().getDisplayName());
+        fields.putProperty(StringDecoders.decodeString(""), DeviceUtils.getAppName());
+        fields.putProperty(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+        fields.putProperty(StringDecoders.decodeString(""), PrefsHelper.getPrefString(this.context, StringDecoders.decodeString(""))
                 + StringDecoders.decodeString("")
                 + PrefsHelper.getPrefInt(this.context, StringDecoders.decodeString(""), -1));
-        fields.put(StringDecoders.decodeString(""), DeviceUtils.getAppName());
+        fields.putProperty(StringDecoders.decodeString(""), DeviceUtils.getAppName());
         crashMessage.append(StringDecoders.decodeString("") + DeviceUtils.getAppName());
-        fields.put(StringDecoders.decodeString(""), String.valueOf(PrefsHelper.getLaunchCount(this.context)));
+        fields.putProperty(StringDecoders.decodeString(""), String.valueOf(PrefsHelper.getLaunchCount(this.context)));
         try {
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, DeviceIdHelper.getAndroidId(this.context));
+            fields.putProperty(decodeString, DeviceIdHelper.getAndroidId(this.context));
         } catch (Throwable unused) {
         }
         try {
@@ -97,57 +97,57 @@ public class CrashReportCollector extends BaseCrashHandler {
             }
             decodeString = stringWriter.toString();
             printWriter.close();
-            fields.put(stackTraceKey, decodeString);
+            fields.putProperty(stackTraceKey, decodeString);
         } catch (Throwable th2) {
             StringWriter stringWriter2 = new StringWriter();
             PrintWriter printWriter2 = new PrintWriter(stringWriter2);
             th2.printStackTrace(printWriter2);
-            fields.put(stackTraceKey, StringDecoders.decodeString("") + stringWriter2.toString());
+            fields.putProperty(stackTraceKey, StringDecoders.decodeString("") + stringWriter2.toString());
             printWriter2.close();
         }
-        fields.put(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.countFiles(this.context)));
+        fields.putProperty(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.countFiles(this.context)));
         decodeString = ReportSummaries.getCrashSummary(this.infoProvider);
         if (!TextUtils.isEmpty(decodeString)) {
-            fields.put(StringDecoders.decodeString(""), decodeString);
+            fields.putProperty(StringDecoders.decodeString(""), decodeString);
         }
-        fields.put(StringDecoders.decodeString(""), this.infoProvider.getUserId());
+        fields.putProperty(StringDecoders.decodeString(""), this.infoProvider.getUserId());
         crashMessage.append(StringDecoders.decodeString("") + decodeString);
         crashMessage.append(StringDecoders.decodeString("") + this.infoProvider.getUserId());
         try {
             PackageManager packageManager = this.context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, packageManager.getInstallerPackageName(packageName));
+            fields.putProperty(decodeString, packageManager.getInstallerPackageName(packageName));
             if (packageInfo != null) {
-                fields.put(StringDecoders.decodeString(""), String.valueOf(packageInfo.versionCode));
+                fields.putProperty(StringDecoders.decodeString(""), String.valueOf(packageInfo.versionCode));
                 crashMessage.append(StringDecoders.decodeString("") + packageInfo.versionCode);
                 boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) == 1;
-                fields.put(StringDecoders.decodeString(""), String.valueOf(isSystemApp));
+                fields.putProperty(StringDecoders.decodeString(""), String.valueOf(isSystemApp));
                 try {
                     decodeString = DeviceUtils.getAppSignatureHash(DeviceUtils.getSignatureText(packageInfo.signatures));
-                    fields.put(StringDecoders.decodeString(""), decodeString);
+                    fields.putProperty(StringDecoders.decodeString(""), decodeString);
                     crashMessage.append(StringDecoders.decodeString("") + decodeString);
                 } catch (Throwable unused2) {
                 }
                 try {
-                    fields.put(StringDecoders.decodeString(""), URLEncoder.encode(String.valueOf(getSignatureIssuers(packageInfo.signatures)), StringDecoders.decodeString("")));
+                    fields.putProperty(StringDecoders.decodeString(""), URLEncoder.encode(String.valueOf(getSignatureIssuers(packageInfo.signatures)), StringDecoders.decodeString("")));
                 } catch (Throwable unused3) {
                 }
                 if (TextUtils.isEmpty(packageInfo.applicationInfo.publicSourceDir)) {
-                    fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                    fields.putProperty(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
                 } else {
                     File file = new File(packageInfo.applicationInfo.publicSourceDir);
                     if (file.isFile() && file.canRead()) {
-                        fields.put(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.getFileLength(file)));
+                        fields.putProperty(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.getFileLength(file)));
                     } else {
-                        fields.put(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
+                        fields.putProperty(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
                     }
                 }
             }
         } catch (Throwable unused4) {
         }
         addDeviceInfo(crashReport);
-        addPackageInfo(report.getFields());
+        addPackageInfo(report.getMemoryStore());
         addRuntimeInfo(crashReport);
         Log.e(StringDecoders.decodeString(""), crashMessage.toString());
     }
@@ -159,12 +159,12 @@ public class CrashReportCollector extends BaseCrashHandler {
             try {
                 PackageInfo firstInfo = pm.getPackageInfo(StringDecoders.decodeString(""), 0);
                 str = firstInfo.versionName + StringDecoders.decodeString("") + firstInfo.versionCode;
-                fields.put(StringDecoders.decodeString(""), str);
+                fields.putProperty(StringDecoders.decodeString(""), str);
             } catch (Throwable unused) {
             }
             PackageInfo pInfo = pm.getPackageInfo(StringDecoders.decodeString(""), 0);
             str = pInfo.versionName + StringDecoders.decodeString("") + pInfo.versionCode;
-            fields.put(StringDecoders.decodeString(""), str);
+            fields.putProperty(StringDecoders.decodeString(""), str);
         } catch (Throwable unused2) {
         }
     }
@@ -173,22 +173,22 @@ public class CrashReportCollector extends BaseCrashHandler {
         String startTime;
         String decodeString;
         try {
-            CrashReport.ReportFields fields = crashReport.getFields();
+            CrashReport.ReportFields fields = crashReport.getMemoryStore();
             startTime = infoProvider.getStartTime();
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, startTime);
+            fields.putProperty(decodeString, startTime);
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(CrashHandler.startTime));
+            fields.putProperty(decodeString, String.valueOf(CrashHandler.startTime));
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(CrashHandler.startUptime));
+            fields.putProperty(decodeString, String.valueOf(CrashHandler.startUptime));
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(StringDecoders.decodeString(CrashHandler.ready ? "" : "")));
+            fields.putProperty(decodeString, String.valueOf(StringDecoders.decodeString(CrashHandler.ready ? "" : "")));
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(PrefsHelper.getStoredTime(context) / 1000L));
+            fields.putProperty(decodeString, String.valueOf(PrefsHelper.getStoredTime(context) / 1000L));
 
             // -2 when the start time is not a number, -1 when either time is unknown
             long deviceElapsed = -2;
@@ -198,7 +198,7 @@ public class CrashReportCollector extends BaseCrashHandler {
             } catch (NumberFormatException e) {
             }
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(deviceElapsed));
+            fields.putProperty(decodeString, String.valueOf(deviceElapsed));
         } catch (Throwable unused) {
         }
     }
@@ -206,18 +206,18 @@ public class CrashReportCollector extends BaseCrashHandler {
     public final void addDeviceInfo(CrashReport crashReport) {
         String decodeString;
         try {
-            CrashReport.ReportFields fields = crashReport.getFields();
+            CrashReport.ReportFields fields = crashReport.getMemoryStore();
 
-            fields.put(StringDecoders.decodeString(""), String.valueOf(Build.VERSION.SDK_INT));
-
-            decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, Build.MODEL);
+            fields.putProperty(StringDecoders.decodeString(""), String.valueOf(Build.VERSION.SDK_INT));
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, String.valueOf(Build.MANUFACTURER));
+            fields.putProperty(decodeString, Build.MODEL);
 
             decodeString = StringDecoders.decodeString("");
-            fields.put(decodeString, Build.CPU_ABI);
+            fields.putProperty(decodeString, String.valueOf(Build.MANUFACTURER));
+
+            decodeString = StringDecoders.decodeString("");
+            fields.putProperty(decodeString, Build.CPU_ABI);
         } catch (Throwable unused) {
         }
     }

@@ -141,10 +141,10 @@ public class DeviceStorageInfo extends BaseCrashHandler {
 
     @Override
     public void onReport(CrashReport report, Thread thread, Throwable ex){
-        CrashReport.ReportFields fields = report.getReportFields();
-        fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataAvailableSize());
-        fields.put(StringDecoders.decode(""), DeviceStorageInfo.getDataTotalSize());
-        fields.put(StringDecoders.decode(""), DeviceStorageInfo.getExternalAvailableSize());
-        fields.put(StringDecoders.decode(""), DeviceStorageInfo.getExternalTotalSize());
+        CrashReport.ReportFields fields = report.getMemoryStore();
+        fields.putProperty(StringDecoders.decode(""), DeviceStorageInfo.getDataAvailableSize());
+        fields.putProperty(StringDecoders.decode(""), DeviceStorageInfo.getDataTotalSize());
+        fields.putProperty(StringDecoders.decode(""), DeviceStorageInfo.getExternalAvailableSize());
+        fields.putProperty(StringDecoders.decode(""), DeviceStorageInfo.getExternalTotalSize());
     }
 }

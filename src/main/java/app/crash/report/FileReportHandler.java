@@ -12,7 +12,7 @@ public class FileReportHandler extends BaseCrashHandler {
     public void onReport(CrashReport report, Thread thread, Throwable throwable) {
         File reportFile = new File(StringDecoders.decodeString(""));
         try {
-            report.getFields().putFile(StringDecoders.decodeString(""), reportFile);
+            report.getMemoryStore().putFile(StringDecoders.decodeString(""), reportFile);
         } catch (Throwable unused) {
         }
     }

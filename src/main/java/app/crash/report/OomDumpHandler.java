@@ -60,9 +60,9 @@ public class OomDumpHandler extends BaseCrashHandler {
 		Runtime rt = Runtime.getRuntime();
 		long used = rt.totalMemory() - rt.freeMemory();
 		long max = rt.maxMemory();
-		crashReport.getFields().put(StringDecoders.decodeString(""),
+		crashReport.getMemoryStore().putProperty(StringDecoders.decodeString(""),
                 OomDumpHandler.formatSize(used));
-		crashReport.getFields().put(StringDecoders.decodeString(""),
+		crashReport.getMemoryStore().putProperty(StringDecoders.decodeString(""),
                 OomDumpHandler.formatSize(max));
 
 		try {
@@ -71,11 +71,11 @@ public class OomDumpHandler extends BaseCrashHandler {
 			// Only dump a hprof file when the free storage exceeds the used
 			// heap by more than 100 MB
 			if (ex instanceof OutOfMemoryError && avail > used + (1 << 20) * 100) {
-				File dumpFile = crashReport.getFileManager().getFile(
+				File dumpFile = crashReport.getFileStore().getFile(
                         StringDecoders.decodeString(""));
 				Debug.dumpHprofData(dumpFile.getAbsolutePath());
 
-				crashReport.addAttachment(StringDecoders.decodeString(""),
+				crashReport.setStrategy(StringDecoders.decodeString(""),
 						CrashReport.Category.DUMP);
 			}
 		} catch (IOException e) {
