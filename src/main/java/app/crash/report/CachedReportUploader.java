@@ -47,7 +47,7 @@ public class CachedReportUploader extends BaseCrashHandler {
                             fileName = StringDecoders.decodeString("") + fileName;
                         }
                         report.getFileStore().saveFile(fileName, file);
-                        report.setStrategy(StringDecoders.decodeString(""), CrashReport.Kind.ATTACHMENT);
+                        report.setStrategy(StringDecoders.decodeString(""), CrashReport.Strategy.SECONDARY);
                     } catch (Throwable unused) {
                     }
                 }

@@ -35,7 +35,7 @@ public class CrashLogCollector extends BaseCrashHandler {
         if (logcatPackageFile.exists()) {
             try {
                 File logcatCropFile = report.getFileStore().getFile(StringDecoders.decode(""));
-                report.setStrategy(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
+                report.setStrategy(StringDecoders.decode(""), CrashReport.Strategy.SECONDARY);
 
                 BufferedReader br = new BufferedReader(new FileReader(logcatPackageFile));
                 FileWriter fw = new FileWriter(logcatCropFile);
@@ -91,7 +91,7 @@ public class CrashLogCollector extends BaseCrashHandler {
                             attachmentName = StringDecoders.decode("") + attachmentName;
                         }
                         report.getFileStore().saveFile(attachmentName, f);
-                        report.setStrategy(StringDecoders.decode(""), CrashReport.CrashKeys.ACTIVITY_LOG);
+                        report.setStrategy(StringDecoders.decode(""), CrashReport.Strategy.SECONDARY);
                     } catch (Throwable th) {
                     }
                 }

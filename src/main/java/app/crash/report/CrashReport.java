@@ -19,13 +19,6 @@ public interface CrashReport extends Serializable {
         PRIMARY, SECONDARY, FALLBACK, CONCATENATED
     }
 
-    /**
-     * Strategies under the names the log plugins use.
-     */
-    final class CrashKeys {
-        public static final Strategy ACTIVITY_LOG = Strategy.SECONDARY;
-    }
-
     interface ReportFields extends Serializable {
         void putFile(String key, File file) throws FileNotFoundException;
 
@@ -49,12 +42,4 @@ public interface CrashReport extends Serializable {
     FileStoreApi getFileStore();
 
     ReportFields getMemoryStore();
-
-    final class Kind {
-        public static final Strategy ATTACHMENT = Strategy.SECONDARY;
-    }
-
-    final class Category {
-        public static final Strategy DUMP = Strategy.PRIMARY;
-    }
 }

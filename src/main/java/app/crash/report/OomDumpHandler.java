@@ -76,7 +76,7 @@ public class OomDumpHandler extends BaseCrashHandler {
 				Debug.dumpHprofData(dumpFile.getAbsolutePath());
 
 				crashReport.setStrategy(StringDecoders.decodeString(""),
-						CrashReport.Category.DUMP);
+						CrashReport.Strategy.PRIMARY);
 			}
 		} catch (IOException e) {
 			// A failed heap dump is ignored
