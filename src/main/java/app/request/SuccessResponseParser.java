@@ -8,10 +8,10 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public class SuccessResponseParser extends app.api.parser.SimpleResponseParser<Boolean> {
+public class SuccessResponseParser extends app.api.parser.ResponseParser<Boolean> {
 
   @Override
-  public LoadResult<Boolean> parseResponse(Response response) {
+  public LoadResult<Boolean> parse(Response response) {
     boolean isSuccess = response.code() == 200;
 
     try {
