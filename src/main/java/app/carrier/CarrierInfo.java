@@ -40,14 +40,6 @@ public class CarrierInfo {
         return carrierCode.startsWith(operatorPrefix);
     }
 
-    public static String getCarrierOperator(Context context) {
-        return getSimOperator(context);
-    }
-
-    public static String getOperatorCode(Context context) {
-        return getNetworkOperator(context);
-    }
-
     public static String getSimOperator(Context context) {
         if (simOperator == null) {
             return "";
@@ -85,7 +77,7 @@ public class CarrierInfo {
     }
 
     public static String getOperatorName(Context context) {
-        return lookupOperatorName(context, getCarrierOperator(context));
+        return lookupOperatorName(context, getSimOperator(context));
     }
 
     public static String getSimOperatorName(Context context) {
@@ -93,7 +85,7 @@ public class CarrierInfo {
     }
 
     public static String getNetworkOperatorName(Context context) {
-        return lookupOperatorName(context, getOperatorCode(context));
+        return lookupOperatorName(context, getNetworkOperator(context));
     }
 
     public static String getCachedNetworkOperatorName(Context context) {

@@ -118,7 +118,7 @@ public class LogUploadBody extends app.api.body.PostRequestSpec {
                 response.put(app.strings.StringDecoders.decodeString(""), AppContext.getOsVersion());
                 response.put(app.strings.StringDecoders.decodeString(""), AppContext.getDeviceModel());
 
-                response.put(app.strings.StringDecoders.decodeString(""), app.carrier.CarrierInfo.getCarrierOperator(AppContext.getContext()));
+                response.put(app.strings.StringDecoders.decodeString(""), app.carrier.CarrierInfo.getSimOperator(AppContext.getContext()));
                 response.put(app.strings.StringDecoders.decodeString(""), AppContext.getContext().getPackageName());
                 response.put(app.strings.StringDecoders.decodeString(""), channel);
                 response.put(app.strings.StringDecoders.decodeString(""), AppContext.getAppVersionCode());
