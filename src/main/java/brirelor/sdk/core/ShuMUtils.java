@@ -49,10 +49,6 @@ public class ShuMUtils {
         return Main.onEvent(context, attrs, id, store, 1, lis);
     }
 
-    public static void init(final Context context, final String id, final String store) {
-        startInitThread(context, id, store);
-    }
-
     public static AtomicBoolean getInitDone() {
         return initDone;
     }
@@ -73,10 +69,6 @@ public class ShuMUtils {
             Class.forName("cn.shuzilm.core.DUHelper");
         } catch (Throwable ignored) {
         }
-    }
-
-    public static void preload() {
-        preloadSdkClasses();
     }
 
     public static void setStoreConfig(Context context, String store) {
@@ -108,8 +100,8 @@ public class ShuMUtils {
             new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
-                    preload();
-                    init(context, id, store);
+                    preloadSdkClasses();
+                    startInitThread(context, id, store);
                 }
             });
         }
