@@ -76,7 +76,7 @@ public class RequestConfig<T> {
         // true: the common parameters are added to this request
         public boolean commonParams = true;
         public ConfigParams configParams;
-        public HeaderParams requestParams;
+        public HeaderParams headerParams;
         public final ValueHolder<Object> value = new ValueHolder<>();
         public String name;
         public String key;
@@ -105,12 +105,8 @@ public class RequestConfig<T> {
             return configParams;
         }
 
-        public HeaderParams getRequestParams() {
-            return requestParams;
-        }
-
         public HeaderParams getHeaderParams() {
-            return requestParams;
+            return headerParams;
         }
 
         public ValueHolder<Object> getValue() {
@@ -135,10 +131,6 @@ public class RequestConfig<T> {
         public final Map<String, String> map = new ArrayMap<>();
 
         public Map<String, String> toMap() {
-            return map;
-        }
-
-        public Map<String, String> getMap() {
             return map;
         }
     }

@@ -35,7 +35,7 @@ public final class ParamsInterceptor implements Interceptor {
 		final Map<String, String> map;
 		final RequestConfig.HeaderParams headerParams = config.getParams().getHeaderParams();
 		if (headerParams != null) {
-			map = headerParams.getMap();
+			map = headerParams.toMap();
 		} else {
 			map = null;
 		}

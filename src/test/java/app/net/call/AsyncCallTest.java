@@ -117,8 +117,8 @@ public class AsyncCallTest {
     public void paramsInterceptorSendsRequestParamsAsHeaders() throws Exception {
         RequestConfig<String> config = new RequestConfig<>(new RequestConfig.Builder()
                 .setParams(new RequestConfig.RequestParams()));
-        config.getParams().requestParams = new RequestConfig.HeaderParams();
-        config.getParams().requestParams.map.put(" X-Step ", "9000");
+        config.getParams().headerParams = new RequestConfig.HeaderParams();
+        config.getParams().headerParams.map.put(" X-Step ", "9000");
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ParamsInterceptor(config)).build();
         server.enqueue(new MockResponse());
         client.newCall(new Request.Builder().url(server.url("/p")).build()).execute().close();

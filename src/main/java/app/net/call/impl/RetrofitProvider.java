@@ -31,7 +31,7 @@ public final class RetrofitProvider {
          ClientSetup.applier.apply(ClientConfig.ClientConfigBuilder.INSTANCE.withUrl(Sdk.instance.getServerUrl()).build());
          Retrofit defaultRequest = ApiClient.builder.getOrCreate().getRetrofit();
          RequestConfig.ConfigParams configParams = requestConfig.getParams().getConfigParams();
-         RequestConfig.HeaderParams headerParams = requestConfig.getParams().getRequestParams();
+         RequestConfig.HeaderParams headerParams = requestConfig.getParams().getHeaderParams();
          Retrofit customRequest = null;
          if (configParams != null) {
             configParams.toMap();
