@@ -7,8 +7,6 @@ object TrendLabStore {
     @Volatile
     var current: Pair<TrendEntry?, TrendEntry?>? = null
 
-    fun getSnapshot(): Pair<TrendEntry?, TrendEntry?>? = current
-
     class TrendEntry(val level: Any?, val value: Any?, val entries: List<Entry>?)
 
     class Entry(val key: String, val priority: Int)

@@ -59,7 +59,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
         // Collect snapshot values into extraParams before any request reads them
         run {
             try {
-                val campaignData = TrendLabStore.getSnapshot()
+                val campaignData = TrendLabStore.current
 
                 // Always add level params (send an empty string when missing)
                 val selectedLevel: TrendEntry? = campaignData?.first
