@@ -148,7 +148,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         tabBar?.setSelectedTabListener(this)
         tabBar?.setCurrentItem(tabController.currentIndex)
 
-        KvStore.accessor.putBoolean(DecodeInit.deo(""), false)
+        KvStore.INSTANCE.putBoolean(DecodeInit.deo(""), false)
 
         EventBus.getDefault().register(this)
 

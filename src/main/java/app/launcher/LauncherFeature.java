@@ -22,12 +22,12 @@ public final class LauncherFeature implements LaunchStateApi {
 
     @Override
     public int getState() {
-        return KvStore.accessor.getInt(KEY_LAUNCH_TAB, -1);
+        return KvStore.INSTANCE.getInt(KEY_LAUNCH_TAB, -1);
     }
 
     @Override
     public void dismiss() {
-        KvStore.accessor.putInt(KEY_LAUNCH_TAB, -1);
+        KvStore.INSTANCE.putInt(KEY_LAUNCH_TAB, -1);
     }
 
     @Override

@@ -17,7 +17,7 @@ internal class AgreeAgreementCoroutine(private val splash: SplashFragment) {
 
         // 首次同意：存入 KV 并通知观察者
         if (!SplashFragment.isAgreementAccepted(splash)) {
-            KvStore.accessor.putBoolean(StringDecoders.decodeString(""), true)
+            KvStore.INSTANCE.putBoolean(StringDecoders.decodeString(""), true)
             AgreementNotifier.notifyObservers(1)
         }
 

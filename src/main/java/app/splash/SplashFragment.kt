@@ -63,7 +63,7 @@ class SplashFragment : Fragment() {
 
         @JvmStatic
         fun isAgreementAccepted(splash: SplashFragment) =
-            KvStore.accessor.getBoolean(StringDecoders.decodeString(""), false)
+            KvStore.INSTANCE.getBoolean(StringDecoders.decodeString(""), false)
 
         @JvmStatic
         fun isReadyToContinue(splash: SplashFragment) =

@@ -52,7 +52,7 @@ public final class TaskModule implements TaskActions {
 
     @Override
     public void init(Context context) {
-        ModuleRegistry.INSTANCE.registerModule(TaskActions.class.getName(), this);
+        ModuleRegistry.instance.registerModule(TaskActions.class.getName(), this);
         registerLifecycle(context);
     }
 

@@ -16,7 +16,6 @@ public final class Sdk {
   // Serves both as the app configuration and as the SDK delegate.
   public static IPaste paste;
   public static final Sdk instance = new Sdk();
-  public static final Sdk INSTANCE = instance;
 
   public final String getChannel() {
     checkInitialized();

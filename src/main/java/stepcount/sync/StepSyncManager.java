@@ -49,7 +49,6 @@ public final class StepSyncManager {
 
     public static final String separator = StringDecoders.decodeString("");
     public static final StepSyncManager instance = new StepSyncManager();
-    public static final StepSyncManager INSTANCE = instance;
 
 
     public static IStepCounterInterface stepCounter;

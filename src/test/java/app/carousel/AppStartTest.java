@@ -101,7 +101,7 @@ public class AppStartTest {
 
   @Test
   public void storedLaunchTabOpensThatTab() {
-    KvStore.accessor.putInt(LauncherFeature.KEY_LAUNCH_TAB, 2);
+    KvStore.INSTANCE.putInt(LauncherFeature.KEY_LAUNCH_TAB, 2);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
     TabBar bar = home.findViewById(R.id.tab_bar);

@@ -76,7 +76,7 @@ public class SdkCoreTest {
             default: return null;
           }
         });
-    Sdk.INSTANCE.setPaste(paste);
+    Sdk.instance.setPaste(paste);
     assertEquals("store", Sdk.instance.getChannel());
     assertEquals("http://localhost/", Sdk.instance.getServerUrl());
     assertEquals(7, Sdk.instance.getVersionCode());
@@ -88,7 +88,7 @@ public class SdkCoreTest {
   @Test
   public void keyValueStoreKeepsEachType() {
     new MmkvFeature().init(RuntimeEnvironment.getApplication());
-    KvStore.Accessor kv = KvStore.accessor;
+    KvStore.Accessor kv = KvStore.INSTANCE;
     kv.putBoolean("b", true);
     kv.putInt("i", 3);
     kv.putLong("l", 4L);

@@ -59,7 +59,7 @@ public class StepSyncManagerTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    KvStore.accessor.initialize(app);
+    KvStore.INSTANCE.initialize(app);
     KvStore.setInstance(new MMKV());
     StepSyncManager.bindStarted = false;
     StepSyncManager.stepCounter = null;
@@ -79,7 +79,7 @@ public class StepSyncManagerTest {
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, StepCountService.class), service.onBind(new Intent()));
     new BuglyInitializer().init(app);
-    return ModuleAccess.INSTANCE.getModule(StepSyncApi.class);
+    return ModuleAccess.instance.getModule(StepSyncApi.class);
   }
 
   private void walk(float total) {

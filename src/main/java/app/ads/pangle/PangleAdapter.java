@@ -218,7 +218,7 @@ public final class PangleAdapter implements AdApi {
                     .setSupportH265(false)
                     .setSupportSplashZoomout(false)
                     .build();
-            String appId = RemoteConfig.READER.getStringInGroup(
+            String appId = RemoteConfig.INSTANCE.getStringInGroup(
                     StringDecoders.decodeString(""),
                     StringDecoders.decodeString(""),
                     Sdk.instance.getChannel());

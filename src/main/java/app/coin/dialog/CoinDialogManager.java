@@ -69,7 +69,7 @@ public final class CoinDialogManager implements SignTaskActions {
     @Override
     public void init(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoders.decodeString(""));
-        ModuleRegistry moduleRegistry = ModuleRegistry.INSTANCE;
+        ModuleRegistry moduleRegistry = ModuleRegistry.instance;
         String name = SignTaskActions.class.getName();
         Intrinsics.checkNotNullExpressionValue(name, StringDecoders.decodeString(""));
         moduleRegistry.registerModule(name, this);

@@ -23,7 +23,6 @@ import app.device2.AppContext;
 public final class RemoteConfig {
 
     public static final RemoteConfig INSTANCE = new RemoteConfig();
-    public static final RemoteConfig READER = INSTANCE;
 
     public interface MessageListener {
         void onMessage(String message);

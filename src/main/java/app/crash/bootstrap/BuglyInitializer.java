@@ -11,21 +11,21 @@ public final class BuglyInitializer implements StepSyncApi {
     // Registers this instance under the interface's class name.
     @Override
     public void init(Context context) {
-        final ModuleRegistry registry = ModuleRegistry.INSTANCE;
+        final ModuleRegistry registry = ModuleRegistry.instance;
         registry.registerModule(
                 StepSyncApi.class.getName(),
                 this
         );
-        StepSyncManager.INSTANCE.start(context);
+        StepSyncManager.instance.start(context);
     }
 
     @Override
     public void setSyncInterval(long intervalMs) {
-        StepSyncManager.INSTANCE.setIntervalMillis(intervalMs);
+        StepSyncManager.instance.setIntervalMillis(intervalMs);
     }
 
     @Override
     public int getSteps() {
-        return StepSyncManager.INSTANCE.getSteps();
+        return StepSyncManager.instance.getSteps();
     }
 }

@@ -27,25 +27,25 @@ public final class CrashSetup {
                 @Override
                 public String getAppVersion() {
                     return decodeString("")
-                            + Sdk.INSTANCE.getBrand() + decodeString("");
+                            + Sdk.instance.getBrand() + decodeString("");
                 }
 
                 @Override
                 public String getDeviceModel() {
                     return decodeString("")
-                            + Sdk.INSTANCE.getBrand() + decodeString("");
+                            + Sdk.instance.getBrand() + decodeString("");
                 }
 
                 @Override
                 public String getOsVersion() {
                     return decodeString("")
-                            + Sdk.INSTANCE.getBrand() + decodeString("");
+                            + Sdk.instance.getBrand() + decodeString("");
                 }
 
                 @Override
                 public String getUserAgent() {
                     return decodeString("")
-                            + Sdk.INSTANCE.getBrand() + decodeString("");
+                            + Sdk.instance.getBrand() + decodeString("");
                 }
 
                 @Override

@@ -25,8 +25,7 @@ public final class KvStore {
         instance = v;
     }
 
-    public static final Accessor accessor = new Accessor(null);
-    public static final Accessor INSTANCE = accessor;
+    public static final Accessor INSTANCE = new Accessor(null);
 
     public static final class Accessor {
         public Accessor() {

@@ -44,7 +44,7 @@ public abstract class BaseTabActivity extends MainActivity implements TabBar.OnT
         // Reading the companion makes sure the class is initialised
         HomeConfig.Companion homeConfig = HomeConfig.Companion;
         KvStore.INSTANCE.putBoolean(StringDecoders.decodeString(""), false);
-        AccountObserverApi account = ModuleAccess.INSTANCE.getModule(AccountObserverApi.class);
+        AccountObserverApi account = ModuleAccess.instance.getModule(AccountObserverApi.class);
         String userType = StringDecoders.decodeString(account.isPremium() ? ""
                 : AppConfig.INSTANCE.isTrialMode() ? ""
                 : !account.isLoggedIn() ? "" : "");

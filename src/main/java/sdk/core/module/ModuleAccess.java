@@ -5,7 +5,6 @@ import app.strings.StringDecoders;
 
 public final class ModuleAccess {
   public static final ModuleAccess instance = new ModuleAccess();
-  public static final ModuleAccess INSTANCE = instance;
 
   public final <T extends Module> T getModule(Class<T> clazz) {
     Intrinsics.checkNotNullParameter(clazz, StringDecoders.decodeString("Hw=="));

@@ -11,7 +11,6 @@ import app.strings.StringDecoders;
 
 public final class ModuleRegistry{
   public static final ModuleRegistry instance = new ModuleRegistry();
-  public static final ModuleRegistry INSTANCE = instance;
 
   public static <T extends Module> T getModule(Class<T> clazz) { return instance.findModule(clazz); }
   // Registered modules, keyed by class name.

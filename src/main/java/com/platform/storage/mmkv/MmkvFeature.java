@@ -11,6 +11,6 @@ import sdk.core.module.Module;
 public final class MmkvFeature implements Module {
   @Override
   public void init(Context context) {
-    KvStore.accessor.initialize(context);
+    KvStore.INSTANCE.initialize(context);
   }
 }

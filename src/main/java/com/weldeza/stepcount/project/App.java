@@ -81,7 +81,7 @@ public final class App extends ApplicationLike {
     }
 
     private void initConfig() {
-        Sdk.INSTANCE.setPaste(new IPaste() {
+        Sdk.instance.setPaste(new IPaste() {
             @Override
             public void init(Application application) {
             }
@@ -185,7 +185,7 @@ public final class App extends ApplicationLike {
 
     private void loadComponent(Context context) {
         ArrayList<Module> myComponents = new ArrayList<>(Components.getModules());
-        ModuleRegistry.INSTANCE.initModules(context, myComponents);
+        ModuleRegistry.instance.initModules(context, myComponents);
     }
 
     public App getApp() {

@@ -15,7 +15,7 @@ public final class BrowserModule implements BrowserApi {
 
     @Override
     public void init(Context context) {
-        ModuleRegistry.INSTANCE.registerModule(BrowserApi.class.getName(), this);
+        ModuleRegistry.instance.registerModule(BrowserApi.class.getName(), this);
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class BrowserModule implements BrowserApi {
 
     @Override
     public String getPolicyUrl() {
-        return Sdk.INSTANCE.getPolicyUrl();
+        return Sdk.instance.getPolicyUrl();
     }
 
     @Override
     public String getPrivacyAgreement() {
-        return Sdk.INSTANCE.getPrivacyAgreement();
+        return Sdk.instance.getPrivacyAgreement();
     }
 
 }
