@@ -9,10 +9,6 @@ public class FlagSet {
     }
 
     // 创建空FlagSet
-    public static FlagSet newInstance() {
-        return FlagSet.zero();
-    }
-
     public static FlagSet zero() {
         return new FlagSet(0);
     }
@@ -26,6 +22,6 @@ public class FlagSet {
         return (bits & flag) == flag;
     }
 
-    public static final FlagSet EMPTY = FlagSet.newInstance();
+    public static final FlagSet EMPTY = FlagSet.zero();
 
 }
