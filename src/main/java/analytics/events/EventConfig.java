@@ -5,17 +5,6 @@ import app.strings.StringDecoders;
 
 public final class EventConfig {
     public static final String basePath = (StringDecoders.decodeString("") + Sdk.instance.getBrand()) + "/";
-    public static final Accessor holder = new Accessor();
-
-    public static final class Accessor {
-        public Accessor() {
-        }
-
-        public final String getBasePath() {
-            return EventConfig.getBasePath();
-        }
-    }
-
     public static final String getBasePath() {
         return basePath;
     }
