@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.device2.AppContext;
-import app.cache.store2.ReportConfig;
+import app.cache.store2.ConfigFlags;
 import app.cache.store2.PrefsStore;
 import analytics.stat.core.tracking.page.navigation.PstatNavigator;
 import app.strings.StringDecoders;
@@ -167,7 +167,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         bundle.putString(StringDecoders.decodeString(""), component);
         PstatNavigator navigator = StatsReporter.getInstance().getNavigator();
         navigator.setSessionId(pageTag);
-        if (ReportConfig.isEnabled()) {
+        if (ConfigFlags.isEnabled()) {
             long duration = navigator.addSessionId(bundle).getLong(StringDecoders.decodeString(""));
             if (duration >= 300 && duration <= 21600000) {
                 navigator.navigate(84040821, bundle);

@@ -2,11 +2,10 @@ package app.report.tracker;
 
 import android.os.Bundle;
 
-import app.device2.AppContext;
 import app.report.tracker.Trackers;
 import app.bootstrap.StatCounters;
 import app.bootstrap.ConfigSwitches;
-import app.cache.store2.ReportConfig;
+import app.cache.store2.ConfigFlags;
 import app.navigation.session.ExtendedNavigator;
 import app.navigation.session.Navigator;
 import app.strings.StringDecoders;
@@ -32,7 +31,7 @@ public class StatsReporter {
         if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
             return;
         }
-        if (!ReportConfig.isEnabled(AppContext.getContext())) {
+        if (!ConfigFlags.isEnabled()) {
             return;
         }
         Bundle b = new Bundle();
@@ -46,7 +45,7 @@ public class StatsReporter {
         if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
             return;
         }
-        if (!ReportConfig.isEnabled(AppContext.getContext())) {
+        if (!ConfigFlags.isEnabled()) {
             return;
         }
 
@@ -64,7 +63,7 @@ public class StatsReporter {
             long bytesReceived, long attemptTime, long totalTime, String proxy, String error, long connectTime,
             long tlsTime, long dnsTime, long responseTime, long waitTime, long requestTime, String requestId,
             String query, String baseUrl) {
-        if (!ReportConfig.isAllowed(AppContext.getContext())) {
+        if (!ConfigFlags.isEnabled()) {
             return;
         }
         Bundle b = new Bundle();
@@ -93,7 +92,7 @@ public class StatsReporter {
     }
 
     public static void reportStrings(String first, String second, String third, String fourth, String fifth) {
-        if (!ReportConfig.isActive(AppContext.getContext())) {
+        if (!ConfigFlags.isEnabled()) {
             return;
         }
         Bundle b = new Bundle();
