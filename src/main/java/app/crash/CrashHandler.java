@@ -26,6 +26,7 @@ import app.info.CrashReportInfo;
 import app.strings.StringDecoders;
 import app.crash3.BaseCrashHandler;
 import extensions.crash.plugin.PermissionChecker;
+import analytics.events.EventLogger;
 import org.crashrecovery.service.CrashRecoveryService;
 import org.crashrecovery.service.CrashUploadActivity;
 import tasks.TaskCallback;
@@ -222,7 +223,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     params.putString(StringDecoders.decodeString(""), StringDecoders.decodeString(""));
                     params.putString(StringDecoders.decodeString(""), FileUtils.getProcessName());
                     params.putString(StringDecoders.decodeString(""), e.getClass().getName());
-                    CrashLogger.logEvent(67247477, params);
+                    EventLogger.logEvent(67247477, params);
                 } catch (Throwable de) {
                     // ignored
                 }
@@ -335,7 +336,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Bundle params = new Bundle();
                 params.putString(StringDecoders.decodeString(""), process);
                 params.putLong(StringDecoders.decodeString(""), interval);
-                CrashLogger.logEvent(67301749, params);
+                EventLogger.logEvent(67301749, params);
             } catch (Throwable ex) {
                 // do nothing
             }
