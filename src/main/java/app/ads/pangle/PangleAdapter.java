@@ -42,7 +42,6 @@ import adcore.ActivityTracker;
 import adcore.AdSdkState;
 import adcore.ConfigStore;
 
-import app.sdk.core.lifecycle.activity.TopActivityProvider;
 import app.sdk.ads.ui.display.DisplayUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -279,12 +278,12 @@ public final class PangleAdapter implements AdApi {
 
     @Override
     public boolean addAdOverlay(Context context, Activity activity, View view) {
-        boolean tracking = TopActivityProvider.getInstance().isEnabled();
+        boolean tracking = ActivityTracker.instance.isTracking();
         boolean result = true;
         if (!tracking || activity == null || context == null || view == null) {
             result = false;
         } else {
-            Activity topActivity = TopActivityProvider.getInstance().getTopActivity();
+            Activity topActivity = ActivityTracker.instance.getTopActivity();
             result = topActivity != null;
             if (topActivity != null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -38,7 +38,7 @@ import app.device2.AppContext;
 import app.startup.EventTracker;
 import app.sdk.core.api.AdListener;
 import app.sdk.core.api.AdApi;
-import app.sdk.core.lifecycle.activity.TopActivityProvider;
+import adcore.ActivityTracker;
 import sdk.core.Sdk;
 import sdk.core.module.ModuleAccess;
 import sdk.core.module.ModuleRegistry;
@@ -127,7 +127,7 @@ public class PangleAdapterTest {
         assertSame(Activity.class, AdCore.lifecycleCallbacks.targetClass);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(activity, TopActivityProvider.getInstance().getTopActivity());
+        assertSame(activity, ActivityTracker.instance.getTopActivity());
     }
 
     @Test
