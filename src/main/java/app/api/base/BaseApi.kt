@@ -21,7 +21,6 @@ import app.http.client.ParamBinder
 import app.http.client.ApiClient
 import app.http.client.RequestConfig
 import app.http.client.ResultCallback
-import app.http.client.request.BaseRequest
 import app.net.call.AsyncCall
 
 /**
@@ -172,7 +171,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
      * Constructs configuration only when first accessed.
      */
     private val configBuilder: RequestConfig<ResponseType> by lazy {
-        object : BaseRequest<ResponseType>(buildRequest()) {}
+        object : RequestConfig<ResponseType>(buildRequest()) {}
     }
 
     /**
