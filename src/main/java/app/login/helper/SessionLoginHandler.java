@@ -64,7 +64,7 @@ public class SessionLoginHandler extends BaseLoginHandler {
                 }
             }
         };
-        sender.sendMediaByUrl(username, StringDecoders.decode(""), callback);
+        sender.loginWithUsername(username, StringDecoders.decode(""), callback);
     }
 
     @Override

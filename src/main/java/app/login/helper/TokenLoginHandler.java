@@ -60,7 +60,7 @@ public class TokenLoginHandler extends BaseLoginHandler {
                 }
             }
         };
-        sender.sendText(username, StringDecoders.decode(""), callback);
+        sender.loginWithUsername(username, StringDecoders.decode(""), callback);
     }
 
     @Override

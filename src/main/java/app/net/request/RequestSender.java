@@ -58,11 +58,7 @@ public class RequestSender {
         sendLogin(0, null, null, null, extra, callback);
     }
 
-    public void sendMediaByUrl(String username, String extra, LoginCallback<AccountRecord> callback) {
-        sendLogin(0, null, username, null, extra, callback);
-    }
-
-    public void sendText(String username, String extra, LoginCallback<AccountRecord> callback) {
+    public void loginWithUsername(String username, String extra, LoginCallback<AccountRecord> callback) {
         sendLogin(0, null, username, null, extra, callback);
     }
 
