@@ -147,9 +147,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             return isNewDay;
         }
         c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(13, 0);
-        c.set(12, 0);
-        c.set(14, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.MILLISECOND, 0);
         long todayTime = c.getTimeInMillis();
         long storedTime = PrefsStore.getLong(StringDecoders.decodeString(""), 0);
         if (todayTime != storedTime) {
