@@ -20,7 +20,7 @@ public final class ProcessHelper {
          */
         @SuppressLint({"PrivateApi", "DiscouragedPrivateApi"})
         public final String getProcessName() {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Application.getProcessName();
             }
 

@@ -50,7 +50,7 @@ public final class AnimatedProgressBar extends ProgressBar {
             throw new NullPointerException(StringDecoders.decodeString(""));
         }
         int intValue = ((Integer) animatedValue).intValue();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             animatedProgressBar.setProgress(intValue, true);
         } else {
             animatedProgressBar.setProgress(intValue);

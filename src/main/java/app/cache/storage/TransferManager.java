@@ -242,7 +242,7 @@ public class TransferManager {
 
     public void startDownloadService(boolean mobileAllowed, boolean autoStart, int initDataBuffer) {
         if (!mobileAllowed || hasCompletedTasks()) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 try {
                     Intent intent = new Intent();
                     intent.setClassName(this.context.getPackageName(), ReceiverClasses.getDownloadServiceClass().getName());

@@ -13,7 +13,7 @@ public class TagPolicy implements TagSource {
 
     @Override
     public boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 26 && !(PrefStore.isBrandOrPackageMatched() && LocalStore.getLong(StringDecoders.decodeString(""), 0L) <= 0);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !(PrefStore.isBrandOrPackageMatched() && LocalStore.getLong(StringDecoders.decodeString(""), 0L) <= 0);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class OomDumpHandler extends BaseCrashHandler {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		long blockSize;
 		long availableBlocks;
-		if (android.os.Build.VERSION.SDK_INT >= 18) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = stat.getBlockSizeLong();
 			availableBlocks = stat.getAvailableBlocksLong();
 		} else {

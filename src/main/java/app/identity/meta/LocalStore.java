@@ -413,7 +413,7 @@ public class LocalStore {
     }
 
     public final File getFilesRoot(Context context, boolean type) {
-        if (!type && Build.VERSION.SDK_INT >= 21) {
+        if (!type && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getNoBackupFilesDir();
         }
         return context.getFilesDir();
