@@ -10,31 +10,31 @@ import static app.strings.StringDecoders.decodeString;
 public final class PrefsHelper {
 
     public static String getPrefString(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
     public static void incrementLaunchCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         int launchCount = prefs.getInt(decodeString(""), 0) + 1;
         prefs.edit().putInt(decodeString(""), launchCount).apply();
     }
 
     @SuppressLint("ApplySharedPref")
     public static void storeLastCleanTime(Context context, long time) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(decodeString(""), time);
         editor.commit();
     }
 
     public static void setPrefInt(Context context, String key, int value) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         prefs.edit().putInt(key, value).apply();
     }
 
     public static void setPrefLong(Context context, String key, long value) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -44,35 +44,35 @@ public final class PrefsHelper {
 
     @SuppressLint("ApplySharedPref")
     public static void setPrefBoolean(Context context, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(decodeString(""), value);
         editor.commit();
     }
 
     public static int getLaunchCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         return prefs.getInt(decodeString(""), 0);
     }
 
     public static int getPrefInt(Context context, String name, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         return prefs.getInt(name, defaultValue);
     }
 
     public static long getPrefLong(Context context, String key, long defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
     }
 
     public static void clearStoredTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         prefs.edit().remove(decodeString("")).apply();
     }
 
     public static boolean saveIfChanged(Context context, String installerId, int appVersion) {
         String preferenceName = decodeString("");
-        SharedPreferences preferences = context.getSharedPreferences(preferenceName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         boolean updated = false;
 
@@ -99,7 +99,7 @@ public final class PrefsHelper {
 
     @SuppressLint("ApplySharedPref")
     public static void storeExpiryTime(Context context, long expiresAt) {
-        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(decodeString(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(decodeString(""), expiresAt);
         editor.commit();
