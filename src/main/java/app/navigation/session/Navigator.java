@@ -21,8 +21,6 @@ public class Navigator {
                 false, false, null, null);
     }
 
-    public void reportWithExtras(int eventId, Bundle params) { logEvent(eventId, params); }
-
     public ExtendedNavigator toExtended() {
         return new ExtendedNavigator(this);
     }

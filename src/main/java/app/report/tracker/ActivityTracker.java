@@ -134,7 +134,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         bundle.putString(StringDecoders.decodeString(""), AppContext.getAppKey());
         bundle.putString(StringDecoders.decodeString(""), component);
         bundle.putString(StringDecoders.decodeString(""), type);
-        StatsReporter.getInstance().reportWithExtras(84019829, bundle);
+        StatsReporter.getInstance().logEvent(84019829, bundle);
     }
 
     // True when the stored start of day differs from today's; the stored value is then updated

@@ -135,7 +135,7 @@ public class EventCounter implements Handler.Callback {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
                             }
-                            StatsReporter.getInstance().reportWithExtras(67297397, bundle);
+                            StatsReporter.getInstance().logEvent(67297397, bundle);
                         }
                     }
                 }
