@@ -27,12 +27,6 @@ public class ToastCompat {
 	public static Field innerField;
 	public static Field handlerField;
 	public static boolean isReflectProperty = false;
-	/**
-	 * 将dp转换为与之相等的px(像素)
-	 */
-	public static int dpToPx(Context context, float dipValue) {
-		return computeDpToPx(context, dipValue);
-	}
 
 	public static Toast toast;
 
@@ -101,7 +95,7 @@ public class ToastCompat {
 					getToast().setText(msg);
 					getToast().setDuration(duration);
 				}
-				hookToast(getToast());
+				hookHandler(getToast());
 				getToast().setGravity(gravity, xOffset, yOffset);
 				ShadowToast.show(getToast());
 			} catch (Exception e) {
@@ -110,18 +104,12 @@ public class ToastCompat {
 		}
 	}
 
-	public static int computeDpToPx(Context context, float dipValue) {
+	/**
+	 * 将dp转换为与之相等的px(像素)
+	 */
+	public static int dpToPx(Context context, float dipValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dipValue * scale + 0.5f);
-	}
-
-	/**
-	 * 拦截 Toast，在 Toast.show() 调用前替换其内部的 Handler 为自定义的 SafeHandler
-	 *
-	 * @param toast 目标拦截 Toast
-	 */
-	public static void hookToast(Toast toast) {
-		hookHandler(toast);
 	}
 
 	public static boolean isApi24Or25() {
