@@ -5,27 +5,6 @@ import android.os.Looper;
 
 public final class MainHandler {
 
-    public final static MainHandlerHolder instance = new MainHandlerHolder();
-
-    public static final class MainHandlerHolder {
-        public MainHandlerHolder() {
-        }
-
-        /**
-         * 说明：在不需要上下文的情况下的主线程操作，可使用此方法
-         */
-        public final Handler getHandler() {
-            return getMainHandler();
-        }
-
-        /**
-         * 说明：在不需要上下文的情况下的主线程操作，可使用此方法
-         */
-        public final Handler getMainHandler() {
-            return MainHandler.getMainHandler();
-        }
-    }
-
     /*--- shared --------------------------------------- */
     public final static Handler mainHandler = new Handler(Looper.getMainLooper());
 

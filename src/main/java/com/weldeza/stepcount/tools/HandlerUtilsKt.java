@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HandlerUtilsKt {
     public static final void runDelayed(long delayMs, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        MainHandler.instance.getHandler().postAtTime(() -> runNow(block), block, SystemClock.uptimeMillis() + delayMs);
+        MainHandler.getMainHandler().postAtTime(() -> runNow(block), block, SystemClock.uptimeMillis() + delayMs);
     }
 
     public static void runDelayedUntilEvent$default(LifecycleOwner lifecycleOwner, long delayMs, Lifecycle.Event event, Function0 block, int mask, Object unused) {
@@ -59,13 +59,13 @@ public final class HandlerUtilsKt {
             }
 
             public final void removeCallbacksAndObserver() {
-                MainHandler.instance.getHandler().removeCallbacks(runnable);
+                MainHandler.getMainHandler().removeCallbacks(runnable);
                 lifecycleOwner.getLifecycle().removeObserver(this);
             }
         };
 
         lifecycleOwner.getLifecycle().addObserver(observer);
-        MainHandler.instance.getHandler().postDelayed(runnable, delayMs);
+        MainHandler.getMainHandler().postDelayed(runnable, delayMs);
     }
 
     public static final void runNow(Function0 block) {
@@ -75,7 +75,7 @@ public final class HandlerUtilsKt {
 
     public static final void cancelDelayed(Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        MainHandler.instance.getHandler().removeCallbacksAndMessages(block);
+        MainHandler.getMainHandler().removeCallbacksAndMessages(block);
     }
 
     public static final void runBlock(Function0 block) {
