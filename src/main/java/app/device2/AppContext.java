@@ -166,10 +166,6 @@ public final class AppContext {
     return info != null && info.versionName != null ? info.versionName : "";
   }
 
-  public static String getVersionName() {
-    return getAppVersionName();
-  }
-
   /** Reads a value of the config file {@code name}. */
   public static String readValue(String name, String key, String fallback) {
     Object value = application.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().get(key);

@@ -329,7 +329,7 @@ internal abstract class BaseApi<ResponseType> : CallHandle<ResponseType> {
     fun getDeviceId(): String? {
         if (TextUtils.isEmpty(cachedId)) {
             cachedId = DeviceIdHasher.getInstance()
-                .getDeviceId(AppContext.getContext(), AppContext.getAppId(), AppContext.getVersionName(), "")
+                .getDeviceId(AppContext.getContext(), AppContext.getAppId(), AppContext.getAppVersionName(), "")
         }
         return cachedId
     }

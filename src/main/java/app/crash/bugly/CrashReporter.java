@@ -32,7 +32,7 @@ public final class CrashReporter {
         public void init(Application application, String appId) {
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
             strategy.setAppChannel(decodeString("") + AppContext.getChannel());
-            strategy.setAppVersion(AppContext.getVersionName());
+            strategy.setAppVersion(AppContext.getAppVersionName());
             strategy.setUploadProcess(application.getPackageName().equals(AppContext.getProcessName()));
 
             String deviceId = AppContext.getDeviceId();
