@@ -360,10 +360,6 @@ public class PermissionHelper {
         }
     }
 
-    public final void openSettings(Context context, int[] requestCode) {
-        openAppSettings(context, requestCode);
-    }
-
     public final void openAppSettings(Context context, int... requestCode) {
         Intent intent = new Intent(StringDecoders.decode(""));
         Uri uri = Uri.fromParts(StringDecoders.decode(""), context.getPackageName(), null);
@@ -377,10 +373,6 @@ public class PermissionHelper {
         }
     }
 
-    public final void openAppDetails(Context context, int[] requestCode) {
-        openAppSettings(context, requestCode);
-    }
-
     public final boolean isActivity(Context context) { return context instanceof Activity; }
 
     public final boolean isHostPackage() {
@@ -388,10 +380,6 @@ public class PermissionHelper {
             return true;
         }
         return false;
-    }
-
-    public final void openVendorSettings(Context context, int[] requestCode) {
-        openAppSettings(context, requestCode);
     }
 
     public final void openVendorPermissionPage(Context context, int[] requestCode, String packageName) {
@@ -422,10 +410,6 @@ public class PermissionHelper {
         catch (Exception e) {
             openAppSettings(context, requestCode);
         }
-    }
-
-    public final void openCategoryFallback(Context context, int[] requestCode) {
-        openAppSettings(context, requestCode);
     }
 
     public final void startCategoryIntent(Context context, int[] requestCode, String packageName) {
@@ -581,13 +565,13 @@ public class PermissionHelper {
                 startAppDetails(context, requestCode, pkgname);
                 break;
             case 1:
-                openAppDetails(context, requestCode);
+                openAppSettings(context, requestCode);
                 break;
             case 2:
-                openCategoryFallback(context, requestCode);
+                openAppSettings(context, requestCode);
                 break;
             case 3:
-                openVendorSettings(context, requestCode);
+                openAppSettings(context, requestCode);
                 break;
             case 4:
                 startCategoryIntent(context, requestCode, pkgname);
@@ -597,7 +581,7 @@ public class PermissionHelper {
                 break;
             case 6:
                 Log.d(StringDecoders.decode(""), StringDecoders.decode(""));
-                openSettings(context, requestCode);
+                openAppSettings(context, requestCode);
                 break;
             case 7:
                 startComponentSafely(context, requestCode, pkgname);
