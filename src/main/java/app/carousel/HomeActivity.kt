@@ -139,10 +139,10 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         tabController.setFragmentFactory(HomeTabs.fragmentFactory)
 
         if (ModuleRegistry.getModule(LaunchStateApi::class.java).getState() != -1) {
-            tabController.selectTab(ModuleRegistry.getModule(LaunchStateApi::class.java).getState())
+            tabController.onTabSelected(ModuleRegistry.getModule(LaunchStateApi::class.java).getState())
             ModuleRegistry.getModule(LaunchStateApi::class.java).dismiss()
         } else {
-            tabController.selectTab(0)
+            tabController.onTabSelected(0)
         }
 
         tabBar?.setSelectedTabListener(this)
@@ -244,7 +244,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
         if (position == 3) {
             ServiceRegistry.getService(SdkModule::class.java).start(this, null)
         }
-        tabController.selectTab(position)
+        tabController.onTabSelected(position)
     }
 
     fun selectTab(index: Int) {
@@ -259,7 +259,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
 
         if (tabBar?.getCurrentItem() == position) return
 
-        tabController.selectTab(position)
+        tabController.onTabSelected(position)
         tabBar?.setCurrentItem(position)
     }
 }

@@ -111,8 +111,6 @@ public final class FragmentTabSwitcher implements TabBar.OnTabSelectedListener {
         this.transaction = null;
     }
 
-    public final void selectTab(int index) { onTabSelected(index); }
-
     public final void setFragmentFactory(Function1<? super Integer, ? extends Fragment> fragmentFactory) {
         this.fragmentFactory = fragmentFactory;
     }
