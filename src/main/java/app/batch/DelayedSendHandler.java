@@ -11,7 +11,7 @@ import com.didiglobal.booster.instrument.ShadowThread;
 import app.backup.DefaultReportTask;
 import app.backup.ReportTask;
 import app.backup.ReportTaskCreator;
-import app.bootstrap.ConfigSwitches;
+import app.bootstrap.StatKey;
 import app.strings.StringDecoders;
 import app.report.ReportBuilder;
 import app.startup.EventTracker;
@@ -38,7 +38,7 @@ public class DelayedSendHandler extends BatchWorker {
     }
 
     public final void sendDelayed(int type) {
-        if (!ConfigSwitches.reporting.isEnabled()) {
+        if (!StatKey.REPORT_SWITCH.isEnabled()) {
             return;
         }
         handler.removeMessages(7);

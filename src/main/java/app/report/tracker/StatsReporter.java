@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.device2.AppContext;
 import app.report.tracker.Trackers;
 import app.bootstrap.StatCounters;
-import app.bootstrap.ConfigSwitches;
+import app.bootstrap.StatKey;
 import app.cache.store2.ReportConfig;
 import app.navigation.session.ExtendedNavigator;
 import app.navigation.session.Navigator;
@@ -29,7 +29,7 @@ public class StatsReporter {
     }
 
     public static void reportInt(int value) {
-        if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (StatCounters.getCounter(StatKey.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ReportConfig.isEnabled(AppContext.getContext())) {
@@ -43,7 +43,7 @@ public class StatsReporter {
     }
 
     public static void reportWithExtras(int command, Bundle params) {
-        if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (StatCounters.getCounter(StatKey.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ReportConfig.isEnabled(AppContext.getContext())) {
