@@ -39,7 +39,7 @@ import taskdata.TaskState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.main.feature.common.utils.context.AppContextHolder;
+import app.device2.AppContext;
 
 /**
  * 任务管理模块
@@ -81,7 +81,7 @@ public final class TaskModule implements TaskActions {
 
     @Override
     public void setCallback(final Function1<? super TaskInfoEntity, Unit> callback) {
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = AppContext.getContext();
         if (context == null) return;
         ApiFactory.INSTANCE.createService(context).requestTaskInfo(new TaskInfoRequest(), new ResultCallback<Result<TaskInfoEntity>>() {
             @Override

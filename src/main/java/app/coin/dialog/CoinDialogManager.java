@@ -19,7 +19,7 @@ import app.core.task.sign.SignSuccessEvent;
 import app.task.sign.SignTaskActions;
 import app.core.task.sign.dialog.DialogType;
 
-import app.main.feature.common.utils.context.AppContextHolder;
+import app.device2.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,7 +83,7 @@ public final class CoinDialogManager implements SignTaskActions {
         Intrinsics.checkNotNullParameter(source, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(extra, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = AppContext.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new SignTaskRequest(amount, type, name, key, source, count, extra, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
                 @Override
@@ -122,7 +122,7 @@ public final class CoinDialogManager implements SignTaskActions {
         Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(source, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = AppContext.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new SignTaskRequestNoExtra(amount, type, name, key, source, count, 4, StringDecoders.decodeString(""), 1), new ResultCallback() {
                 @Override
@@ -288,7 +288,7 @@ public final class CoinDialogManager implements SignTaskActions {
         Intrinsics.checkNotNullParameter(name, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(key, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(callback, StringDecoders.decodeString(""));
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = AppContext.getContext();
         if (context != null) {
             ApiFactory.INSTANCE.createService(context).execute(new SignRelationRequest(amount, key, name), new ResultCallback() {
                 @Override
