@@ -18,7 +18,6 @@ import app.task.api.TaskActions
 import sdk.core.Sdk
 import core.common.logic.lifecycle.AppStateTracker
 import sdk.core.module.ModuleRegistry
-import core.common.logic.module.ServiceRegistry
 import core.common.logic.sdk.SdkModule
 import core.common.logic.user.UserDataRefreshEvent
 import core.common.logic.user.UserDataManager
@@ -86,7 +85,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
             if (msg.what == 65539) {
                 val isRecording = ModuleRegistry.getModule(TaskActions::class.java).isRunning()
                 if (!ModuleRegistry.getModule(TaskActions::class.java).isPaused() && !isRecording) {
-                    ServiceRegistry.getService(SdkModule::class.java).pause()
+                    ModuleRegistry.getModule(SdkModule::class.java).pause()
                 }
                 needsRefresh = true
                 AppStateTracker.getInstance().setStatus(true)
@@ -225,15 +224,15 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
 
         if (needsRefresh && !isPaused && !isRecording) {
             needsRefresh = false
-            ServiceRegistry.getService(SdkModule::class.java).resume(this, null)
+            ModuleRegistry.getModule(SdkModule::class.java).resume(this, null)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceRegistry.getService(SdkModule::class.java).stop()
-        ServiceRegistry.getService(SdkModule::class.java).release()
-        ServiceRegistry.getService(SdkModule::class.java).destroy()
+        ModuleRegistry.getModule(SdkModule::class.java).stop()
+        ModuleRegistry.getModule(SdkModule::class.java).release()
+        ModuleRegistry.getModule(SdkModule::class.java).destroy()
         EventBus.getDefault().unregister(this)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver)
         LifecycleHelper.onDestroy(this)
@@ -242,7 +241,7 @@ class HomeActivity : MainActivity(), TabBar.OnTabSelectedListener {
 
     override fun onTabSelected(position: Int) {
         if (position == 3) {
-            ServiceRegistry.getService(SdkModule::class.java).start(this, null)
+            ModuleRegistry.getModule(SdkModule::class.java).start(this, null)
         }
         tabController.onTabSelected(position)
     }
