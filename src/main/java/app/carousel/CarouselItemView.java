@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.task.api.KeyValue;
-import app.main.common.view.Drawables;
-import app.main.common.view.Ids;
-import app.main.common.view.Layouts;
+import com.welravex.baccts.R;
 import app.attr.ToastCompat;
 import app.main.common.view.grid.item.CarouselItem;
 import app.main.common.strings.StringDecoder;
@@ -41,7 +39,7 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
          }
 
          context = this.getContext();
-         background = context.getDrawable(Drawables.focusOnBackground);
+         background = context.getDrawable(R.drawable.carousel_focus_on);
          view.setBackground(background);
       } else {
          view = this.highlightView;
@@ -50,7 +48,7 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
          }
 
          context = this.getContext();
-         background = context.getDrawable(Drawables.focusOffBackground);
+         background = context.getDrawable(R.drawable.carousel_focus_off);
          view.setBackground(background);
       }
 
@@ -71,8 +69,8 @@ public final class CarouselItemView extends FrameLayout implements CarouselItem 
    }
 
    public final void initViews(Context context) {
-      inflate(context, Layouts.carouselItem, this);
-      this.highlightView = this.findViewById(Ids.itemHighlight);
-      this.titleView = this.findViewById(Ids.itemTitle);
+      inflate(context, R.layout.carousel_item, this);
+      this.highlightView = this.findViewById(R.id.carousel_item_highlight);
+      this.titleView = this.findViewById(R.id.carousel_item_title);
    }
 }

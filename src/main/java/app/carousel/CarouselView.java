@@ -14,8 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.task.api.KeyValue;
-import app.main.common.view.Ids;
-import app.main.common.view.Layouts;
+import com.welravex.baccts.R;
 import app.main.common.view.grid.item.CarouselItem;
 import app.main.common.strings.StringDecoder;
 
@@ -180,15 +179,15 @@ public final class CarouselView extends FrameLayout {
    }
 
    public final void initViews() {
-      View root = inflate(this.getContext(), Layouts.carousel, this);
-      this.firstItem = root.findViewById(Ids.item1);
-      this.secondItem = root.findViewById(Ids.item2);
-      this.thirdItem = root.findViewById(Ids.item3);
-      this.fourthItem = root.findViewById(Ids.item4);
-      this.fifthItem = root.findViewById(Ids.item5);
-      this.sixthItem = root.findViewById(Ids.item6);
-      this.seventhItem = root.findViewById(Ids.item7);
-      CarouselItemView eighthItem = root.findViewById(Ids.item8);
+      View root = inflate(this.getContext(), R.layout.carousel, this);
+      this.firstItem = root.findViewById(R.id.carousel_item_1);
+      this.secondItem = root.findViewById(R.id.carousel_item_2);
+      this.thirdItem = root.findViewById(R.id.carousel_item_3);
+      this.fourthItem = root.findViewById(R.id.carousel_item_4);
+      this.fifthItem = root.findViewById(R.id.carousel_item_5);
+      this.sixthItem = root.findViewById(R.id.carousel_item_6);
+      this.seventhItem = root.findViewById(R.id.carousel_item_7);
+      CarouselItemView eighthItem = root.findViewById(R.id.carousel_item_8);
       CarouselItem[] slots = this.items;
       slots[0] = this.firstItem;
       slots[1] = this.secondItem;
@@ -198,7 +197,7 @@ public final class CarouselView extends FrameLayout {
       slots[5] = this.sixthItem;
       slots[6] = this.seventhItem;
       slots[7] = eighthItem;
-      ImageView actionView = root.findViewById(Ids.actionButton);
+      ImageView actionView = root.findViewById(R.id.carousel_action);
       if (actionView != null) {
          actionView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.main.common.view.Styleables;
+import com.welravex.baccts.R;
 
 public final class RoundedImageView extends AppCompatImageView {
    public float radius;
@@ -97,12 +97,12 @@ public final class RoundedImageView extends AppCompatImageView {
    }
 
    public final void readAttributes(AttributeSet attrs) {
-      TypedArray array = this.getContext().obtainStyledAttributes(attrs, Styleables.RoundedImageView);
-      this.setRadius(array.getDimension(Styleables.RoundedImageView_radius, 0.0F));
-      this.setLeftTopRadius(array.getDimension(Styleables.RoundedImageView_leftTopRadius, 0.0F));
-      this.setRightTopRadius(array.getDimension(Styleables.RoundedImageView_rightTopRadius, 0.0F));
-      this.setLeftBottomRadius(array.getDimension(Styleables.RoundedImageView_leftBottomRadius, 0.0F));
-      this.setRightBottomRadius(array.getDimension(Styleables.RoundedImageView_rightBottomRadius, 0.0F));
+      TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
+      this.setRadius(array.getDimension(R.styleable.RoundedImageView_radius, 0.0F));
+      this.setLeftTopRadius(array.getDimension(R.styleable.RoundedImageView_leftTopRadius, 0.0F));
+      this.setRightTopRadius(array.getDimension(R.styleable.RoundedImageView_rightTopRadius, 0.0F));
+      this.setLeftBottomRadius(array.getDimension(R.styleable.RoundedImageView_leftBottomRadius, 0.0F));
+      this.setRightBottomRadius(array.getDimension(R.styleable.RoundedImageView_rightBottomRadius, 0.0F));
       array.recycle();
    }
 
