@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 
 import app.strings.StringDecoders;
 import app.ui.tabs.LayoutIds;
-import app.common.ui.tabbar.TabItemViews;
+import com.welravex.baccts.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TabBar extends LinearLayout {
@@ -67,8 +67,8 @@ public final class TabBar extends LinearLayout {
         removeAllViews();
         for (TabItem tabItem : tabItemArr) {
             View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layoutTabItem, this, false);
-            ImageView imageView = (ImageView) view.findViewById(TabItemViews.icon);
-            TextView textView = (TextView) view.findViewById(TabItemViews.title);
+            ImageView imageView = (ImageView) view.findViewById(R.id.tab_item_icon);
+            TextView textView = (TextView) view.findViewById(R.id.tab_item_title);
             imageView.setImageResource(tabItem.normalIcon);
             textView.setText(tabItem.titleRes);
             textView.setTextColor(ContextCompat.getColor(getContext(), tabItem.normalColor));

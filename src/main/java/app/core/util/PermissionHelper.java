@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.didiglobal.booster.instrument.ShadowToast;
+import com.welravex.baccts.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -400,7 +401,7 @@ public class PermissionHelper {
             intent.putExtra(StringDecoders.decode(""), packageName);
         }
         try {
-            ShadowToast.show(Toast.makeText(this.context, this.context.getString(PermissionStrings.settingsToast), Toast.LENGTH_SHORT));
+            ShadowToast.show(Toast.makeText(this.context, this.context.getString(R.string.permission_settings_toast), Toast.LENGTH_SHORT));
             if (isActivity(context) && requestCode.length == 0x1) {
                 ((Activity)context).startActivityForResult(intent, requestCode[0x0]);
             } else {
