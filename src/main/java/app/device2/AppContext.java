@@ -115,19 +115,11 @@ public final class AppContext {
     return Sdk.instance.getAppId();
   }
 
-  public static String getAppKey() {
-    return Sdk.instance.getAppId();
-  }
-
   public static String getAppName() {
     return Sdk.instance.getAppName();
   }
 
   public static String getChannel() {
-    return Sdk.instance.getChannel();
-  }
-
-  public static String getStoreName() {
     return Sdk.instance.getChannel();
   }
 

@@ -131,7 +131,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     public final void sendEvent(String component, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoders.decodeString(""), AppContext.getAppKey());
+        bundle.putString(StringDecoders.decodeString(""), AppContext.getAppId());
         bundle.putString(StringDecoders.decodeString(""), component);
         bundle.putString(StringDecoders.decodeString(""), type);
         StatsReporter.getInstance().logEvent(84019829, bundle);

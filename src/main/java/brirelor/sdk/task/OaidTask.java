@@ -33,7 +33,7 @@ public class OaidTask implements Runnable {
             @Override
             public Boolean call() {
                 if (IdStartupManager.getInstance().getCurrentListener().shouldInit()) {
-                    ShuMUtils.initSafely(AppContext.getContext(), AppContext.getAppId(), AppContext.getStoreName());
+                    ShuMUtils.initSafely(AppContext.getContext(), AppContext.getAppId(), AppContext.getChannel());
                     ChannelCache.refresh();
                 }
                 return true;
