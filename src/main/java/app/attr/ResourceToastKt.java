@@ -26,6 +26,6 @@ public final class ResourceToastKt {
 		}
 		Context stableContext = context.getApplicationContext();
 		String msg = context.getApplicationContext().getString(resId);
-		ToastKt.showToast(stableContext, msg, duration);
+		ToastCompat.show(stableContext, msg, duration);
 	}
 }
