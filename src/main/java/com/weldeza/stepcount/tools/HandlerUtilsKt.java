@@ -34,7 +34,7 @@ public final class HandlerUtilsKt {
         Intrinsics.checkNotNullParameter(lifecycleOwner, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(event, StringDecoders.decodeString(""));
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        Runnable runnable = () -> runAction(block);
+        Runnable runnable = () -> runNow(block);
         // Drops the pending run and detaches itself once the owner reaches the given event.
         LifecycleObserver observer = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -76,15 +76,5 @@ public final class HandlerUtilsKt {
     public static final void cancelDelayed(Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
         MainHandler.getMainHandler().removeCallbacksAndMessages(block);
-    }
-
-    public static final void runBlock(Function0 block) {
-        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        block.invoke();
-    }
-
-    public static final void runAction(Function0 block) {
-        Intrinsics.checkNotNullParameter(block, StringDecoders.decodeString(""));
-        block.invoke();
     }
 }
