@@ -11,7 +11,7 @@ import com.weldeza.bridge.coin.SignRelationTaskBean;
 
 import sdk.core.module.ModuleRegistry;
 
-import app.res.type.ViewIdRes;
+import com.welravex.baccts.R;
 import app.strings.StringDecoders;
 import app.net.client.ApiFactory;
 import app.http.client.ResultCallback;
@@ -163,7 +163,7 @@ public final class CoinDialogManager implements SignTaskActions {
                 valueAnimator.cancel();
             }
 
-            TextView tvBefore = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+            TextView tvBefore = (TextView) signDialog.findViewById(R.id.tvProgress);
             ViewGroup.LayoutParams layoutParams = null;
             if (tvBefore != null) {
                 layoutParams = tvBefore.getLayoutParams();
@@ -174,12 +174,12 @@ public final class CoinDialogManager implements SignTaskActions {
             }
 
             if (signDialog.type == DialogType.PROGRESS && progress == 0) {
-                TextView tvAfter = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+                TextView tvAfter = (TextView) signDialog.findViewById(R.id.tvProgress);
                 if (tvAfter != null) {
                     tvAfter.setText(StringDecoders.decodeString(""));
                 }
             } else {
-                TextView tvAfter = (TextView) signDialog.findViewById(ViewIdRes.tvProgress);
+                TextView tvAfter = (TextView) signDialog.findViewById(R.id.tvProgress);
                 if (tvAfter != null) {
                     tvAfter.setText(String.valueOf(progress));
                 }

@@ -29,7 +29,6 @@ public final class ViewIdRes {
   public static final int viewId26;
   public static final int viewId27;
   public static final int viewId28;
-  public static final int tvProgress = com.welravex.baccts.R.id.tvProgress;
 
   static {
     viewId1 = 2131296448;
