@@ -115,19 +115,11 @@ public final class AppContext {
     return Sdk.instance.getAppId();
   }
 
-  public static String getAppKey() {
-    return Sdk.instance.getAppId();
-  }
-
   public static String getAppName() {
     return Sdk.instance.getAppName();
   }
 
   public static String getChannel() {
-    return Sdk.instance.getChannel();
-  }
-
-  public static String getStoreName() {
     return Sdk.instance.getChannel();
   }
 
@@ -164,10 +156,6 @@ public final class AppContext {
   public static String getAppVersionName() {
     PackageInfo info = packageInfo();
     return info != null && info.versionName != null ? info.versionName : "";
-  }
-
-  public static String getVersionName() {
-    return getAppVersionName();
   }
 
   /** Reads a value of the config file {@code name}. */

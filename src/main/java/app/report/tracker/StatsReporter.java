@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.report.tracker.Trackers;
 import app.bootstrap.StatCounters;
-import app.bootstrap.ConfigSwitches;
+import app.bootstrap.StatKey;
 import app.cache.store2.ConfigFlags;
 import app.navigation.session.ExtendedNavigator;
 import app.navigation.session.Navigator;
@@ -28,7 +28,7 @@ public class StatsReporter {
     }
 
     public static void reportInt(int value) {
-        if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (StatCounters.getCounter(StatKey.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ConfigFlags.isEnabled()) {
@@ -42,7 +42,7 @@ public class StatsReporter {
     }
 
     public static void reportWithExtras(int command, Bundle params) {
-        if (StatCounters.getCounter(ConfigSwitches.REPORT_SWITCH) != 1L) {
+        if (StatCounters.getCounter(StatKey.REPORT_SWITCH) != 1L) {
             return;
         }
         if (!ConfigFlags.isEnabled()) {
