@@ -113,7 +113,7 @@ public class ToastCompat {
 	}
 
 	public static boolean isApi24Or25() {
-		return Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 24;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
 	}
 
 	/**
