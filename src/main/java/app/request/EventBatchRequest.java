@@ -27,26 +27,20 @@ public class EventBatchRequest extends FlatBufferRequest {
       final int en=eo.getEN();
       final long t=eo.getET();
       final byte n=(byte)eo.getNT();
-      final String v1=eo.getEV();
-      final int eventValue=writer.createString(v1);
+      final int eventValue=writer.createString(eo.getEV());
 
-      final String v2=String.valueOf(en);
-      final int eventName=writer.createString(v2);
-      final String v3="";
+      final int eventName=writer.createString(String.valueOf(en));
 
       final int f=0;
-      final int session=writer.createString(v3);
+      final int session=writer.createString("");
       final int version=eo.getVC();
-      final String v4=eo.getVN();
-      final int sdkVersion=writer.createString(v4);
-      final String v5=eo.getCI();
-      final int channel=writer.createString(v5);
-      final String v6=eo.getMN();
-      final int COMPANY=writer.createString(v6);
+      final int sdkVersion=writer.createString(eo.getVN());
+      final int channel=writer.createString(eo.getCI());
+      final int maker=writer.createString(eo.getMN());
       final String v7=app.strings.StringDecoders.decodeString("Xw==");
       final int vT=writer.createString(v7);
       eventOffsets[i]=report.schema.Event.createEvent(writer,eventName,eventValue,t,n,f,session,
-          version,sdkVersion,channel,COMPANY,vT);
+          version,sdkVersion,channel,maker,vT);
     }
     final int eventBatch=report.schema.EventBatch.createEventBatch(writer,
         report.schema.EventBatch.createEventsVector(writer,eventOffsets));
