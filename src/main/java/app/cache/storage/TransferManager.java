@@ -257,27 +257,27 @@ public class TransferManager {
             }
             if (!isServiceRunning(ReceiverClasses.getDownloadServiceClass().getName(), this.context)) {
                 if (hasActiveTasks()) {
-                    Intent intent2 = new Intent();
-                    intent2.setClassName(this.context.getPackageName(), ReceiverClasses.getDownloadServiceClass().getName());
-                    intent2.putExtra(StringDecoders.decodeString(""), autoStart);
-                    intent2.putExtra(StringDecoders.decodeString(""), initDataBuffer);
-                    intent2.setPackage(this.context.getPackageName());
-                    this.context.startForegroundService(intent2);
+                    Intent intent = new Intent();
+                    intent.setClassName(this.context.getPackageName(), ReceiverClasses.getDownloadServiceClass().getName());
+                    intent.putExtra(StringDecoders.decodeString(""), autoStart);
+                    intent.putExtra(StringDecoders.decodeString(""), initDataBuffer);
+                    intent.setPackage(this.context.getPackageName());
+                    this.context.startForegroundService(intent);
                     JobScheduler jobScheduler = (JobScheduler) this.context.getSystemService(StringDecoders.decodeString(""));
-                    if (jobScheduler.getPendingJob(2097187) != null) {
-                        jobScheduler.cancel(2097187);
+                    if (jobScheduler.getPendingJob(JOB_ID) != null) {
+                        jobScheduler.cancel(JOB_ID);
                     }
                 } else {
                     scheduleJob(this.context, autoStart, initDataBuffer);
                 }
             } else {
                 try {
-                    Intent intent3 = new Intent();
-                    intent3.setClassName(this.context.getPackageName(), ReceiverClasses.getDownloadServiceClass().getName());
-                    intent3.putExtra(StringDecoders.decodeString(""), autoStart);
-                    intent3.putExtra(StringDecoders.decodeString(""), initDataBuffer);
-                    intent3.setPackage(this.context.getPackageName());
-                    this.context.startForegroundService(intent3);
+                    Intent intent = new Intent();
+                    intent.setClassName(this.context.getPackageName(), ReceiverClasses.getDownloadServiceClass().getName());
+                    intent.putExtra(StringDecoders.decodeString(""), autoStart);
+                    intent.putExtra(StringDecoders.decodeString(""), initDataBuffer);
+                    intent.setPackage(this.context.getPackageName());
+                    this.context.startForegroundService(intent);
                 } catch (Exception e2) {
                 }
             }

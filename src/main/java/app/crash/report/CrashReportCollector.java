@@ -64,7 +64,7 @@ public class CrashReportCollector extends BaseCrashHandler {
 
     @Override
     public void onReport(CrashReport report, Thread thread, Throwable throwable) {
-        String decodeString;
+        String text;
         CrashReport crashReport = report;
         Throwable th = throwable;
         CrashReport.ReportFields fields = report.getMemoryStore();
@@ -83,8 +83,8 @@ public class CrashReportCollector extends BaseCrashHandler {
         crashMessage.append(StringDecoders.decodeString("") + DeviceUtils.getAppName());
         fields.putProperty(StringDecoders.decodeString(""), String.valueOf(PrefsHelper.getLaunchCount(this.context)));
         try {
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, DeviceIdHelper.getAndroidId(this.context));
+            text = StringDecoders.decodeString("");
+            fields.putProperty(text, DeviceIdHelper.getAndroidId(this.context));
         } catch (Throwable unused) {
         }
         try {
@@ -95,9 +95,9 @@ public class CrashReportCollector extends BaseCrashHandler {
                 th = th.getCause();
                 th.printStackTrace(printWriter);
             }
-            decodeString = stringWriter.toString();
+            text = stringWriter.toString();
             printWriter.close();
-            fields.putProperty(stackTraceKey, decodeString);
+            fields.putProperty(stackTraceKey, text);
         } catch (Throwable th2) {
             StringWriter stringWriter2 = new StringWriter();
             PrintWriter printWriter2 = new PrintWriter(stringWriter2);
@@ -106,27 +106,27 @@ public class CrashReportCollector extends BaseCrashHandler {
             printWriter2.close();
         }
         fields.putProperty(StringDecoders.decodeString(""), String.valueOf(DeviceUtils.countFiles(this.context)));
-        decodeString = ReportSummaries.getCrashSummary(this.infoProvider);
-        if (!TextUtils.isEmpty(decodeString)) {
-            fields.putProperty(StringDecoders.decodeString(""), decodeString);
+        text = ReportSummaries.getCrashSummary(this.infoProvider);
+        if (!TextUtils.isEmpty(text)) {
+            fields.putProperty(StringDecoders.decodeString(""), text);
         }
         fields.putProperty(StringDecoders.decodeString(""), this.infoProvider.getUserId());
-        crashMessage.append(StringDecoders.decodeString("") + decodeString);
+        crashMessage.append(StringDecoders.decodeString("") + text);
         crashMessage.append(StringDecoders.decodeString("") + this.infoProvider.getUserId());
         try {
             PackageManager packageManager = this.context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, packageManager.getInstallerPackageName(packageName));
+            text = StringDecoders.decodeString("");
+            fields.putProperty(text, packageManager.getInstallerPackageName(packageName));
             if (packageInfo != null) {
                 fields.putProperty(StringDecoders.decodeString(""), String.valueOf(packageInfo.versionCode));
                 crashMessage.append(StringDecoders.decodeString("") + packageInfo.versionCode);
                 boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) == 1;
                 fields.putProperty(StringDecoders.decodeString(""), String.valueOf(isSystemApp));
                 try {
-                    decodeString = DeviceUtils.getAppSignatureHash(DeviceUtils.getSignatureText(packageInfo.signatures));
-                    fields.putProperty(StringDecoders.decodeString(""), decodeString);
-                    crashMessage.append(StringDecoders.decodeString("") + decodeString);
+                    text = DeviceUtils.getAppSignatureHash(DeviceUtils.getSignatureText(packageInfo.signatures));
+                    fields.putProperty(StringDecoders.decodeString(""), text);
+                    crashMessage.append(StringDecoders.decodeString("") + text);
                 } catch (Throwable unused2) {
                 }
                 try {
@@ -171,24 +171,24 @@ public class CrashReportCollector extends BaseCrashHandler {
 
     public final void addRuntimeInfo(CrashReport crashReport) {
         String startTime;
-        String decodeString;
+        String key;
         try {
             CrashReport.ReportFields fields = crashReport.getMemoryStore();
             startTime = infoProvider.getStartTime();
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, startTime);
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, startTime);
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(CrashHandler.startTime));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(CrashHandler.startTime));
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(CrashHandler.startUptime));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(CrashHandler.startUptime));
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(StringDecoders.decodeString(CrashHandler.ready ? "" : "")));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(StringDecoders.decodeString(CrashHandler.ready ? "" : "")));
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(PrefsHelper.getStoredTime(context) / 1000L));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(PrefsHelper.getStoredTime(context) / 1000L));
 
             // -2 when the start time is not a number, -1 when either time is unknown
             long deviceElapsed = -2;
@@ -197,8 +197,8 @@ public class CrashReportCollector extends BaseCrashHandler {
                 deviceElapsed = startTimeLong > 1 && CrashHandler.startTime > 1 ? startTimeLong - CrashHandler.startTime : -1;
             } catch (NumberFormatException e) {
             }
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(deviceElapsed));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(deviceElapsed));
         } catch (Throwable unused) {
         }
     }
