@@ -204,20 +204,20 @@ public class CrashReportCollector extends BaseCrashHandler {
     }
 
     public final void addDeviceInfo(CrashReport crashReport) {
-        String decodeString;
+        String key;
         try {
             CrashReport.ReportFields fields = crashReport.getMemoryStore();
 
             fields.putProperty(StringDecoders.decodeString(""), String.valueOf(Build.VERSION.SDK_INT));
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, Build.MODEL);
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, Build.MODEL);
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, String.valueOf(Build.MANUFACTURER));
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, String.valueOf(Build.MANUFACTURER));
 
-            decodeString = StringDecoders.decodeString("");
-            fields.putProperty(decodeString, Build.CPU_ABI);
+            key = StringDecoders.decodeString("");
+            fields.putProperty(key, Build.CPU_ABI);
         } catch (Throwable unused) {
         }
     }
